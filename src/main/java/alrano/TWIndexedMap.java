@@ -1,0 +1,7 @@
+package alrano;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface TWIndexedMap {
+}

@@ -1,0 +1,17 @@
+package com.ibm.bpm.diagram.jview.model;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Adds nothing to TJViewNode; only the XML type name tActivity differs.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "tActivity")
+public class TActivity
+    extends TJViewNode
+{
+
+
+}
