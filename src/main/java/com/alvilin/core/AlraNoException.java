@@ -1,0 +1,38 @@
+package com.alvilin.core;
+
+/**
+ * The checked exception of the product: every service call and most model operations declare it.
+ */
+public class AlraNoException extends Exception
+{
+    private static final long serialVersionUID = 1L;
+
+    public AlraNoException()
+    {
+        super();
+    }
+
+    public AlraNoException(String message)
+    {
+        super(message);
+    }
+
+    public AlraNoException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+
+    public AlraNoException(Throwable cause)
+    {
+        super(cause == null ? null : cause.getMessage(), cause);
+    }
+
+    /** Returns the throwable itself when it already is one, otherwise wraps it. */
+    public static AlraNoException asAlraNoException(Throwable t)
+    {
+        if (t instanceof AlraNoException) {
+            return (AlraNoException) t;
+        }
+        return new AlraNoException(t);
+    }
+}
