@@ -7,6 +7,8 @@ public class AlraNoException extends Exception
 {
     private static final long serialVersionUID = 1L;
 
+    private String errorCodeString;
+
     public AlraNoException()
     {
         super();
@@ -25,6 +27,17 @@ public class AlraNoException extends Exception
     public AlraNoException(Throwable cause)
     {
         super(cause == null ? null : cause.getMessage(), cause);
+    }
+
+    /** The message key that tells callers which error this is, or null. */
+    public String getErrorCodeString()
+    {
+        return errorCodeString;
+    }
+
+    public void setErrorCodeString(String errorCodeString)
+    {
+        this.errorCodeString = errorCodeString;
     }
 
     /** Returns the throwable itself when it already is one, otherwise wraps it. */

@@ -70,7 +70,7 @@ public class TWObjectIndexedMap extends TWObject {
     if (twObject == null)
       return null; 
     if (!twObject.getPropertyNames().contains(key))
-        throw new AlraNoException(Messages.getMessage(LocaleUtils.getCurrentUserLocale(), "core.TWObject.no_such_property", key, new Object[] {getClass().getName()}));
+        throw new AlraNoException(Messages.getMessage(LocaleUtils.getCurrentUserLocale(), "core.TWObject", "no_such_property", new Object[] {key, getClass().getName()}));
     return twObject.getPropertyValue(key);
   }
 

@@ -42,7 +42,7 @@ public class MapElementMapper extends ElementMapper
             if (value == null)
                 continue;
             
-            map.put( key, value );
+            map.put( key.getText(), value.getText() );
         }
         
         return map;

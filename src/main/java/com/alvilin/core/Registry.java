@@ -1,0 +1,74 @@
+package com.alvilin.core;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The program's object registry: named objects (the lookups named in
+ * {@link com.alvilin.client.PsRegistryConstants}), the delegate implementation per delegate
+ * interface, and the server's core objects by name. The start fills it.
+ */
+public class Registry
+{
+    private static final Registry instance = new Registry();
+
+    private final Map<String, Object> objects = new ConcurrentHashMap<String, Object>();
+    private final Map<Class<?>, Class<?>> delegates = new ConcurrentHashMap<Class<?>, Class<?>>();
+    private final Map<String, Object> ejbCores = new ConcurrentHashMap<String, Object>();
+
+    protected Registry()
+    {
+    }
+
+    public static Registry getInstance()
+    {
+        return instance;
+    }
+
+    /** The object registered under that name, or null. */
+    public Object getObject(String name)
+    {
+        return objects.get(name);
+    }
+
+    public void registerObject(String name, Object object)
+    {
+        objects.put(name, object);
+    }
+
+    /**
+     * A new instance of the implementation class registered for that delegate interface, or null
+     * when none is registered.
+     */
+    public <T> T getDelegate(Class<T> delegateInterface)
+    {
+        Class<?> implementation = delegates.get(delegateInterface);
+        if (implementation == null) {
+            return null;
+        }
+        try {
+            return delegateInterface.cast(implementation.getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AlraNoRuntimeException("Cannot create the delegate " + implementation.getName(), e);
+        }
+    }
+
+    public void registerDelegate(Class<?> delegateInterface, Class<?> implementation)
+    {
+        delegates.put(delegateInterface, implementation);
+    }
+
+    /**
+     * The core object registered under that name, which the caller uses through the given delegate
+     * interface; null when none is registered.
+     */
+    public <T> T getEjbCore(String coreName, Class<T> delegateInterface)
+    {
+        return delegateInterface.cast(ejbCores.get(coreName));
+    }
+
+    public void registerEjbCore(String coreName, Object core)
+    {
+        ejbCores.put(coreName, core);
+    }
+}
