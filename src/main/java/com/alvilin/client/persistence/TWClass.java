@@ -1,0 +1,5 @@
+package com.alvilin.client.persistence;
+
+public class TWClass
+{
+}

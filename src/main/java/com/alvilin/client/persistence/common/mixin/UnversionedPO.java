@@ -1,0 +1,7 @@
+package com.alvilin.client.persistence.common.mixin;
+
+/**
+ * An object stored outside any versioning context.
+ */
+public interface UnversionedPO {
+}

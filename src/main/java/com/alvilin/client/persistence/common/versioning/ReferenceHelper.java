@@ -1,0 +1,5 @@
+package com.alvilin.client.persistence.common.versioning;
+
+public class ReferenceHelper
+{
+}

@@ -1,0 +1,5 @@
+package com.alvilin.core;
+
+public class TWObject
+{
+}

@@ -1,0 +1,5 @@
+package com.alvilin.data.twclass;
+
+public class TWClassDefinitionData implements java.io.Serializable
+{
+}

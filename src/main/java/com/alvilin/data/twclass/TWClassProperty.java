@@ -1,0 +1,5 @@
+package com.alvilin.data.twclass;
+
+public class TWClassProperty implements java.io.Serializable
+{
+}
