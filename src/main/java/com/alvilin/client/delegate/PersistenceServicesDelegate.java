@@ -1,5 +1,6 @@
 package com.alvilin.client.delegate;
 
+import com.alvilin.client.event.DistributedEvent;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -35,4 +36,7 @@ public interface PersistenceServicesDelegate {
     Map<AbstractPO, ID> save(VersioningContext context, List<? extends AbstractPO> pos) throws AlraNoException;
 
     <T extends POType<T>> void remove(VersioningContext context, POType<T> type, List<ID<T>> ids) throws AlraNoException;
+
+    /** Hands an event to the server, which distributes it to the clients. */
+    void sendEvent(DistributedEvent event) throws AlraNoException;
 }

@@ -438,7 +438,7 @@ public class SLAProcessor {
             CountTriggerCalculation {
         protected void calculatePercentageSLA(Window<TriggerInputData> window, long time,
                                               boolean interim, double percentage) {
-            int a = (int) percentage * window.getContents().size() / 100;
+            int a = (int) (percentage * window.getContents().size() / 100);
             calculateCountSLA(window, time, interim, a, false);
         }
     }

@@ -77,8 +77,8 @@ public class WPSTypesValidator {
     validatorMap.put("unsignedByte", new SimpleTypeValidator() {
         @Override
         public String validate( Object value ) throws AlraNoException {
-          if( (((Integer)value).intValue() <=  Short.MAX_VALUE) &&
-              (((Integer)value).intValue() >=  Short.MIN_VALUE) 
+          if( (((Integer)value).intValue() <=  255) &&
+              (((Integer)value).intValue() >=  0) 
             )
             return value.toString();
           if (DEBUG) {

@@ -81,15 +81,14 @@ public class InstallationPackage implements Serializable {
         private XMLOutputter xmlOutputter;
 
         private WriterImpl() {
-            xmlOutputter = new XMLOutputter();
-            xmlOutputter.setEncoding("UTF-8");
-            xmlOutputter.setExpandEmptyElements(false);
-            xmlOutputter.setOmitDeclaration(false);
-            xmlOutputter.setOmitEncoding(false);
-            xmlOutputter.setIndent(4);
-            xmlOutputter.setTextNormalize(false);
-            xmlOutputter.setLineSeparator("\n");
-            xmlOutputter.setNewlines(true);
+            xmlOutputter = new XMLOutputter(org.jdom.output.Format.getRawFormat()
+                    .setEncoding("UTF-8")
+                    .setExpandEmptyElements(false)
+                    .setOmitDeclaration(false)
+                    .setOmitEncoding(false)
+                    .setIndent("    ")
+                    .setTextMode(org.jdom.output.Format.TextMode.PRESERVE)
+                    .setLineSeparator("\n"));
         }
 
         /**

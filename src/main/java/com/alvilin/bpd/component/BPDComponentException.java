@@ -1,0 +1,19 @@
+package com.alvilin.bpd.component;
+
+/**
+ * Failure of a flow component of a process diagram.
+ */
+public class BPDComponentException extends Exception
+{
+    private static final long serialVersionUID = 1L;
+
+    public BPDComponentException(String message)
+    {
+        super(message);
+    }
+
+    public BPDComponentException(String message, Throwable cause)
+    {
+        super(message, cause);
+    }
+}

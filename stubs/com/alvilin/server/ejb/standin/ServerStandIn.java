@@ -1,0 +1,284 @@
+/*
+ * Stand-in for the process server behind the client delegates. The server itself (its EJBs and
+ * in-process cores) is not rebuilt: every service is one java.lang.reflect.Proxy that keeps what
+ * the calls store and answers later reads from it. Each service is served three ways over the same
+ * data: as the core that Registry.getEjbCore("<Name>Core", ...) returns, as the EJB home bound in
+ * JNDI under the name its @DelegateBean gives (through StandInInitialContextFactory), and as the
+ * remote object that the home creates, which passes arguments and results by value as a remote
+ * call does.
+ */
+package com.alvilin.server.ejb.standin;
+
+import com.alvilin.client.delegate.DelegateBean;
+import com.alvilin.client.delegate.JNDIConstants;
+import com.alvilin.core.Registry;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.lang.reflect.Array;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.rmi.MarshalException;
+import java.security.AccessController;
+import java.security.Principal;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.naming.Context;
+import javax.security.auth.Subject;
+
+public class ServerStandIn
+{
+    /** The delegate interfaces of the services the server offers. */
+    private static final String[] DELEGATES = { "AuthorizationAPI", "AuthorizationService", "BPDAPI", "BPDDocumentAPI",
+        "BPDEngineServices", "BPDInstanceAPI", "BPDInstanceCommentAPI", "BPDInstanceDocumentAPI", "BlueprintManager",
+        "ClientServices", "EnvironmentServices", "EventMgr", "EventQueueManager", "ExportImportService",
+        "HistoricalDataRetrievalService", "IBMInterchangeImpExpService", "InternalGroups", "LogWatcher", "PALActions",
+        "PALServices", "ParticipantGroups", "ReflectionServices", "RemoteDocumentAPI", "ReportAPI", "RepositoryServices",
+        "RuntimeErrorAPI", "RuntimeServices", "ScoreboardAPI", "Security", "SecurityProvider", "TaskAPI", "Task",
+        "TaskServices", "TemporaryGroups", "TestServices", "UserStatusServices" };
+
+    private static final List<String> READS = Arrays.asList("get", "find", "list", "is", "has", "can", "check",
+        "retrieve", "browse", "lookup", "search", "describe");
+    private static final List<String> REMOVES = Arrays.asList("delete", "remove", "cancel", "clear", "unsubscribe");
+    private static final List<String> QUALIFIERS = Arrays.asList("By", "For", "With", "From", "To", "In", "Of", "On", "Across");
+
+    /**
+     * Registers in the Registry, for every service, its core under "<Name>Core" and its
+     * "<Name>DelegateDefault" as the implementation of its delegate interface; binds its home
+     * under its JNDI name and under each given scope prefix ("<scope>/ejb/<Name>"); and makes
+     * StandInInitialContextFactory the JNDI provider unless one is set already. A service whose
+     * classes are not in the build is left out.
+     */
+    public static synchronized void install(String... jndiScopes)
+    {
+        if (System.getProperty(Context.INITIAL_CONTEXT_FACTORY) == null) {
+            System.setProperty(Context.INITIAL_CONTEXT_FACTORY, StandInInitialContextFactory.class.getName());
+        }
+        for (String name : DELEGATES) {
+            Class<?> delegate, remote, home, implementation;
+            try {
+                delegate = Class.forName("com.alvilin.client.delegate." + name + "Delegate");
+                remote = Class.forName(delegate.getAnnotation(DelegateBean.class).remoteInterfaceName());
+                home = Class.forName(remote.getName().replaceFirst("Interface$", "") + "Home");
+                implementation = Class.forName(delegate.getName() + "Default");
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            Service service = new Service();
+            Registry.getInstance().registerEjbCore(name + "Core", service.proxy(delegate, false));
+            Registry.getInstance().registerDelegate(delegate, implementation);
+            Object homeObject = service.home(home, remote);
+            String jndiName = jndiName(delegate.getAnnotation(DelegateBean.class).jndiConstant());
+            StandInInitialContextFactory.bind(jndiName, homeObject);
+            for (String scope : jndiScopes) {
+                StandInInitialContextFactory.bind(scope + "/" + jndiName, homeObject);
+            }
+        }
+    }
+
+    private static String jndiName(String constant)
+    {
+        try {
+            return (String) JNDIConstants.class.getField(constant).get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("No JNDI constant " + constant, e);
+        }
+    }
+
+    /** One service: the calls it has kept, by the subject their method names speak of. */
+    static class Service
+    {
+        private final Map<String, List<Object[]>> records = new LinkedHashMap<String, List<Object[]>>();
+
+        Object proxy(Class<?> type, final boolean remote)
+        {
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, new InvocationHandler() {
+                public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
+                {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return objectMethod(proxy, method, args);
+                    }
+                    if (method.getDeclaringClass().getName().startsWith("javax.ejb.")) {
+                        return "isIdentical".equals(method.getName()) ? proxy == args[0] : null;
+                    }
+                    Object[] values = args == null ? new Object[0] : args;
+                    return remote ? copy(call(method, (Object[]) copy(values))) : call(method, values);
+                }
+            });
+        }
+
+        /** The home: create() gives a remote object of this service. */
+        Object home(Class<?> home, final Class<?> remote)
+        {
+            return Proxy.newProxyInstance(home.getClassLoader(), new Class<?>[] { home }, new InvocationHandler() {
+                public Object invoke(Object proxy, Method method, Object[] args) throws Throwable
+                {
+                    if (method.getDeclaringClass() == Object.class) {
+                        return objectMethod(proxy, method, args);
+                    }
+                    return "create".equals(method.getName()) ? proxy(remote, true) : null;
+                }
+            });
+        }
+
+        /**
+         * Any call but a read or a removal is kept. A read (get, find, list, is, ...) answers from
+         * the kept calls of its subject that hold all its arguments, with the argument of each
+         * that the read did not give (the last one); a removal (delete, remove, ...) drops them.
+         * The current user's name is the name of the calling subject's principal.
+         */
+        synchronized Object call(Method method, Object[] args)
+        {
+            String name = method.getName();
+            Class<?> type = method.getReturnType();
+            if (name.equals("getCurrentUserName") || name.equals("getRealUserName")) {
+                Subject subject = Subject.getSubject(AccessController.getContext());
+                Iterator<Principal> principals = subject == null ? null : subject.getPrincipals().iterator();
+                return principals != null && principals.hasNext() ? principals.next().getName() : null;
+            }
+            String verb = name.replaceFirst("[A-Z_].*$", "");
+            String subject = subject(name.substring(verb.length()));
+            if (!records.containsKey(subject)) {
+                records.put(subject, new ArrayList<Object[]>());
+            }
+            List<Object[]> kept = records.get(subject);
+            List<Object> found = new ArrayList<Object>();
+            if (READS.contains(verb) || REMOVES.contains(verb)) {
+                List<Object> given = new ArrayList<Object>(Arrays.asList(args));
+                given.removeAll(Collections.singleton(null));
+                for (Iterator<Object[]> i = kept.iterator(); i.hasNext();) {
+                    Object[] record = i.next();
+                    if (Arrays.asList(record).containsAll(given)) {
+                        Object value = null;
+                        for (Object o : record) {
+                            value = given.contains(o) ? value : o;
+                        }
+                        found.add(value);
+                        if (REMOVES.contains(verb)) {
+                            i.remove();
+                        }
+                    }
+                }
+                if (REMOVES.contains(verb)) {
+                    return type == int.class ? found.size() : answer(type, Boolean.valueOf(!found.isEmpty()), found);
+                }
+                return answer(type, found.isEmpty() ? null : found.get(found.size() - 1), found);
+            }
+            kept.add(args);
+            if (type == boolean.class || type == Boolean.class) {
+                return Boolean.TRUE;
+            }
+            return answer(type, args.length == 0 ? null : args[args.length - 1], found);
+        }
+
+        /** The value when it fits the return type, else the values found as a collection or array. */
+        private static Object answer(Class<?> type, Object value, List<Object> found)
+        {
+            if (type == void.class) {
+                return null;
+            }
+            Class<?> boxed = type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0).getClass() : type;
+            if (boxed.isInstance(value)) {
+                return value;
+            }
+            if (type == boolean.class || type == Boolean.class) {
+                return !found.isEmpty();
+            }
+            found.removeAll(Collections.singleton(null));
+            if (List.class.isAssignableFrom(type) || type == Collection.class) {
+                return new ArrayList<Object>(found);
+            }
+            if (Set.class.isAssignableFrom(type)) {
+                return new LinkedHashSet<Object>(found);
+            }
+            if (type.isArray()) {
+                List<Object> fitting = new ArrayList<Object>();
+                for (Object o : found) {
+                    if (type.getComponentType().isInstance(o)) {
+                        fitting.add(o);
+                    }
+                }
+                Object array = Array.newInstance(type.getComponentType(), fitting.size());
+                for (int i = 0; i < fitting.size(); i++) {
+                    Array.set(array, i, fitting.get(i));
+                }
+                return array;
+            }
+            return type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0) : null;
+        }
+
+        /** The subject of a method name: what follows the verb, without "All", qualifiers and plural. */
+        private static String subject(String rest)
+        {
+            StringBuilder subject = new StringBuilder();
+            for (String word : rest.split("(?=[A-Z])")) {
+                if (QUALIFIERS.contains(word)) {
+                    break;
+                }
+                if (!word.equals("All")) {
+                    subject.append(word);
+                }
+            }
+            return subject.toString().replaceFirst("ies$", "y").replaceFirst("([^s])s$", "$1");
+        }
+    }
+
+    private static Object objectMethod(Object proxy, Method method, Object[] args)
+    {
+        if (method.getName().equals("equals")) {
+            return proxy == args[0];
+        }
+        if (method.getName().equals("hashCode")) {
+            return System.identityHashCode(proxy);
+        }
+        return proxy.getClass().getInterfaces()[0].getName() + "@" + Integer.toHexString(System.identityHashCode(proxy));
+    }
+
+    /** Passes a value by value, as a remote call marshals it. */
+    static Object copy(Object value) throws MarshalException
+    {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            ObjectOutputStream out = new ObjectOutputStream(bytes);
+            out.writeObject(value);
+            out.close();
+            return new ContextObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        } catch (IOException e) {
+            throw new MarshalException("Cannot marshal " + value, e);
+        } catch (ClassNotFoundException e) {
+            throw new MarshalException("Cannot unmarshal " + value, e);
+        }
+    }
+
+    private static class ContextObjectInputStream extends ObjectInputStream
+    {
+        ContextObjectInputStream(InputStream in) throws IOException
+        {
+            super(in);
+        }
+
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException
+        {
+            try {
+                return Class.forName(desc.getName(), false, Thread.currentThread().getContextClassLoader());
+            } catch (ClassNotFoundException e) {
+                return super.resolveClass(desc);
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Small working replacement for the mapping library's object-definition model of the .cmt2 files (an EMF model, nsURI http:///objectdefinition.ecore).
+ */
+package com.ibm.wbit.bpm.map.objectdefinition;
+
+import com.ibm.wbit.bpm.map.objectdefinition.impl.ObjectDefinitionPackageImpl;
+
+import org.eclipse.emf.ecore.EPackage;
+
+public interface ObjectDefinitionPackage extends EPackage {
+
+	String eNS_URI = "http:///objectdefinition.ecore";
+
+	ObjectDefinitionPackage eINSTANCE = ObjectDefinitionPackageImpl.init();
+}

@@ -1,0 +1,14 @@
+/*
+ * Small working replacement for the Eclipse WST WSDL model: WSDL 1.1 documents as EMF objects that also implement the wsdl4j javax.wsdl interfaces.
+ */
+package org.eclipse.wst.wsdl;
+
+import org.eclipse.emf.common.util.EList;
+
+/**
+ * The types section; getExtensibilityElements gives the same elements as getEExtensibilityElements.
+ */
+public interface Types extends WSDLElement, javax.wsdl.Types {
+
+	EList<XSDSchemaExtensibilityElement> getEExtensibilityElements();
+}
