@@ -1,5 +1,7 @@
 package com.alvilin.core;
 
+import java.text.MessageFormat;
+
 /**
  * The checked exception of the product: every service call and most model operations declare it.
  */
@@ -17,6 +19,12 @@ public class AlraNoException extends Exception
     public AlraNoException(String message)
     {
         super(message);
+    }
+
+    /** The message is a pattern whose {0}, {1}... take the arguments. */
+    public AlraNoException(String message, Object[] args)
+    {
+        super(args == null ? message : MessageFormat.format(message, args));
     }
 
     public AlraNoException(String message, Throwable cause)

@@ -562,6 +562,8 @@ public class Classes
             return ((Boolean)o).booleanValue();
          } else if (o instanceof Number) {
             return ((Number) o).intValue() != 0;
+         } else if (o instanceof String) {
+            return Boolean.parseBoolean((String) o);
          }
          return o != null;
       }

@@ -40,7 +40,11 @@ public class Elements {
         SAXBuilder builder = XMLBuilderFactory.getSAXBuilder();
         // When true, parsing also fails on XML that does not match its declared DTD.
         builder.setValidation(validate);
-        return builder.build(reader);
+        try {
+            return builder.build(reader);
+        } catch (java.io.IOException e) {
+            throw new JDOMException(e.getMessage(), e);
+        }
 
     }
 }

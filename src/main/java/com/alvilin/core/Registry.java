@@ -13,7 +13,7 @@ public class Registry
     private static final Registry instance = new Registry();
 
     private final Map<String, Object> objects = new ConcurrentHashMap<String, Object>();
-    private final Map<Class<?>, Class<?>> delegates = new ConcurrentHashMap<Class<?>, Class<?>>();
+    private final Map<Class<?>, Object> delegates = new ConcurrentHashMap<Class<?>, Object>();
     private final Map<String, Object> ejbCores = new ConcurrentHashMap<String, Object>();
 
     protected Registry()
@@ -37,23 +37,31 @@ public class Registry
     }
 
     /**
-     * A new instance of the implementation class registered for that delegate interface, or null
-     * when none is registered.
+     * The implementation registered for that delegate interface: the object given to
+     * {@link #registerDelegate(Class, Object)}, or a new instance of the class given to
+     * {@link #registerDelegate(Class, Class)}; null when none is registered.
      */
     public <T> T getDelegate(Class<T> delegateInterface)
     {
-        Class<?> implementation = delegates.get(delegateInterface);
-        if (implementation == null) {
-            return null;
+        Object implementation = delegates.get(delegateInterface);
+        if (!(implementation instanceof Class)) {
+            return delegateInterface.cast(implementation);
         }
         try {
-            return delegateInterface.cast(implementation.getDeclaredConstructor().newInstance());
+            return delegateInterface.cast(((Class<?>) implementation).getDeclaredConstructor().newInstance());
         } catch (ReflectiveOperationException e) {
-            throw new AlraNoRuntimeException("Cannot create the delegate " + implementation.getName(), e);
+            throw new AlraNoRuntimeException("Cannot create the delegate " + ((Class<?>) implementation).getName(), e);
         }
     }
 
+    /** Each lookup of the interface gets a new instance of the class (no-argument constructor). */
     public void registerDelegate(Class<?> delegateInterface, Class<?> implementation)
+    {
+        delegates.put(delegateInterface, implementation);
+    }
+
+    /** Each lookup of the interface gets this object. */
+    public void registerDelegate(Class<?> delegateInterface, Object implementation)
     {
         delegates.put(delegateInterface, implementation);
     }

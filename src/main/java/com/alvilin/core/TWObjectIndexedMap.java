@@ -14,7 +14,7 @@ import com.alvilin.server.core.Messages;
  * {@value #DATA_MAP_PROPERTY} property.
  */
 
-public class TWObjectIndexedMap extends TWObject {
+public class TWObjectIndexedMap extends TWObject implements alrano.TWIndexedMap {
   
   public static final String DATA_MAP_PROPERTY = "indexedMap";
   

@@ -3,11 +3,16 @@ package com.alvilin.server;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.jms.Connection;
 import javax.jms.ConnectionFactory;
+import javax.jms.JMSException;
+import javax.jms.MessageProducer;
+import javax.jms.Session;
 import javax.jms.Topic;
 
 import org.apache.activemq.ActiveMQConnectionFactory;
@@ -25,12 +30,18 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.eclipse.jetty.util.security.Constraint;
 import org.eclipse.jetty.util.security.Credential;
 
+import com.alvilin.client.event.DistributedEvent;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.logger.WLELoggerConstants;
+import com.alvilin.server.ejb.persistence.PersistenceServicesStandIn;
+import com.alvilin.server.ejb.persistence.SystemDataSeed;
+import com.alvilin.server.ejb.standin.ServerStandIn;
+import com.alvilin.server.ejb.standin.StandInInitialContextFactory;
 import com.alvilin.server.web.WebAppPagesServlet;
 
 /**
- * The program's start: loads the settings, fills the registry, starts the JMS broker and serves the
+ * The program's start: loads the settings, fills the registry with the server's services, seeds the
+ * repository, starts the JMS broker that carries the repository's change events and serves the
  * /alrano web application until it is stopped.
  */
 public class AlranoServer
@@ -46,6 +57,9 @@ public class AlranoServer
     private Server jetty;
     private ConnectionFactory connectionFactory;
     private Topic topic;
+    private Connection eventConnection;
+    private Session eventSession;
+    private MessageProducer eventProducer;
 
     public AlranoServer(Properties settings)
     {
@@ -70,7 +84,14 @@ public class AlranoServer
     public synchronized void start() throws Exception
     {
         TWConfiguration.getInstance();
+        // the process server's services: persistence, every core in the registry, every home in JNDI
+        PersistenceServicesStandIn.install();
+        ServerStandIn.install();
         startBroker();
+        StandInInitialContextFactory.bind(CONNECTION_FACTORY_NAME, connectionFactory);
+        StandInInitialContextFactory.bind(TOPIC_NAME, topic);
+        PersistenceServicesStandIn.setEventPublisher(this::publish);
+        SystemDataSeed.seed();
         startWebApplication();
         logger.log(Level.INFO, "Alrano server started on port " + getPort());
     }
@@ -83,8 +104,23 @@ public class AlranoServer
         broker.setUseJmx(false);
         broker.setUseShutdownHook(false);
         broker.start();
-        connectionFactory = new ActiveMQConnectionFactory("vm://alrano?create=false");
+        ActiveMQConnectionFactory factory = new ActiveMQConnectionFactory("vm://alrano?create=false");
+        factory.setTrustedPackages(Arrays.asList("com.alvilin", "java.lang", "java.util", "java.math"));
+        connectionFactory = factory;
         topic = new ActiveMQTopic("TWClientTopic");
+        eventConnection = connectionFactory.createConnection();
+        eventSession = eventConnection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+        eventProducer = eventSession.createProducer(topic);
+    }
+
+    /** Sends a change event of the repository to the clients' topic. */
+    private synchronized void publish(DistributedEvent event)
+    {
+        try {
+            eventProducer.send(eventSession.createObjectMessage(event));
+        } catch (JMSException e) {
+            logger.log(Level.WARNING, "Could not publish " + event, e);
+        }
     }
 
     private void startWebApplication() throws Exception
@@ -157,6 +193,11 @@ public class AlranoServer
         if (jetty != null) {
             jetty.stop();
             jetty = null;
+        }
+        PersistenceServicesStandIn.setEventPublisher(null);
+        if (eventConnection != null) {
+            eventConnection.close();
+            eventConnection = null;
         }
         if (broker != null) {
             broker.stop();

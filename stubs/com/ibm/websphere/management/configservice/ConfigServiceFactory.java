@@ -20,13 +20,11 @@ public class ConfigServiceFactory {
 
     public static final String FILE_PROPERTY = "com.ibm.websphere.management.configservice.file";
 
-    private static ConfigService current;
-
-    public static synchronized ConfigService getConfigService() {
-        return current;
+    public static ConfigService getConfigService() {
+        return null;
     }
 
-    public static synchronized ConfigService createConfigService(boolean init, Properties props) throws AdminException {
+    public static ConfigService createConfigService(boolean init, Properties props) throws AdminException {
         String file = System.getProperty(FILE_PROPERTY);
         if (!"local".equals(props.getProperty("location")) || file == null) {
             throw new AdminException("No configuration repository available");
@@ -37,7 +35,6 @@ public class ConfigServiceFactory {
         } catch (IOException e) {
             throw new AdminException("Cannot read configuration " + file + ": " + e);
         }
-        current = new LocalConfigService(settings);
-        return current;
+        return new LocalConfigService(settings);
     }
 }

@@ -136,7 +136,7 @@ public class ReportDatasource extends ReportDatasourceAutoGen implements
 			} else {
 				try {
 					_data = stringToElementDefault(getScript());					
-				} catch (JDOMException e) {
+				} catch (JDOMException | java.io.IOException e) {
 					WLELoggerUtils.logError(logger,"exception.no.data", new Object[]{e.getMessage()}, e);
 					_data = new Element("datasource");
 					_data.addContent(new Element("params"));
@@ -146,7 +146,7 @@ public class ReportDatasource extends ReportDatasourceAutoGen implements
 		return _data;
 		
 	}
-    private Element stringToElementDefault(String xmlString) throws JDOMException
+    private Element stringToElementDefault(String xmlString) throws JDOMException, java.io.IOException
     {
         Reader reader = new StringReader( xmlString );
         SAXBuilder builder = XMLBuilderFactory.getDefaultSAXBuilder();
@@ -232,7 +232,7 @@ public class ReportDatasource extends ReportDatasourceAutoGen implements
 			paramsElement = new Element("params");
 			data.addContent(paramsElement);
 		}
-		paramsElement.removeChildren();
+		paramsElement.removeContent();
 		for (Map.Entry<String,String> entry : entriesCollection ){
 			// Each key becomes an element name, so it must be a legal XML name or JDOM rejects it.
 			Element child = new Element(entry.getKey());

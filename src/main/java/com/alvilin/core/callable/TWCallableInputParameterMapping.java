@@ -10,4 +10,6 @@ public interface TWCallableInputParameterMapping<PT extends POType<PT>> extends 
     void setList(boolean list);
 
     boolean isUseDefault();
+
+    void setUseDefault(boolean useDefault);
 }

@@ -1,6 +1,7 @@
 package com.alvilin.core.callable;
 
 import com.gartaro.langutil.collections.CollectionsFactory;
+import com.gartaro.langutil.collections.Pair;
 import com.alvilin.client.PsRegistryConstants;
 import com.alvilin.client.delegate.common.TWCallableElement;
 import com.alvilin.client.persistence.ContextAndTypeTreeElementsLookup;
@@ -256,8 +257,8 @@ public abstract class TWCallableMappingAdapter<T extends POType<T>, P extends PO
         if (getVersioningContext() != null) {
         	ResolvedID<T> rid = Reference.resolveQuietly(getVersioningContext(), getCallableRef());
         	if (rid != null) {
-        		TWCallableElement<T,P,P> callableElement = (TWCallableElement<T, P, P>) LookupHolder.treeElementLookup.lookup(rid.getVersioningContext(),
-        				  																		 rid.getId());
+        		TWCallableElement<T,P,P> callableElement = (TWCallableElement<T, P, P>) LookupHolder.treeElementLookup.lookup(
+        				  new Pair<VersioningContext, POType>(rid.getVersioningContext(), rid.getId().getType())).get(rid.getId());
         		if (callableElement != null) {
         			refreshMappings(callableElement);
         		}

@@ -17,4 +17,8 @@ public interface TWCallableParameter<PT extends POType<PT>>
     Reference<POType.TWClass> getClassRef();
 
     boolean isList();
+
+    String getDescription();
+
+    String getDefaultValue();
 }

@@ -23,6 +23,11 @@ public interface TWCallableParameterMapping<PT extends POType<PT>>
 
     boolean isList();
 
+    /** The value given to the parameter (an expression or variable). */
+    String getValue();
+
+    void setValue(String value);
+
     /** Removes the mapping from its owner. */
     void remove();
 }

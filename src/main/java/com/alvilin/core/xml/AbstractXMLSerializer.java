@@ -310,9 +310,9 @@ public abstract class AbstractXMLSerializer<E, A, N> {
          XMLTypeDescriptor propertyTypeDescriptor = findTypeDescriptor(value);
 
          boolean qualified = false;
-         // Reading the namespace assumes E is an Axiom OMElement. A null parent or namespace
+         // Only an Axiom parent has a namespace to read. A null parent or namespace
          // leaves qualified false.
-         OMElement parentOM = (OMElement) parentElement;
+         OMElement parentOM = parentElement instanceof OMElement ? (OMElement) parentElement : null;
          if (parentOM != null) {
             OMNamespace ns = parentOM.getNamespace();
             if (ns != null) {

@@ -183,7 +183,7 @@ public class XMLSerializer extends AbstractXMLSerializer<Element, Attribute, Nam
 
     @Override
     protected Element getParent(Element element) {
-        return element.getParent();
+        return element.getParentElement();
     }
 
 

@@ -3,8 +3,9 @@ package com.alvilin.data.icm;
 import com.ibm.json.java.JSONObject;
 
 import java.io.IOException;
+import java.io.Serializable;
 
-public class ICMChoice {
+public class ICMChoice implements Serializable {
   
   private static final long serialVersionUID = 8404057138475669682L;
   

@@ -251,6 +251,11 @@ public class DependencyTreeHelper
    
    private static boolean checkUnselectedDependents( RefactoringItem item )
    {
+      return checkUnselectedDependents( item, new HashSet<RefactoringItem>() );
+   }
+
+   private static boolean checkUnselectedDependents( RefactoringItem item, Set<RefactoringItem> visited )
+   {
       Collection<RefactoringItem> dependents = item.getDependents();
       for (RefactoringItem dependent : dependents)
       {
@@ -258,7 +263,7 @@ public class DependencyTreeHelper
          {
             return true;
          }
-         else if ( checkUnselectedDependents( dependent ) )
+         else if ( visited.add( dependent ) && checkUnselectedDependents( dependent, visited ) )
          {
             return true;
          }

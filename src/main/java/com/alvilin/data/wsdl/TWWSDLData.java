@@ -239,7 +239,8 @@ public class TWWSDLData implements Serializable {
 			for (TWTypePropertyData propData : referrerTypeData.getProperties()) {
 				TWTypeData propTypeData = getXSDType(propData.getXsdType());
 
-				if (checkTypeReferenced0(pathStack, propTypeData, typeData)) {
+				// Types not in this WSDL, such as the built-in XSD types, reference nothing.
+				if (propTypeData != null && checkTypeReferenced0(pathStack, propTypeData, typeData)) {
 					return true;
 				}
 			}

@@ -58,6 +58,11 @@ public final class CollectionsFactory
         return new HashMap<K, V>();
     }
 
+    public static <K, V> HashMap<K, V> newHashMap(Map<? extends K, ? extends V> entries)
+    {
+        return new HashMap<K, V>(entries);
+    }
+
     /** A map big enough to hold the given number of entries without growing. */
     public static <K, V> HashMap<K, V> newHashMapToFit(int size)
     {

@@ -129,7 +129,7 @@ public abstract class AbstractGeneratorContext {
 		for (Document doc : allDocs) {
 			Element rootElement = doc.getRootElement();
 			// Documents whose root has no children are left out.
-			if ((rootElement != null) && (rootElement.hasChildren())) {
+			if ((rootElement != null) && (!rootElement.getChildren().isEmpty())) {
 				result.add(doc);
 				
 			}
@@ -242,8 +242,8 @@ public abstract class AbstractGeneratorContext {
 		if ("schema".equals(elementName)){
 			return parent.getDocument().getRootElement();
 		}
-		while(!"schema".equals(elementName) && parent.getParent() != null){
-			parent = parent.getParent();
+		while(!"schema".equals(elementName) && parent.getParentElement() != null){
+			parent = parent.getParentElement();
 			elementName = parent.getName();
 		}
 		return parent;

@@ -288,7 +288,7 @@ public class WSDLDocumentGenerator extends AbstractGenerator {
 	@Override
 	public WSDLGeneratorContext getContext() {
 		// The constructor always installs a WSDLGeneratorContext, which this cast relies on.
-		return (WSDLGeneratorContext)super.getContext();
+		return (WSDLGeneratorContext)context;
 	}
 
 	/**

@@ -11,7 +11,7 @@ import org.eclipse.emf.ecore.EObject;
  */
 public interface BaseElement extends EObject {
 
-	EList<Descriptor> getDescriptor();
+	EList getDescriptor();
 
 	String getUid();
 

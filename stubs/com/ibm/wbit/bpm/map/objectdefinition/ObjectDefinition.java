@@ -13,9 +13,9 @@ import org.eclipse.emf.common.util.EList;
  */
 public interface ObjectDefinition extends BaseElement {
 
-	EList<ObjectDefinition> getObjectDefinition();
+	EList getObjectDefinition();
 
-	EList<SourceElement> getDirectSourceLink();
+	EList getDirectSourceLink();
 
 	EMFRef getObjectReference();
 

@@ -12,9 +12,9 @@ import org.eclipse.emf.common.util.EList;
  */
 public interface ObjectDefinitions extends BaseElement {
 
-	EList<ObjectDefinition> getObjectDefinition();
+	EList getObjectDefinition();
 
-	EList<SourceElement> getSourceElement();
+	EList getSourceElement();
 
 	String getTimeStamp();
 

@@ -16,5 +16,5 @@ public interface SourceElement extends BaseElement {
 
 	void setParentID(String value);
 
-	EList<ObjectDefinition> getTargetDefinition();
+	EList getTargetDefinition();
 }

@@ -86,13 +86,13 @@ public class BPDExportVisitor implements BPDVisitor
    {
       if (obj instanceof BPDFlowComponentModel) {
          // The climb must mirror the descent in preVisit for the same object types.
-         currentElement = currentElement.getParent();
+         currentElement = (Element) currentElement.getParent();
       } else
       if (obj instanceof BPDConnectionModel) {
-         currentElement = currentElement.getParent();
+         currentElement = (Element) currentElement.getParent();
       } else
       if (obj instanceof BPDToXML) {
-         currentElement = currentElement.getParent();
+         currentElement = (Element) currentElement.getParent();
       }
    }
 

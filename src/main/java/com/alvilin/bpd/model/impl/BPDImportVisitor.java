@@ -90,7 +90,7 @@ public class BPDImportVisitor
 		throws BpmnException
 	{
 		// Return to parent element
-		currentElement = currentElement.getParent();
+		currentElement = (Element) currentElement.getParent();
 	}
 
 	/* (non-Javadoc)

@@ -57,7 +57,7 @@ public class BPDToXMLVisitor implements BPDVisitor {
 		if ( visitee instanceof BPDToXML ) {	    
             // Only BPDToXML visitees move back up. This mirrors preVisit, which also does not
             // descend for other objects, so the nesting stays balanced.
-            currentElement = currentElement.getParent();
+            currentElement = (Element) currentElement.getParent();
  		}
         else
         {

@@ -4,7 +4,6 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.util.Hashtable;
 
 import javax.ejb.EJBHome;
 import javax.naming.Context;
@@ -13,19 +12,17 @@ import javax.naming.NamingException;
 import javax.rmi.PortableRemoteObject;
 
 /**
- * Looks up the server's objects (EJB homes, JMS objects) through JNDI. The default instance uses
- * the default JNDI environment; another instance uses the environment it is given.
+ * Looks up the server's objects (EJB homes, JMS objects) through JNDI, in the default JNDI
+ * environment (the system properties and jndi.properties).
  */
 public class ServiceLocator
 {
-    private static final ServiceLocator defaultInstance = new ServiceLocator(null);
+    private static final ServiceLocator defaultInstance = new ServiceLocator();
 
-    private final Hashtable<?, ?> environment;
     private InitialContext context;
 
-    public ServiceLocator(Hashtable<?, ?> environment)
+    private ServiceLocator()
     {
-        this.environment = environment;
     }
 
     public static ServiceLocator getDefaultInstance()
@@ -36,25 +33,25 @@ public class ServiceLocator
     /** The user the default locator connects as (the JNDI security principal). */
     public static String getDefaultUser()
     {
-        return defaultInstance.getEnvironmentValue(Context.SECURITY_PRINCIPAL);
+        return System.getProperty(Context.SECURITY_PRINCIPAL);
     }
 
     /** The password of the default user (the JNDI security credentials). */
     public static String getDefaultPassword()
     {
-        return defaultInstance.getEnvironmentValue(Context.SECURITY_CREDENTIALS);
+        return System.getProperty(Context.SECURITY_CREDENTIALS);
     }
 
-    private String getEnvironmentValue(String key)
+    /** The URL of the server the locator looks up in (the JNDI provider URL). */
+    public String getProviderUrl()
     {
-        Object value = environment == null ? null : environment.get(key);
-        return value != null ? value.toString() : System.getProperty(key);
+        return System.getProperty(Context.PROVIDER_URL);
     }
 
     private synchronized Context getContext() throws NamingException
     {
         if (context == null) {
-            context = new InitialContext(environment);
+            context = new InitialContext();
         }
         return context;
     }

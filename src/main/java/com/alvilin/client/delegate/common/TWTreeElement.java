@@ -54,6 +54,11 @@ public class TWTreeElement<T extends POType<T>> implements TWTreeNode
         this.lastModifiedBy = lastModifiedBy;
     }
 
+    public VersioningContext getVersioningContext()
+    {
+        return versioningContext;
+    }
+
     public ID<T> getId()
     {
         return id;

@@ -21,7 +21,10 @@ public abstract class FIFOCachedServerResultWithLookaside<K, V> {
 
     public abstract V serverLookup(K key);
 
-    protected abstract Lookaside<K, V> getLookaside();
+    /** The lookaside to ask before the server; none by default. */
+    protected Lookaside<K, V> getLookaside() {
+        return null;
+    }
 
     /** Whether the answer for this key may be kept. */
     protected boolean isCacheable(K key) {

@@ -18,6 +18,12 @@ public abstract class AbstractLibraryPO<T extends POType<T>> extends AbstractPO 
         this.name = name;
     }
 
+    /** The globally unique id string; kinds that keep one override this. */
+    public String getGuid() {
+        Object guid = getPropertyValue("guid");
+        return guid == null ? null : guid.toString();
+    }
+
     public abstract ID<T> getId();
 
     public abstract void setId(ID<T> id);

@@ -1,11 +1,12 @@
 package com.alvilin.client.persistence.common;
 
-import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
 
 /**
- * A reference whose dependency path cannot be followed.
+ * A reference whose dependency path cannot be followed (unchecked: most callers resolve references
+ * they expect to be whole).
  */
-public class BrokenReferenceException extends AlraNoException {
+public class BrokenReferenceException extends AlraNoRuntimeException {
     private static final long serialVersionUID = 1L;
 
     public BrokenReferenceException(String message) {

@@ -476,9 +476,9 @@ public class JViewsChartsObject extends AbstractChartObject
         final String escapedSeriesName = toAttributeJsString(seriesName);
         extra = new StringBuilder().append("onMouseOver=\"").append(mouseOver).append( //$NON-NLS-1$
             "('").append(escapedSeriesName).append("','").append( //$NON-NLS-1$ //$NON-NLS-2$
-            HtmlUtils.htmlEscape(escapedLabel)).append(",").append(value).append( //$NON-NLS-1$
-            ",").append(locale.toString()).append(")\"").append( //$NON-NLS-1$ //$NON-NLS-2$
-            "onMouseOut=\"").append(mouseOut).append("()\"").toString(); //$NON-NLS-1$ //$NON-NLS-2$
+            HtmlUtils.htmlEscape(escapedLabel)).append("',").append(value).append( //$NON-NLS-1$
+            ",'").append(locale.toString()).append("')\"").append( //$NON-NLS-1$ //$NON-NLS-2$
+            " onMouseOut=\"").append(mouseOut).append("()\"").toString(); //$NON-NLS-1$ //$NON-NLS-2$
       }
       else
       {

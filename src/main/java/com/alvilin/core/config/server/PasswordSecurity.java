@@ -28,4 +28,9 @@ public class PasswordSecurity extends ConfigElement
     {
         return attribute("salt-length");
     }
+
+    public String getNumberOfStoredOldPasswords()
+    {
+        return attribute("number-of-stored-old-passwords");
+    }
 }

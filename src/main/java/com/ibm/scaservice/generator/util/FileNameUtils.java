@@ -3,7 +3,7 @@ package com.ibm.scaservice.generator.util;
 import java.util.regex.Pattern;
 
 public class FileNameUtils {
-    private static final Pattern INVALID_FILENAME_CHARS = Pattern.compile("[/\\:*?\"<>|]");
+    private static final Pattern INVALID_FILENAME_CHARS = Pattern.compile("[/\\\\:*?\"<>|]");
     private static final int LENGTH = 96;
     
     private static String sanitizeName(String rawName) {

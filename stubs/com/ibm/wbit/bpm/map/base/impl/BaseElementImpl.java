@@ -15,7 +15,7 @@ public class BaseElementImpl extends DynamicElementImpl implements BaseElement {
 		super(eClass);
 	}
 
-	public EList<Descriptor> getDescriptor() {
+	public EList getDescriptor() {
 		return list("descriptor");
 	}
 

@@ -17,11 +17,11 @@ public class ObjectDefinitionImpl extends BaseElementImpl implements ObjectDefin
 		super(eClass);
 	}
 
-	public EList<ObjectDefinition> getObjectDefinition() {
+	public EList getObjectDefinition() {
 		return list("objectDefinition");
 	}
 
-	public EList<SourceElement> getDirectSourceLink() {
+	public EList getDirectSourceLink() {
 		return list("directSourceLink");
 	}
 

@@ -17,11 +17,11 @@ public class ObjectDefinitionsImpl extends BaseElementImpl implements ObjectDefi
 		super(eClass);
 	}
 
-	public EList<ObjectDefinition> getObjectDefinition() {
+	public EList getObjectDefinition() {
 		return list("objectDefinition");
 	}
 
-	public EList<SourceElement> getSourceElement() {
+	public EList getSourceElement() {
 		return list("sourceElement");
 	}
 

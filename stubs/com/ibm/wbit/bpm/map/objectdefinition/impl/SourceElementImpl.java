@@ -24,7 +24,7 @@ public class SourceElementImpl extends BaseElementImpl implements SourceElement 
 		set("parentID", value);
 	}
 
-	public EList<ObjectDefinition> getTargetDefinition() {
+	public EList getTargetDefinition() {
 		return list("targetDefinition");
 	}
 }

@@ -31,7 +31,7 @@ public final class VersioningContext implements Serializable {
     private static synchronized SnapshotHelper helper() {
         if (snapshotHelper == null) {
             try {
-                snapshotHelper = (SnapshotHelper) Class.forName("com.alvilin.client.persistence.DefaultSnapshotHelper").newInstance();
+                snapshotHelper = (SnapshotHelper) Class.forName("com.alvilin.client.persistence.DefaultSnapshotHelper").getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

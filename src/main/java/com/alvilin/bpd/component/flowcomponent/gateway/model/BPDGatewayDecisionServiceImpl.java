@@ -169,6 +169,14 @@ public class BPDGatewayDecisionServiceImpl extends BPDGatewayDecisionServiceImpl
     }
 
     @Override
+    protected void visitOutputActivityParameterMapping(Element parent, BPDVisitor visitor) throws BpmnException {
+        outputActivityParameterMappingList = new ArrayList<BPDActivityParameterMapping>();
+        super.visitOutputActivityParameterMapping(parent, visitor);
+        setOutputActivityParameterMapping(outputActivityParameterMappingList.toArray(new BPDActivityParameterMapping[outputActivityParameterMappingList.size()]));
+        outputActivityParameterMappingList = null;
+    }
+
+    @Override
     public Object clone() throws CloneNotSupportedException {
         BPDGatewayDecisionServiceImpl clone = (BPDGatewayDecisionServiceImpl)super.clone();
         // Every mapping reachable from the clone's arrays gets the clone as its activity, so its

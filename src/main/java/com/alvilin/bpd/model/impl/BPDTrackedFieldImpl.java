@@ -1,0 +1,163 @@
+package com.alvilin.bpd.model.impl;
+
+import com.alvilin.bpd.model.bpmn.BpmnBusinessProcessDiagram;
+import com.alvilin.bpd.model.bpmn.BpmnException;
+import com.alvilin.bpd.model.impl.validators.TrackedFieldPropertyValidator;
+import com.alvilin.bpd.model.runtime.BPDTrackedField;
+import com.alvilin.bpd.model.runtime.BPDVisitor;
+import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
+
+import java.io.Serializable;
+import java.util.Collection;
+
+import org.jdom.Element;
+
+/**
+ * A tracked field of a pool: a name, a value type and the expression whose value is tracked.
+ */
+public class BPDTrackedFieldImpl extends BPDBeanPropertiesWithIdImpl implements BPDTrackedField, Serializable
+{
+    private static final long serialVersionUID = 1L;
+
+    public static final Integer STRING_TYPE = Integer.valueOf(1);
+    public static final Integer NUMBER_TYPE = Integer.valueOf(2);
+    public static final Integer DATETIME_TYPE = Integer.valueOf(3);
+
+    private BPDPoolImpl pool;
+    private String name;
+    private Integer type = STRING_TYPE;
+    private BPDExpressionImpl expression;
+    private transient TrackedFieldPropertyValidator nameValidator;
+
+    BPDTrackedFieldImpl(BPDObjectIdImpl id, BPDPoolImpl pool)
+    {
+        super(id);
+        this.pool = pool;
+    }
+
+    public String getElementName()
+    {
+        return "trackedField";
+    }
+
+    public BpmnBusinessProcessDiagram getDiagram()
+    {
+        return pool == null ? null : pool.getDiagram();
+    }
+
+    public BPDPoolImpl getPool()
+    {
+        return pool;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
+
+    public void setName(String newValue)
+    {
+        String oldValue = name;
+        name = newValue;
+        firePropertyChange("name", oldValue, newValue);
+    }
+
+    public Integer getType()
+    {
+        return type;
+    }
+
+    public void setType(Integer newValue)
+    {
+        Integer oldValue = type;
+        type = newValue;
+        firePropertyChange("type", oldValue, newValue);
+    }
+
+    public BPDExpressionImpl getExpression()
+    {
+        if (expression == null)
+            expression = new BPDExpressionImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId(), this);
+        return expression;
+    }
+
+    public void remove() throws BpmnException
+    {
+        pool.remove(this);
+    }
+
+    public TWPropertyValidator getPropertyValidator(String propertyName)
+    {
+        if ("name".equals(propertyName))
+        {
+            if (nameValidator == null)
+            {
+                nameValidator = new TrackedFieldPropertyValidator();
+                nameValidator.setPropertyName(propertyName);
+                nameValidator.setModelObject(this);
+            }
+            return nameValidator;
+        }
+        return super.getPropertyValidator(propertyName);
+    }
+
+    public Collection<String> getPropertyNames()
+    {
+        Collection<String> result = super.getPropertyNames();
+        result.add("name");
+        result.add("type");
+        return result;
+    }
+
+    public Object getPropertyValue(String propertyName)
+    {
+        if ("name".equals(propertyName)) return getName();
+        if ("type".equals(propertyName)) return getType();
+        return super.getPropertyValue(propertyName);
+    }
+
+    public void propertiesToXML(Element element)
+    {
+        super.propertiesToXML(element);
+        if (name != null)
+            element.addContent(new Element("name").setText(name));
+        if (type != null)
+            element.addContent(new Element("type").setText(type.toString()));
+    }
+
+    public void propertiesFromXML(Element element) throws BpmnException
+    {
+        super.propertiesFromXML(element);
+        if (element.getChild("name") != null)
+            name = XMLHelper.stringFromXML(element.getChild("name"));
+        if (element.getChild("type") != null)
+            type = XMLHelper.integerFromXML(element.getChild("type"));
+    }
+
+    public void visitChildren(BPDVisitor visitor) throws BpmnException
+    {
+        getExpression().accept("expression", visitor);
+    }
+
+    public void visitChildren(Element element, BPDVisitor visitor) throws BpmnException
+    {
+        Element child = element.getChild("expression");
+        if (child != null)
+        {
+            expression = new BPDExpressionImpl(getOrCreateObjectId(child), this);
+            expression.accept(child, visitor);
+        }
+    }
+
+    public Object clone() throws CloneNotSupportedException
+    {
+        BPDTrackedFieldImpl clone = (BPDTrackedFieldImpl) super.clone();
+        clone.nameValidator = null;
+        if (expression != null)
+        {
+            clone.expression = (BPDExpressionImpl) expression.clone();
+            clone.expression.setParent(clone);
+        }
+        return clone;
+    }
+}

@@ -1,0 +1,61 @@
+package com.alvilin.client.persistence;
+
+import com.alvilin.client.delegate.PersistenceServicesDelegate;
+import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.persistence.cache.FIFOCachedServerResultWithLookaside;
+import com.alvilin.client.persistence.cache.SnapshotContextFIFOCachedServerResultWithLookaside;
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
+import com.alvilin.core.Registry;
+import com.gartaro.langutil.collections.Pair;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The library-tree elements of one kind in one versioning context, by ID; cached per snapshot.
+ */
+public class ContextAndTypeTreeElementsLookup extends SnapshotContextFIFOCachedServerResultWithLookaside<Pair<VersioningContext, POType>, Map<ID, TWTreeElement>> {
+
+    public ContextAndTypeTreeElementsLookup() {
+        super("TreeElement", 256);
+    }
+
+    protected VersioningContext getContext(Pair<VersioningContext, POType> key) {
+        return key.getFirst();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Map<ID, TWTreeElement> serverLookup(Pair<VersioningContext, POType> key) {
+        Map<ID, TWTreeElement> elements = new LinkedHashMap<ID, TWTreeElement>();
+        try {
+            PersistenceServicesDelegate ps = Registry.getInstance().getDelegate(PersistenceServicesDelegate.class);
+            for (Object o : ps.findAll(key.getFirst(), key.getSecond())) {
+                AbstractPO po = (AbstractPO) o;
+                Object name = po.getPropertyValue("name");
+                Object guid = po.getPropertyValue("guid");
+                elements.put(po.getId(), new TWTreeElement(key.getFirst(), po.getId(), null, null, name == null ? null : name.toString(),
+                        null, guid == null ? null : guid.toString(), null, null, null));
+            }
+        } catch (AlraNoException e) {
+            throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
+        }
+        return elements;
+    }
+
+    protected FIFOCachedServerResultWithLookaside.Lookaside<Pair<VersioningContext, POType>, Map<ID, TWTreeElement>> getLookaside() {
+        return null;
+    }
+
+    protected void handleItemAddedOrModified(VersioningContext context, ID itemId) {
+        clear();
+    }
+
+    protected void handleItemDeleted(VersioningContext context, ID itemId) {
+        clear();
+    }
+}

@@ -1,0 +1,250 @@
+package com.alvilin.client.persistence;
+
+import com.alvilin.client.persistence.common.AbstractLibraryPO;
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.mixin.DescribedPO;
+import com.alvilin.client.persistence.common.mixin.NamedPO;
+import com.alvilin.client.persistence.common.mixin.POWithGUID;
+import com.alvilin.client.persistence.common.mixin.VersionedPO;
+import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
+import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.core.TWUUID;
+import com.alvilin.expimp.ExportImportContext;
+import com.alvilin.expimp.ExportImportException;
+import com.alvilin.expimp.ExportImportUtil;
+import com.gartaro.langutil.collections.CollectionsFactory;
+import java.io.Serializable;
+import java.util.Collection;
+import java.util.Set;
+import org.jdom.Element;
+
+/**
+ * An information collector (a source of report data).
+ */
+public class IC extends AbstractLibraryPO<POType.IC> implements Serializable, VersionedPO, NamedPO, DescribedPO, POWithGUID {
+    private static final long serialVersionUID = 1L;
+    protected ID<POType.IC> icId;
+    protected String name;
+    protected transient StringPropertyValidator nameValidator;
+    protected String description;
+    protected String guid;
+    protected TWUUID versionId;
+    protected String xmlData;
+    protected Set<String> changedProperties;
+
+    public IC() {
+    }
+
+    public ID<POType.IC> getId() {
+        return icId;
+    }
+
+    public void setId(ID<POType.IC> newValue) {
+        setIcId(newValue);
+    }
+
+    public POType getPOType() {
+        return POType.IC;
+    }
+
+    public ID<POType.IC> getIcId() {
+        return this.icId;
+    }
+
+    public void setIcId(ID<POType.IC> newValue) {
+        ID<POType.IC> oldValue = this.icId;
+        this.icId = newValue;
+        firePropertyChange("icId", oldValue, newValue);
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(String newValue) {
+        super.setName(newValue);
+        String oldValue = this.name;
+        this.name = newValue;
+        firePropertyChange("name", oldValue, newValue);
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public void setDescription(String newValue) {
+        String oldValue = this.description;
+        this.description = newValue;
+        firePropertyChange("description", oldValue, newValue);
+    }
+
+    public String getGuid() {
+        return this.guid;
+    }
+
+    public void setGuid(String newValue) {
+        String oldValue = this.guid;
+        this.guid = newValue;
+        firePropertyChange("guid", oldValue, newValue);
+    }
+
+    public TWUUID getVersionId() {
+        return this.versionId;
+    }
+
+    public void setVersionId(TWUUID newValue) {
+        TWUUID oldValue = this.versionId;
+        this.versionId = newValue;
+        firePropertyChange("versionId", oldValue, newValue);
+    }
+
+    public String getXmlData() {
+        return this.xmlData;
+    }
+
+    public void setXmlData(String newValue) {
+        String oldValue = this.xmlData;
+        this.xmlData = newValue;
+        firePropertyChange("xmlData", oldValue, newValue);
+    }
+
+    public TWPropertyValidator getPropertyValidator(String propertyName) {
+        if (propertyName.equals("name")) {
+            if (nameValidator == null) {
+                nameValidator = new StringPropertyValidator(64);
+                nameValidator.setPropertyName(propertyName);
+                nameValidator.setModelObject(this);
+            }
+            return nameValidator;
+        }
+        return super.getPropertyValidator(propertyName);
+    }
+
+    public Collection<String> getPropertyNames() {
+        Collection<String> result = super.getPropertyNames();
+        result.add("icId");
+        result.add("name");
+        result.add("description");
+        result.add("guid");
+        result.add("versionId");
+        result.add("xmlData");
+        return result;
+    }
+
+    public Object getPropertyValue(String propertyName) {
+        if (propertyName.equals("icId")) return this.icId;
+        if (propertyName.equals("name")) return this.name;
+        if (propertyName.equals("description")) return this.description;
+        if (propertyName.equals("guid")) return this.guid;
+        if (propertyName.equals("versionId")) return this.versionId;
+        if (propertyName.equals("xmlData")) return this.xmlData;
+        return super.getPropertyValue(propertyName);
+    }
+
+    public boolean setPropertyValue(String propertyName, Object propertyValue) {
+        if (propertyName.equals("icId")) {
+            setIcId((ID<POType.IC>) propertyValue);
+            return true;
+        }
+        if (propertyName.equals("name")) {
+            setName((String) propertyValue);
+            return true;
+        }
+        if (propertyName.equals("description")) {
+            setDescription((String) propertyValue);
+            return true;
+        }
+        if (propertyName.equals("guid")) {
+            setGuid((String) propertyValue);
+            return true;
+        }
+        if (propertyName.equals("versionId")) {
+            setVersionId((TWUUID) propertyValue);
+            return true;
+        }
+        if (propertyName.equals("xmlData")) {
+            setXmlData((String) propertyValue);
+            return true;
+        }
+        return super.setPropertyValue(propertyName, propertyValue);
+    }
+
+    public void clearLocalModificationState() {
+        super.clearLocalModificationState();
+        changedProperties = CollectionsFactory.newHashSet();
+    }
+
+    protected void firePropertyChange(String propName, Object oldValue, Object newValue) {
+        super.firePropertyChange(propName, oldValue, newValue);
+        if (oldValue != null && newValue != null && oldValue.equals(newValue)) return;
+        if (changedProperties == null) changedProperties = CollectionsFactory.newHashSet();
+        changedProperties.add(propName);
+    }
+
+    public boolean isPropertyModified(String property) {
+        return changedProperties != null && changedProperties.contains(property);
+    }
+
+    public void toXML(Element root) {
+        root.addContent(createElementWithContent("icId", icId));
+        root.addContent(createElementWithContent("name", name));
+        root.addContent(createElementWithContent("description", description));
+        root.addContent(createElementWithContent("guid", guid));
+        root.addContent(createElementWithContent("versionId", versionId));
+        root.addContent(createElementWithContent("xmlData", xmlData));
+        super.toXML(root);
+    }
+
+    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
+        try {
+            element.addContent(ExportImportUtil.exportToElement("icId", this.icId));
+            element.addContent(ExportImportUtil.exportToElement("name", this.name));
+            element.addContent(ExportImportUtil.exportToElement("description", this.description));
+            element.addContent(ExportImportUtil.exportToElement("guid", this.guid));
+            element.addContent(ExportImportUtil.exportToElement("versionId", this.versionId));
+            element.addContent(ExportImportUtil.exportToElement("xmlData", this.xmlData));
+        } catch (Exception e) {
+            throw ExportImportException.asExportImportException(e);
+        }
+    }
+
+    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
+        try {
+            if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
+            if (ExportImportUtil.getChildElement(element, "description") != null) setDescription(ExportImportUtil.getString(element, "description"));
+            if (ExportImportUtil.getChildElement(element, "guid") != null) setGuid(ExportImportUtil.getString(element, "guid"));
+            String versionIdText = ExportImportUtil.getString(element, "versionId");
+            if (ExportImportUtil.getChildElement(element, "versionId") != null) setVersionId(versionIdText == null || versionIdText.length() == 0 ? null : TWUUID.fromString(versionIdText));
+            if (ExportImportUtil.getChildElement(element, "xmlData") != null) setXmlData(ExportImportUtil.getString(element, "xmlData"));
+        } catch (Exception e) {
+            throw ExportImportException.asExportImportException(e);
+        }
+    }
+
+    public AbstractPO clonePO() throws AlraNoException {
+        IC cloning = new IC();
+        cloning.setVersioningContext(this.getVersioningContext());
+        cloning.setName(this.name);
+        cloning.setDescription(this.description);
+        cloning.setGuid(this.guid);
+        cloning.setVersionId(this.versionId);
+        cloning.setXmlData(this.xmlData);
+        cloning.setRecordState(1);
+        return cloning;
+    }
+
+    public String toString() {
+        StringBuilder buf = new StringBuilder();
+        buf.append("icId(" + isPropertyModified("icId") + ") = " + this.icId);
+        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
+        buf.append(", description(" + isPropertyModified("description") + ") = " + this.description);
+        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
+        buf.append(", versionId(" + isPropertyModified("versionId") + ") = " + this.versionId);
+        buf.append(", xmlData(" + isPropertyModified("xmlData") + ") = " + this.xmlData);
+        buf.append(", " + super.toString());
+        return buf.toString();
+    }
+}

@@ -1,0 +1,10 @@
+package com.alvilin.client.persistence;
+
+/**
+ * A named part of a report (page, chart or datasource).
+ */
+public interface ReportSubObject {
+    Report getParent();
+
+    String getName();
+}

@@ -1,0 +1,176 @@
+package com.alvilin.client.persistence.autogen;
+
+import com.alvilin.client.persistence.Artifact;
+import com.alvilin.client.persistence.ClassArtifactReference;
+import com.alvilin.client.persistence.TWClass;
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.PODependency;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+import com.gartaro.langutil.collections.CollectionsFactory;
+import java.io.Serializable;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import org.jdom.Element;
+
+/**
+ * Generated base of ClassArtifactReference: its stored properties and change tracking.
+ */
+public abstract class ClassArtifactReferenceAutoGen extends AbstractPO implements Serializable {
+    private static final long serialVersionUID = 1L;
+    protected ID<POType.TWClass> classId;
+    protected Reference<POType.Artifact> artifactRef;
+    protected ID<POType.Artifact> artifactId;
+    protected TWClass parent;
+    protected Set<String> changedProperties;
+
+    public ClassArtifactReferenceAutoGen() {
+    }
+
+    public ClassArtifactReferenceAutoGen(TWClass parent) {
+        this.parent = parent;
+    }
+
+    public TWClass getParent() {
+        return parent;
+    }
+
+    public void setParent(TWClass parent) {
+        this.parent = parent;
+    }
+
+    public VersioningContext getVersioningContext() {
+        VersioningContext context = super.getVersioningContext();
+        return context == null && parent instanceof AbstractPO ? ((AbstractPO) parent).getVersioningContext() : context;
+    }
+
+    public ID getId() {
+        return null;
+    }
+
+    public POType getPOType() {
+        return null;
+    }
+
+    public ID<POType.TWClass> getClassId() {
+        return this.classId;
+    }
+
+    public void setClassId(ID<POType.TWClass> newValue) {
+        ID<POType.TWClass> oldValue = this.classId;
+        this.classId = newValue;
+        firePropertyChange("classId", oldValue, newValue);
+    }
+
+    public Reference<POType.Artifact> getArtifactRef() {
+        return this.artifactRef;
+    }
+
+    public void setArtifactRef(Reference<POType.Artifact> newValue) {
+        Reference<POType.Artifact> oldValue = this.artifactRef;
+        this.artifactRef = newValue;
+        firePropertyChange("artifactRef", oldValue, newValue);
+    }
+
+    public ID<POType.Artifact> getArtifactId() {
+        return this.artifactId;
+    }
+
+    public void setArtifactId(ID<POType.Artifact> newValue) {
+        ID<POType.Artifact> oldValue = this.artifactId;
+        this.artifactId = newValue;
+        firePropertyChange("artifactId", oldValue, newValue);
+    }
+
+    public Collection<String> getPropertyNames() {
+        Collection<String> result = super.getPropertyNames();
+        result.add("classId");
+        result.add("artifactRef");
+        result.add("artifactId");
+        return result;
+    }
+
+    public Object getPropertyValue(String propertyName) {
+        if (propertyName.equals("classId")) return this.classId;
+        if (propertyName.equals("artifactRef")) return this.artifactRef;
+        if (propertyName.equals("artifactId")) return this.artifactId;
+        return super.getPropertyValue(propertyName);
+    }
+
+    public boolean setPropertyValue(String propertyName, Object propertyValue) {
+        if (propertyName.equals("classId")) {
+            setClassId((ID<POType.TWClass>) propertyValue);
+            return true;
+        }
+        if (propertyName.equals("artifactRef")) {
+            setArtifactRef((Reference<POType.Artifact>) propertyValue);
+            return true;
+        }
+        if (propertyName.equals("artifactId")) {
+            setArtifactId((ID<POType.Artifact>) propertyValue);
+            return true;
+        }
+        return super.setPropertyValue(propertyName, propertyValue);
+    }
+
+    public void clearLocalModificationState() {
+        super.clearLocalModificationState();
+        changedProperties = CollectionsFactory.newHashSet();
+    }
+
+    protected void firePropertyChange(String propName, Object oldValue, Object newValue) {
+        super.firePropertyChange(propName, oldValue, newValue);
+        if (oldValue != null && newValue != null && oldValue.equals(newValue)) return;
+        if (changedProperties == null) changedProperties = CollectionsFactory.newHashSet();
+        changedProperties.add(propName);
+    }
+
+    public boolean isPropertyModified(String property) {
+        return changedProperties != null && changedProperties.contains(property);
+    }
+
+    public void internalFindDependencies(ID sourceId, String location, List<PODependency> l) {
+        super.internalFindDependencies(sourceId, location, l);
+        if (artifactRef != null) l.add(new PODependency(sourceId, location + "artifactRef", artifactRef));
+    }
+
+    public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
+        boolean rc = super.updateExternalDependencies(dependencyUpdates);
+        if (artifactRef != null && dependencyUpdates.containsKey(artifactRef)) {
+            setArtifactRef(POType.Artifact.cast(dependencyUpdates.get(artifactRef)));
+            rc = true;
+        }
+        return rc;
+    }
+
+    public void toXML(Element root) {
+        root.addContent(createElementWithContent("classId", classId));
+        root.addContent(createElementWithContent("artifactRef", artifactRef));
+        root.addContent(createElementWithContent("artifactId", artifactId));
+        super.toXML(root);
+    }
+
+    public AbstractPO clonePO() throws AlraNoException {
+        ClassArtifactReference cloning = new ClassArtifactReference();
+        cloning.setVersioningContext(this.getVersioningContext());
+        cloning.setClassId(this.classId);
+        cloning.setArtifactRef(this.artifactRef);
+        cloning.setArtifactId(this.artifactId);
+        cloning.setRecordState(1);
+        return cloning;
+    }
+
+    public String toString() {
+        StringBuilder buf = new StringBuilder();
+        buf.append("classId(" + isPropertyModified("classId") + ") = " + this.classId);
+        buf.append(", artifactRef(" + isPropertyModified("artifactRef") + ") = " + this.artifactRef);
+        buf.append(", artifactId(" + isPropertyModified("artifactId") + ") = " + this.artifactId);
+        buf.append(", " + super.toString());
+        return buf.toString();
+    }
+}

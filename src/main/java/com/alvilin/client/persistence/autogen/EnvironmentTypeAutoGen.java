@@ -1,0 +1,122 @@
+package com.alvilin.client.persistence.autogen;
+
+import com.alvilin.client.persistence.EnvironmentType;
+import com.alvilin.client.persistence.common.AbstractPO;
+import com.alvilin.client.persistence.common.AbstractRootPO;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.mixin.UnversionedPO;
+import com.alvilin.core.AlraNoException;
+import com.gartaro.langutil.collections.CollectionsFactory;
+import java.io.Serializable;
+import java.util.Collection;
+import java.util.Set;
+import org.jdom.Element;
+
+/**
+ * Generated base of EnvironmentType: its stored properties and change tracking.
+ */
+public abstract class EnvironmentTypeAutoGen extends AbstractRootPO<POType.EnvironmentType> implements Serializable, UnversionedPO {
+    private static final long serialVersionUID = 1L;
+    protected ID<POType.EnvironmentType> envTypeId;
+    protected String name;
+    protected Set<String> changedProperties;
+
+    public EnvironmentTypeAutoGen() {
+    }
+
+    public ID<POType.EnvironmentType> getId() {
+        return envTypeId;
+    }
+
+    public void setId(ID<POType.EnvironmentType> newValue) {
+        setEnvTypeId(newValue);
+    }
+
+    public POType getPOType() {
+        return POType.EnvironmentType;
+    }
+
+    public ID<POType.EnvironmentType> getEnvTypeId() {
+        return this.envTypeId;
+    }
+
+    public void setEnvTypeId(ID<POType.EnvironmentType> newValue) {
+        ID<POType.EnvironmentType> oldValue = this.envTypeId;
+        this.envTypeId = newValue;
+        firePropertyChange("envTypeId", oldValue, newValue);
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public void setName(String newValue) {
+        String oldValue = this.name;
+        this.name = newValue;
+        firePropertyChange("name", oldValue, newValue);
+    }
+
+    public Collection<String> getPropertyNames() {
+        Collection<String> result = super.getPropertyNames();
+        result.add("envTypeId");
+        result.add("name");
+        return result;
+    }
+
+    public Object getPropertyValue(String propertyName) {
+        if (propertyName.equals("envTypeId")) return this.envTypeId;
+        if (propertyName.equals("name")) return this.name;
+        return super.getPropertyValue(propertyName);
+    }
+
+    public boolean setPropertyValue(String propertyName, Object propertyValue) {
+        if (propertyName.equals("envTypeId")) {
+            setEnvTypeId((ID<POType.EnvironmentType>) propertyValue);
+            return true;
+        }
+        if (propertyName.equals("name")) {
+            setName((String) propertyValue);
+            return true;
+        }
+        return super.setPropertyValue(propertyName, propertyValue);
+    }
+
+    public void clearLocalModificationState() {
+        super.clearLocalModificationState();
+        changedProperties = CollectionsFactory.newHashSet();
+    }
+
+    protected void firePropertyChange(String propName, Object oldValue, Object newValue) {
+        super.firePropertyChange(propName, oldValue, newValue);
+        if (oldValue != null && newValue != null && oldValue.equals(newValue)) return;
+        if (changedProperties == null) changedProperties = CollectionsFactory.newHashSet();
+        changedProperties.add(propName);
+    }
+
+    public boolean isPropertyModified(String property) {
+        return changedProperties != null && changedProperties.contains(property);
+    }
+
+    public void toXML(Element root) {
+        root.addContent(createElementWithContent("envTypeId", envTypeId));
+        root.addContent(createElementWithContent("name", name));
+        super.toXML(root);
+    }
+
+    public AbstractPO clonePO() throws AlraNoException {
+        EnvironmentType cloning = new EnvironmentType();
+        cloning.setVersioningContext(this.getVersioningContext());
+        cloning.setName(this.name);
+        cloning.setRecordState(1);
+        return cloning;
+    }
+
+    public String toString() {
+        StringBuilder buf = new StringBuilder();
+        buf.append("envTypeId(" + isPropertyModified("envTypeId") + ") = " + this.envTypeId);
+        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
+        buf.append(", " + super.toString());
+        return buf.toString();
+    }
+}

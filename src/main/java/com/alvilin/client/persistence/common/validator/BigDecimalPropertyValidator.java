@@ -1,0 +1,21 @@
+package com.alvilin.client.persistence.common.validator;
+
+import com.alvilin.client.i18n.VEMessages;
+import com.alvilin.client.persistence.common.ValidationError;
+
+import java.util.Collection;
+
+/**
+ * Checks that a value, when set, is a BigDecimal.
+ */
+public class BigDecimalPropertyValidator extends AbstractPropertyValidator {
+    private static final long serialVersionUID = 1L;
+    public static final String MESSAGE_ID_WRONG_TYPE = BigDecimalPropertyValidator.class.getName() + ".MESSAGE_ID_WRONG_TYPE";
+
+    public void validate(Object value, Collection<ValidationError> validationErrors) {
+        if (value != null && !(value instanceof java.math.BigDecimal)) {
+            addStandardError(validationErrors, MESSAGE_ID_WRONG_TYPE,
+                    VEMessages.getMessage("com.alvilin.client.persistence.common.validator.wrong.type", value, "java.math.BigDecimal"));
+        }
+    }
+}

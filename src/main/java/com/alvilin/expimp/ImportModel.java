@@ -1,0 +1,7 @@
+package com.alvilin.expimp;
+
+/**
+ * The import being prepared, which an ImportTreeModel shows.
+ */
+public class ImportModel {
+}

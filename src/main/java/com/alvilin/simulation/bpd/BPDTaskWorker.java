@@ -1,0 +1,11 @@
+package com.alvilin.simulation.bpd;
+
+/**
+ * A participant who works on the tasks of activities.
+ */
+public interface BPDTaskWorker
+{
+    void setName(String name);
+
+    String getName();
+}

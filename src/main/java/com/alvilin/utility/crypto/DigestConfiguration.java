@@ -1,0 +1,28 @@
+package com.alvilin.utility.crypto;
+
+/**
+ * How new passwords are digested: the algorithm, the number of iterations and the salt length.
+ */
+public class DigestConfiguration {
+    private final String digestName;
+    private final long iterations;
+    private final int saltLength;
+
+    public DigestConfiguration(String digestName, long iterations, int saltLength) {
+        this.digestName = digestName;
+        this.iterations = iterations;
+        this.saltLength = saltLength;
+    }
+
+    public String getDigestName() {
+        return digestName;
+    }
+
+    public long getIterations() {
+        return iterations;
+    }
+
+    public int getSaltLength() {
+        return saltLength;
+    }
+}

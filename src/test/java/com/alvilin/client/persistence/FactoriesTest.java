@@ -1,0 +1,123 @@
+package com.alvilin.client.persistence;
+
+import static org.junit.Assert.*;
+
+import com.alvilin.client.event.DistributedEvent;
+import com.alvilin.client.event.POEvent;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.server.ejb.persistence.PersistenceServicesStandIn;
+import com.alvilin.server.ejb.persistence.SystemDataSeed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** D1: factories create, find, save and remove through the persistence service, and events go out. */
+public class FactoriesTest {
+    private final List<DistributedEvent> events = new ArrayList<DistributedEvent>();
+
+    @Before
+    public void install() {
+        PersistenceServicesStandIn.install();
+        PersistenceServicesStandIn.setEventPublisher(events::add);
+    }
+
+    @After
+    public void uninstall() {
+        PersistenceServicesStandIn.setEventPublisher(null);
+    }
+
+    @Test
+    public void unversionedLifecycleWithFiltersAndEvents() throws Exception {
+        ProjectFactory projects = ProjectFactory.getInstance();
+        Project project = projects.create();
+        project.setName("Hiring");
+        project.setShortName("HR");
+        assertTrue(project.isNew());
+        projects.save(project);
+        ID<POType.Project> id = project.getId();
+        assertNotNull("save assigns the id", id);
+        assertFalse(project.isNew());
+        assertEquals("Hiring", projects.findByPrimaryKey(id).getName());
+        assertEquals(id, projects.findByShortName("HR").getId());
+        assertNull(projects.findQuietlyByShortName("XX"));
+
+        Branch branch = BranchFactory.getInstance().create();
+        branch.setName("Main");
+        branch.setAcronym("M");
+        branch.setProjectId(id);
+        BranchFactory.getInstance().save(branch);
+        assertEquals(branch.getId(), BranchFactory.getInstance().findByBranchNameProjectId(id, "Main").getId());
+        assertTrue(BranchFactory.getInstance().isAcronymAlreadyPresent(id, "M"));
+        assertNotEquals("M", BranchFactory.getInstance().genUniqueBranchAcronym(id, "M"));
+
+        project.setName("Hiring 2");
+        projects.save(project);
+        projects.remove(project);
+        assertNull(projects.findQuietlyByPrimaryKey(id));
+
+        List<Integer> projectEventTypes = new ArrayList<Integer>();
+        for (DistributedEvent e : events)
+            if (e instanceof POEvent && id.equals(((POEvent) e).getId())) projectEventTypes.add(((POEvent) e).getType());
+        // each change is announced by the service and again by ProjectFactory: added, changed, removed
+        assertEquals(List.of(2, 2, 3, 3, 1, 1), projectEventTypes);
+    }
+
+    @Test
+    public void versionedObjectsLiveInTheirContext() throws Exception {
+        VersioningContext tip = SystemDataSeed.createProcessApp("Claims", "CLM");
+        Report report = ReportFactory.getInstance().createReport(true);
+        report.setName("Weekly");
+        ReportFactory.getInstance().save(tip, report);
+        Report found = ReportFactory.getInstance().findByName(tip, "Weekly");
+        assertEquals(report.getGuid(), found.getGuid());
+        assertEquals(tip, found.getVersioningContext());
+        assertNotSame("a copy comes back", report, found);
+        assertNull(ReportFactory.getInstance().findByName(VersioningContext.none(), "Weekly"));
+        assertEquals(1, ReportFactory.getInstance().findAll(tip).size());
+        ReportFactory.getInstance().remove(tip, found);
+        assertTrue(ReportFactory.getInstance().findAll(tip).isEmpty());
+    }
+
+    @Test
+    public void missingObjectsAreErrorsOnlyWhenAsked() throws Exception {
+        ID<POType.Server> unknown = ID.get(POType.Server, java.math.BigDecimal.valueOf(-5));
+        assertNull(ServerFactory.getInstance().findQuietlyByPrimaryKey(unknown));
+        try {
+            ServerFactory.getInstance().findByPrimaryKey(unknown);
+            fail();
+        } catch (AlraNoException expected) {
+        }
+        for (int i = 0; i < 2; i++) {
+            MonitorProjectInterchange mpi = MonitorProjectInterchangeFactory.getInstance().create();
+            mpi.setName("Twin");
+            MonitorProjectInterchangeFactory.getInstance().save(mpi);
+        }
+        try {
+            MonitorProjectInterchangeFactory.getInstance().findByName("Twin");
+            fail("two objects match a single-object filter");
+        } catch (AlraNoException expected) {
+        }
+    }
+
+    @Test
+    public void serverRemovalTakesItsCapabilitiesAlong() throws Exception {
+        Server server = ServerFactory.getInstance().create();
+        server.setName("s1");
+        server.setIsOffline(Boolean.TRUE);
+        ServerFactory.getInstance().save(server);
+        ServerCapability capability = ServerCapabilityFactory.getInstance().create();
+        capability.setServerId(server.getId());
+        ServerCapabilityFactory.getInstance().save(capability);
+        assertEquals(1, ServerFactory.getInstance().findServersWithOfflineStatus(true).size());
+        assertEquals(1, ServerCapabilityFactory.getInstance().findByServerId(server.getId()).size());
+        ServerFactory.getInstance().remove(server);
+        assertTrue(ServerCapabilityFactory.getInstance().findByServerId(server.getId()).isEmpty());
+    }
+}

@@ -1,0 +1,98 @@
+package com.ibm.bpm.pal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.server.ejb.persistence.PersistenceServicesStandIn;
+import com.alvilin.server.ejb.persistence.SystemDataSeed;
+
+import java.util.EnumSet;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class PALTest {
+
+    private static Container tip;
+    private static Container snapshot;
+
+    @BeforeClass
+    public static void processApp() throws Exception {
+        PersistenceServicesStandIn.install();
+        VersioningContext context = SystemDataSeed.createProcessApp("Orders", "ORD");
+        tip = new Container(context);
+        snapshot = new Container("ORD", "Main", "I");
+    }
+
+    @Test
+    public void tipIsActiveAndOffersUndeployOnlyOnceDeployed() throws Exception {
+        TipActions actions = PAL.INSTANCE.getTipActions();
+        assertEquals("ORD", tip.getProjectAcronym());
+        assertEquals(Container.Type.ProcessApp, tip.getType());
+        Map<String, Object> state = actions.getStateAndPossibleActions(tip);
+        assertEquals(State.Active, state.get(Actions.Parameters.RepositoryState));
+        assertTrue(actions.getPossibleActions(tip).contains(Action.TipSnapshot));
+        assertFalse(actions.getPossibleActions(tip).contains(Action.TipUndeploy));
+
+        actions.deploy(tip, null, null);
+        assertTrue(actions.tipDeployed(tip));
+        assertTrue(actions.getPossibleActions(tip).contains(Action.TipUndeploy));
+        actions.undeploy(tip, null, null);
+        assertFalse(actions.tipDeployed(tip));
+    }
+
+    @Test
+    public void snapshotMovesBetweenInactiveAndActive() throws Exception {
+        SnapshotActions actions = PAL.INSTANCE.getSnapshotActions();
+        assertEquals(tip.getTrackId(), snapshot.getTrackId());
+        assertEquals(State.Inactive, actions.getState(snapshot));
+        assertTrue(actions.getPossibleActions(snapshot).contains(Action.SnapshotArchive));
+
+        actions.activate(snapshot);
+        assertEquals(State.Active, actions.getState(snapshot));
+        assertTrue(actions.getPossibleActions(snapshot).contains(Action.SnapshotDeactivate));
+        assertFalse(actions.getPossibleActions(snapshot).contains(Action.SnapshotArchive));
+        try {
+            actions.activate(snapshot);
+            fail("an active snapshot cannot be activated");
+        } catch (PALException expected) {
+        }
+        actions.deactivate(snapshot);
+        assertEquals(State.Inactive, actions.getState(snapshot));
+    }
+
+    @Test
+    public void processServerStatesAllowTheirActionsOnly() throws Exception {
+        ProcessServerActions actions = PAL.INSTANCE.getProcessServerActions();
+        assertEquals(State.Undeployed, actions.getState(snapshot));
+        assertEquals(EnumSet.of(Action.ProcessServerSnapshotDeployed, Action.ProcessServerOfflineDeploy),
+                actions.getPossibleActions(snapshot));
+        try {
+            actions.activate(snapshot);
+            fail("an undeployed snapshot cannot be activated");
+        } catch (PALException expected) {
+        }
+
+        actions.snapshotDeployed(snapshot);
+        Map<String, Object> state = PAL.INSTANCE.getSnapshotActions().getStateAndPossibleActions(snapshot);
+        assertEquals(State.Active, state.get(Actions.Parameters.DynamicState));
+        assertEquals(EnumSet.of(Action.ProcessServerDeactivate, Action.ProcessServerStop),
+                state.get(Actions.Parameters.PossibleActions_DynamicState));
+
+        actions.stop(snapshot);
+        assertEquals(EnumSet.of(Action.ProcessServerActivate, Action.ProcessServerUndeploy), actions.getPossibleActions(snapshot));
+        try {
+            actions.remove(snapshot);
+            fail("a stopped snapshot must be undeployed before it is removed");
+        } catch (PALException expected) {
+        }
+        actions.undeploy(snapshot);
+        assertEquals(State.Undeployed, actions.getState(snapshot));
+        assertFalse(PAL.INSTANCE.getSnapshotActions().snapshotDeployed(snapshot));
+        actions.remove(snapshot);
+    }
+}
