@@ -38,6 +38,8 @@ import com.alvilin.server.ejb.persistence.SystemDataSeed;
 import com.alvilin.server.ejb.standin.ServerStandIn;
 import com.alvilin.server.ejb.standin.StandInInitialContextFactory;
 import com.alvilin.server.web.WebAppPagesServlet;
+import com.alvilin.servlet.Import60SnapshotServlet;
+import com.alvilin.servlet.ImportSnapshotServlet;
 
 /**
  * The program's start: loads the settings, fills the registry with the server's services, seeds the
@@ -129,10 +131,8 @@ public class AlranoServer
         ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS | ServletContextHandler.SECURITY);
         context.setContextPath("/alrano");
 
-        // the upload servlets are named as a web.xml would name them; one that cannot load answers 503
-        context.getServletHandler().setStartWithUnavailable(true);
-        context.addServlet("com.alvilin.servlet.ImportSnapshotServlet", "/importsnapshot/*");
-        context.addServlet("com.alvilin.servlet.Import60SnapshotServlet", "/import60snapshot/*");
+        context.addServlet(ImportSnapshotServlet.class, "/importsnapshot/*");
+        context.addServlet(Import60SnapshotServlet.class, "/import60snapshot/*");
         ServletHolder pages = new ServletHolder(new WebAppPagesServlet(new File(settings.getProperty("package.directory"))));
         for (String path : new String[] {"/login.jsp", "/tm_new_task.lsw", "/process.lsw", "/tm_logout.lsw",
             "/optimizerdata/*", "/deploymentPackageDownload", "/html/common/coach_designer.css"}) {

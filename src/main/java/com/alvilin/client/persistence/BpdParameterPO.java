@@ -32,11 +32,11 @@ public class BpdParameterPO extends AbstractLibraryPO<POType.BpdParameter> imple
     protected transient StringPropertyValidator nameValidator;
     protected ID<POType.BPD> bpdId;
     protected BigDecimal parameterType;
-    protected Boolean isArrayOf;
+    protected Boolean isArrayOf = Boolean.FALSE;
     protected Reference<POType.TWClass> classId;
     protected String defaultValue;
     protected String documentation;
-    protected Boolean hasDefault;
+    protected Boolean hasDefault = Boolean.FALSE;
     protected Long seq;
     protected Set<String> changedProperties;
 

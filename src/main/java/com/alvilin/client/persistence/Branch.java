@@ -30,7 +30,7 @@ public class Branch extends AbstractRootPO<POType.Branch> implements Serializabl
     protected String guid;
     protected ID<POType.Project> projectId;
     protected ID<POType.Snapshot> tipSnapshotId;
-    protected Boolean isDefault;
+    protected Boolean isDefault = Boolean.FALSE;
     protected Timestamp lastModified;
     protected Set<String> changedProperties;
 

@@ -182,7 +182,7 @@ public class ContributionFactory extends AbstractLibraryPOFactory<POType.Contrib
             // tree from scratch.
             contributionList.addAll(findAllWithDependencies(context, new ArrayList<VersioningContext>(), filter));
         } else {
-            contributionList.addAll(findAll(context));
+            contributionList.addAll(null == filter ? findAll(context) : psDelegate.<Contribution>findByFilter(context, POType.Contribution, filter));
         }
 
         return contributionList;

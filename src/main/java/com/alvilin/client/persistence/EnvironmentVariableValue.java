@@ -21,7 +21,7 @@ public class EnvironmentVariableValue extends AbstractRootPO<POType.EnvironmentV
     protected ID<POType.EnvironmentVariable> envVarId;
     protected ID<POType.Snapshot> snapshotId;
     protected ID<POType.Branch> branchId;
-    protected Boolean tip;
+    protected Boolean tip = Boolean.FALSE;
     protected String value;
     protected Set<String> changedProperties;
 

@@ -202,7 +202,7 @@ public class Layout extends LayoutAutoGen
 	private Element getElement(Element parent, String name) {
 		Element filterScriptElement = parent.getChild(name);
 		if (filterScriptElement == null) {
-			filterScriptElement = parent.addContent(new Element(name));
+			parent.addContent(filterScriptElement = new Element(name));
 		}
 		return filterScriptElement;
 	}

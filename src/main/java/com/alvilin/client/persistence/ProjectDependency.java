@@ -23,9 +23,9 @@ public class ProjectDependency extends AbstractLibraryPO<POType.ProjectDependenc
     protected String name;
     protected ID<POType.Snapshot> targetSnapshotId;
     protected ID<POType.Branch> targetBranchId;
-    protected Boolean isActive;
-    protected Boolean isSystem;
-    protected Boolean targetSystemData;
+    protected Boolean isActive = Boolean.FALSE;
+    protected Boolean isSystem = Boolean.FALSE;
+    protected Boolean targetSystemData = Boolean.FALSE;
     protected Set<String> changedProperties;
 
     public ProjectDependency() {

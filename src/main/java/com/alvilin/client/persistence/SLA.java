@@ -229,8 +229,8 @@ public class SLA extends SLAAutoGen
 	    for (Iterator it = children.iterator(); it.hasNext();)
 	    {
 	    	Element conditionElement = (Element)it.next();
-	    	// addCondition inserts at index 0 and fires objectAdded for each loaded condition.
-	    	addCondition(SLACondition.fromXML(conditionElement));
+	    	// Appended in document order; objectAdded fires for each loaded condition.
+	    	addCondition(SLACondition.fromXML(conditionElement), conditions.size());
 	    }
 
 	    // these attributes may be absent; fall back to defaults
@@ -344,13 +344,14 @@ public class SLA extends SLAAutoGen
 		try {
 			sla.trigger = (SLATrigger)trigger.clone();
 
+			sla.conditions.clear();
 			for(SLACondition condition : conditions) {
 				sla.conditions.add((SLACondition)condition.clone());
-				sla.emailAddress = emailAddress;
-				sla.sendEmail = sendEmail;
-				sla.bpdId = bpdId;
-				sla.fireBpd = fireBpd;
 			}
+			sla.emailAddress = emailAddress;
+			sla.sendEmail = sendEmail;
+			sla.bpdId = bpdId;
+			sla.fireBpd = fireBpd;
 
 
 		} catch (CloneNotSupportedException e) {

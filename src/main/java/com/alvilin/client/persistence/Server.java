@@ -24,7 +24,7 @@ public class Server extends AbstractRootPO<POType.Server> implements Serializabl
     protected String name;
     protected transient StringPropertyValidator nameValidator;
     protected String url;
-    protected Boolean isOffline;
+    protected Boolean isOffline = Boolean.FALSE;
     protected Set<String> changedProperties;
 
     public Server() {

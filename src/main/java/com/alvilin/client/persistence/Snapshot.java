@@ -30,7 +30,7 @@ public class Snapshot extends AbstractRootPO<POType.Snapshot> implements Seriali
     protected ID<POType.Branch> branchId;
     protected ID<POType.Project> projectId;
     protected Timestamp origCreatedOn;
-    protected Boolean isInstalled;
+    protected Boolean isInstalled = Boolean.FALSE;
     protected Set<String> changedProperties;
 
     public Snapshot() {

@@ -33,8 +33,8 @@ public class TWProcessParameter extends TWProcessLocalVariable implements Serial
     protected transient StringPropertyValidator nameValidator;
     protected BigDecimal parameterType;
     protected Reference<POType.TWClass> classId;
-    protected Boolean isArrayOf;
-    protected Boolean hasDefault;
+    protected Boolean isArrayOf = Boolean.FALSE;
+    protected Boolean hasDefault = Boolean.FALSE;
     protected String defaultValue;
     protected String documentation;
     protected BigDecimal seq;

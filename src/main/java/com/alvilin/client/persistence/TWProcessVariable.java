@@ -29,8 +29,8 @@ public class TWProcessVariable extends TWProcessLocalVariable implements Seriali
     protected String name;
     protected transient StringPropertyValidator nameValidator;
     protected Reference<POType.TWClass> classId;
-    protected Boolean isArrayOf;
-    protected Boolean hasDefault;
+    protected Boolean isArrayOf = Boolean.FALSE;
+    protected Boolean hasDefault = Boolean.FALSE;
     protected String defaultValue;
     protected String namespace;
     protected BigDecimal seq;

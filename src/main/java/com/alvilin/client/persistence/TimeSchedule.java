@@ -94,6 +94,8 @@ public class TimeSchedule extends TimeScheduleAutoGen {
 					timePeriodList.add((TimePeriod) TimePeriodFactory
 							.getInstance().findByPrimaryKey(id));
 				}
+			} else if (timePeriodList == null) {
+				timePeriodList = CollectionsFactory.newArrayList();
 			}
 		}
 		return timePeriodList;

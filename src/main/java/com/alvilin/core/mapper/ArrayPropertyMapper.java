@@ -30,12 +30,13 @@ public class ArrayPropertyMapper extends PropertyMapper
         // yields nothing for an empty map.
         Element el = new Element( name );
         
-        Object[] array = (Object[])propertyValue;
-        for (int i = 0; i < array.length; i++)
+        // Array.get also reads arrays of primitives, boxing each item.
+        int length = java.lang.reflect.Array.getLength( propertyValue );
+        for (int i = 0; i < length; i++)
         {
             // This calls mapObject directly rather than mapProperty, so the component mapper's
             // null method is never invoked.
-            Element child = componentMapper.mapObject( array[i] );
+            Element child = componentMapper.mapObject( java.lang.reflect.Array.get( propertyValue, i ) );
             
             el.addContent( child );
         }

@@ -31,6 +31,7 @@ public class BeanMapperTest
         private BigDecimal amount;
         private Map<String, String> props;
         private String[] tags;
+        private int[] sizes;
         private Inner inner;
         public String getName() { return name; }
         public void setName(String name) { this.name = name; }
@@ -48,6 +49,8 @@ public class BeanMapperTest
         public void setProps(Map<String, String> props) { this.props = props; }
         public String[] getTags() { return tags; }
         public void setTags(String[] tags) { this.tags = tags; }
+        public int[] getSizes() { return sizes; }
+        public void setSizes(int[] sizes) { this.sizes = sizes; }
         public Inner getInner() { return inner; }
         public void setInner(Inner inner) { this.inner = inner; }
     }
@@ -67,6 +70,7 @@ public class BeanMapperTest
         props.put("color", "red");
         o.setProps(props);
         o.setTags(new String[] {"a", "b"});
+        o.setSizes(new int[] {4, 5});
         Inner inner = new Inner();
         inner.setLabel("nested");
         o.setInner(inner);
@@ -82,6 +86,7 @@ public class BeanMapperTest
         assertEquals(new BigDecimal("12.50"), back.getAmount());
         assertEquals(props, back.getProps());
         assertArrayEquals(new String[] {"a", "b"}, back.getTags());
+        assertArrayEquals(new int[] {4, 5}, back.getSizes());
         assertEquals("nested", back.getInner().getLabel());
     }
 

@@ -1,6 +1,8 @@
 package com.alvilin.core.xml;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -13,6 +15,7 @@ import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
 import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWObject;
 import com.alvilin.core.TestRepository;
 
@@ -80,12 +83,24 @@ public class XMLSerializerTest
         record.setPropertyValue("s", "text");
         TWObject list = TWObject.newUntypedArray(vc);
         list.addArrayData("a");
+        list.addArrayData(null);
         record.setPropertyValue("list", list);
         Element xml = jdom.serialize(record, null, false, null);
         TWClass recordClass = TWClassFactory.getInstance().findByPrimaryKey(vc, ReferenceHelper.getClassByName(vc, "Record"));
         TWObject back = (TWObject) jdom.deserialize(xml, recordClass, false);
         assertEquals(42, back.getPropertyValue("n"));
         assertEquals("text", back.getPropertyValue("s"));
-        assertEquals("a", ((TWObject) back.getPropertyValue("list")).getArrayData(0));
+        TWObject listBack = (TWObject) back.getPropertyValue("list");
+        assertEquals(2, listBack.getArraySize());
+        assertEquals("a", listBack.getArrayData(0));
+        assertNull(listBack.getArrayData(1));
+
+        xml.getChild("n", xml.getNamespace()).setAttribute("type", "Nope");
+        try {
+            jdom.deserialize(xml, recordClass, false);
+            fail();
+        } catch (AlraNoException e) {
+            assertEquals("Attempt to deserialize element failed because its type Nope is not known.", e.getMessage());
+        }
     }
 }

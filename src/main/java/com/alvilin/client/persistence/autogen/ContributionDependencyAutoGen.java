@@ -22,7 +22,7 @@ import org.jdom.Element;
 public abstract class ContributionDependencyAutoGen extends AbstractPO implements Serializable {
     private static final long serialVersionUID = 1L;
     protected String libraryName;
-    protected Boolean deployWith;
+    protected boolean deployWith;
     protected Contribution parent;
     protected Set<String> changedProperties;
 
@@ -69,12 +69,12 @@ public abstract class ContributionDependencyAutoGen extends AbstractPO implement
         firePropertyChange("libraryName", oldValue, newValue);
     }
 
-    public Boolean getDeployWith() {
+    public boolean getDeployWith() {
         return this.deployWith;
     }
 
-    public void setDeployWith(Boolean newValue) {
-        Boolean oldValue = this.deployWith;
+    public void setDeployWith(boolean newValue) {
+        boolean oldValue = this.deployWith;
         this.deployWith = newValue;
         firePropertyChange("deployWith", oldValue, newValue);
     }
@@ -98,7 +98,7 @@ public abstract class ContributionDependencyAutoGen extends AbstractPO implement
             return true;
         }
         if (propertyName.equals("deployWith")) {
-            setDeployWith((Boolean) propertyValue);
+            setDeployWith((boolean) propertyValue);
             return true;
         }
         return super.setPropertyValue(propertyName, propertyValue);
@@ -129,7 +129,7 @@ public abstract class ContributionDependencyAutoGen extends AbstractPO implement
     public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
         try {
             element.addContent(ExportImportUtil.exportToElement("libraryName", this.libraryName));
-            element.addContent(ExportImportUtil.exportToElement("deployWith", this.deployWith == null ? null : this.deployWith.toString()));
+            element.addContent(ExportImportUtil.exportToElement("deployWith", String.valueOf(this.deployWith)));
         } catch (Exception e) {
             throw ExportImportException.asExportImportException(e);
         }
@@ -139,7 +139,7 @@ public abstract class ContributionDependencyAutoGen extends AbstractPO implement
         try {
             if (ExportImportUtil.getChildElement(element, "libraryName") != null) setLibraryName(ExportImportUtil.getString(element, "libraryName"));
             String deployWithText = ExportImportUtil.getString(element, "deployWith");
-            if (ExportImportUtil.getChildElement(element, "deployWith") != null) setDeployWith(deployWithText == null || deployWithText.length() == 0 ? null : Boolean.valueOf(deployWithText));
+            if (ExportImportUtil.getChildElement(element, "deployWith") != null) setDeployWith(deployWithText == null || deployWithText.length() == 0 ? false : Boolean.parseBoolean(deployWithText));
         } catch (Exception e) {
             throw ExportImportException.asExportImportException(e);
         }

@@ -26,7 +26,7 @@ public abstract class EpvVarValueAutoGen extends AbstractRootPO<POType.EpvVarVal
     protected ID<POType.EpvVar> epvVarId;
     protected ID<POType.Snapshot> snapshotId;
     protected ID<POType.Branch> branchId;
-    protected Boolean tip;
+    protected Boolean tip = Boolean.FALSE;
     protected String value;
     protected Timestamp effectiveOn;
     protected Set<String> changedProperties;

@@ -32,7 +32,7 @@ public abstract class ParameterMappingAutoGen extends AbstractPO implements Seri
     protected ID<POType.ProcessParameter> processParameterId;
     protected Reference<POType.TWClass> classRef;
     protected String name;
-    protected Boolean isList;
+    protected Boolean isList = Boolean.FALSE;
     protected boolean useDefault;
     protected String value;
     protected BigDecimal parentType;

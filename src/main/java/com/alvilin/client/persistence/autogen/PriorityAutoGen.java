@@ -4,11 +4,11 @@ import com.alvilin.client.persistence.Priority;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.AbstractRootPO;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.LibraryNLS;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.mixin.LocalizablePO;
 import com.alvilin.client.persistence.common.mixin.UnversionedPO;
 import com.alvilin.core.AlraNoException;
-import com.alvilin.core.TWUUID;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.util.Collection;
@@ -22,7 +22,6 @@ public abstract class PriorityAutoGen extends AbstractRootPO<POType.Priority> im
     private static final long serialVersionUID = 1L;
     protected ID<POType.Priority> priorityId;
     protected String name;
-    protected TWUUID priorityUuid;
     protected Set<String> changedProperties;
 
     public PriorityAutoGen() {
@@ -60,28 +59,16 @@ public abstract class PriorityAutoGen extends AbstractRootPO<POType.Priority> im
         firePropertyChange("name", oldValue, newValue);
     }
 
-    public TWUUID getPriorityUuid() {
-        return this.priorityUuid;
-    }
-
-    public void setPriorityUuid(TWUUID newValue) {
-        TWUUID oldValue = this.priorityUuid;
-        this.priorityUuid = newValue;
-        firePropertyChange("priorityUuid", oldValue, newValue);
-    }
-
     public Collection<String> getPropertyNames() {
         Collection<String> result = super.getPropertyNames();
         result.add("priorityId");
         result.add("name");
-        result.add("priorityUuid");
         return result;
     }
 
     public Object getPropertyValue(String propertyName) {
         if (propertyName.equals("priorityId")) return this.priorityId;
         if (propertyName.equals("name")) return this.name;
-        if (propertyName.equals("priorityUuid")) return this.priorityUuid;
         return super.getPropertyValue(propertyName);
     }
 
@@ -92,10 +79,6 @@ public abstract class PriorityAutoGen extends AbstractRootPO<POType.Priority> im
         }
         if (propertyName.equals("name")) {
             setName((String) propertyValue);
-            return true;
-        }
-        if (propertyName.equals("priorityUuid")) {
-            setPriorityUuid((TWUUID) propertyValue);
             return true;
         }
         return super.setPropertyValue(propertyName, propertyValue);
@@ -120,7 +103,6 @@ public abstract class PriorityAutoGen extends AbstractRootPO<POType.Priority> im
     public void toXML(Element root) {
         root.addContent(createElementWithContent("priorityId", priorityId));
         root.addContent(createElementWithContent("name", name));
-        root.addContent(createElementWithContent("priorityUuid", priorityUuid));
         super.toXML(root);
     }
 
@@ -128,7 +110,6 @@ public abstract class PriorityAutoGen extends AbstractRootPO<POType.Priority> im
         Priority cloning = new Priority();
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
-        cloning.setPriorityUuid(this.priorityUuid);
         cloning.setRecordState(1);
         return cloning;
     }
@@ -137,8 +118,16 @@ public abstract class PriorityAutoGen extends AbstractRootPO<POType.Priority> im
         StringBuilder buf = new StringBuilder();
         buf.append("priorityId(" + isPropertyModified("priorityId") + ") = " + this.priorityId);
         buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", priorityUuid(" + isPropertyModified("priorityUuid") + ") = " + this.priorityUuid);
         buf.append(", " + super.toString());
         return buf.toString();
+    }
+
+    /** The display name is the localized text of the key {@code <external id>.displayName}, else the name. */
+    public String getPropertyValue(String propertyName, java.util.Locale locale) {
+        if (propertyName.equals("displayName")) {
+            String text = LibraryNLS.getString(ID.toExternalString(getId()) + ".displayName", locale);
+            return text != null ? text : name;
+        }
+        return super.getPropertyValue(propertyName, locale);
     }
 }

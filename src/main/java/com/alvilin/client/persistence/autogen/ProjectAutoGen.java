@@ -29,11 +29,11 @@ public abstract class ProjectAutoGen extends AbstractRootPO<POType.Project> impl
     protected String shortName;
     protected transient StringPropertyValidator shortNameValidator;
     protected String description;
-    protected Boolean isToolkit;
-    protected Boolean isBranchingEnabled;
-    protected Boolean isImmutable;
-    protected Boolean isHidden;
-    protected Boolean isSystem;
+    protected Boolean isToolkit = Boolean.FALSE;
+    protected Boolean isBranchingEnabled = Boolean.FALSE;
+    protected Boolean isImmutable = Boolean.FALSE;
+    protected Boolean isHidden = Boolean.FALSE;
+    protected Boolean isSystem = Boolean.FALSE;
     protected Timestamp lastModified;
     protected Set<String> changedProperties;
 

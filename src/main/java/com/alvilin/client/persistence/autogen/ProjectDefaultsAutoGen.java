@@ -20,7 +20,7 @@ public abstract class ProjectDefaultsAutoGen extends AbstractLibraryPO<POType.Pr
     private static final long serialVersionUID = 1L;
     protected ID<POType.ProjectDefaults> projectDefaultsId;
     protected String namespace;
-    protected Boolean isIidOptimized;
+    protected Boolean isIidOptimized = Boolean.FALSE;
     protected String name;
     protected Set<String> changedProperties;
 

@@ -34,7 +34,7 @@ public abstract class SLAAutoGen extends AbstractLibraryPO<POType.SLA> implement
     protected String guid;
     protected TWUUID versionId;
     protected Integer itemTypesBitField;
-    protected Boolean isEnabled;
+    protected Boolean isEnabled = Boolean.FALSE;
     protected Set<String> changedProperties;
 
     public SLAAutoGen() {

@@ -16,6 +16,8 @@ import com.alvilin.bpd.component.flowcomponent.event.model.BpmnEventAction;
 import com.alvilin.bpd.component.flowcomponent.gateway.model.BPDGatewayImpl;
 import com.alvilin.bpd.model.runtime.BPDDataDistribution;
 import com.alvilin.bpd.model.view.BPDViewLocalVariableDefaultValue;
+import com.alvilin.client.persistence.BPDTransferDataHelper;
+import com.alvilin.client.persistence.BPDTransferDataHelperFactory;
 import com.alvilin.client.persistence.BpdParameterPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -161,16 +163,18 @@ public class BPDModelTest
     public void exportThenImportRestoresTheDiagram() throws Exception
     {
         buildDiagram();
+        BPDTransferDataHelper helper = BPDTransferDataHelperFactory.getInstance().create();
+        helper.setName("Order");
+        helper.setDiagram(diagram);
         Element root = new Element("root");
         ExportImportContext context = new ExportImportContext(null, false);
-        diagram.accept(diagram.getElementName(), new BPDExportVisitor(root, context));
-        Element element = root.getChild(BPDBusinessProcessDiagramImpl.ELEMENT_NAME);
-        assertNotNull(element);
+        helper.export(root, context);
+        assertNotNull(root.getChild(BPDBusinessProcessDiagramImpl.ELEMENT_NAME));
 
+        BPDTransferDataHelper imported = BPDTransferDataHelperFactory.getInstance().create();
         BPDBusinessProcessDiagramImpl copy = new BPDBusinessProcessDiagramImpl(nextId());
-        BPDImportVisitor importer = new BPDImportVisitor(element, context);
-        copy.accept(element, importer);
-        assertSame(root, importer.getParentElement());
+        imported.setDiagram(copy);
+        imported.overlay(root, context);
 
         assertEquals("Order", copy.getName());
         assertEquals(3, copy.getAllFlowObjects().size());

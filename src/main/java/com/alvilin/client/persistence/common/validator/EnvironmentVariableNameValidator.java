@@ -70,7 +70,7 @@ public class EnvironmentVariableNameValidator extends JSIdentifierPropertyValida
             {
                 if (value.equals(var.getName()) && !((Object) var.getId()).equals(envVar.getId()))
                 {
-                    addStandardError(validationErrors, MESSAGE_ENV_VAR_DUPLICATE_NAME, VEMessages.getMessage("com.alvilin.client.persistence.common.validator.EnvironmentVariableNameValidator.env.var.duplicate", value));
+                    addStandardError(validationErrors, MESSAGE_ENV_VAR_DUPLICATE_NAME, VEMessages.getMessage("com.alvilin.client.persistence.common.validator.EnvironmentVariableNameValidator.env.var.duplicate", (Object) value));
                 }
             }
 
@@ -93,7 +93,7 @@ public class EnvironmentVariableNameValidator extends JSIdentifierPropertyValida
         // check if simply valid
         if (!StringUtils.containsOnlyValidJavaIdentifierCharacters(substring))
         {
-            addStandardError(validationErrors, MESSAGE_ENV_VAR_JS_IDENTIFIER,  VEMessages.getMessage("com.alvilin.client.persistence.common.validator.EnvironmentVariableNameValidator.env.var.valid.js", wholeValue, isSubstring ? " ('" + substring + "')" : ""));
+            addStandardError(validationErrors, MESSAGE_ENV_VAR_JS_IDENTIFIER,  VEMessages.getMessage("com.alvilin.client.persistence.common.validator.EnvironmentVariableNameValidator.env.var.valid.js", (Object) wholeValue, isSubstring ? " ('" + substring + "')" : ""));
         }
 
         // check if it is a JavaScript, Java or Alrano reserved word
@@ -101,7 +101,7 @@ public class EnvironmentVariableNameValidator extends JSIdentifierPropertyValida
                 StringUtils.isJavaReservedWord(substring) ||
                 StringUtils.isAlranoReservedWord(substring))
         {
-            addStandardError(validationErrors, MESSAGE_ENV_VAR_JS_RESERVED_WORD,  VEMessages.getMessage("com.alvilin.client.persistence.common.validator.EnvironmentVariableNameValidator.env.var.name.limit", wholeValue, isSubstring ? " ('" + substring + "')" : ""));
+            addStandardError(validationErrors, MESSAGE_ENV_VAR_JS_RESERVED_WORD,  VEMessages.getMessage("com.alvilin.client.persistence.common.validator.EnvironmentVariableNameValidator.env.var.name.limit", (Object) wholeValue, isSubstring ? " ('" + substring + "')" : ""));
         }
     }
 }

@@ -33,10 +33,10 @@ public class JSIdentifierPropertyValidator extends StringPropertyValidator {
         super.validate(value, validationErrors);
         if (!StringUtils.containsOnlyValidJavaIdentifierCharacters(s)) {
             addStandardError(validationErrors, MESSAGE_ID_INVALID_IDENTIFIER,
-                    VEMessages.getMessage("com.alvilin.client.persistence.common.validator.JSIdentifierPropertyValidator.invalid", s));
+                    VEMessages.getMessage("com.alvilin.client.persistence.common.validator.JSIdentifierPropertyValidator.invalid", (Object) s));
         } else if (StringUtils.isJavaScriptReservedWord(s) || StringUtils.isJavaReservedWord(s)) {
             addStandardError(validationErrors, MESSAGE_ID_RESERVED_WORD,
-                    VEMessages.getMessage("com.alvilin.client.persistence.common.validator.JSIdentifierPropertyValidator.reserved", s));
+                    VEMessages.getMessage("com.alvilin.client.persistence.common.validator.JSIdentifierPropertyValidator.reserved", (Object) s));
         }
     }
 }
