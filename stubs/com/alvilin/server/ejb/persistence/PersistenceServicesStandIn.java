@@ -128,6 +128,7 @@ public class PersistenceServicesStandIn implements PersistenceServicesDelegate {
             if (matches(context, (AbstractPO) o, filter)) result.add((AbstractPO) o);
         }
         if (filter instanceof SortedFilter) sort(result, (SortedFilter) filter);
+        if (filter instanceof FindEpvVarValueFilter) sortBy(result, "effectiveOn", false);
         return (List<P>) result;
     }
 
@@ -299,8 +300,12 @@ public class PersistenceServicesStandIn implements PersistenceServicesDelegate {
         return eq(prop(po, "branchId"), branchId) && tip == isTrue(prop(po, "tip"));
     }
 
-    private static void sort(List<AbstractPO> list, final SortedFilter f) {
-        final String key = f.getSortType() == SortedFilter.SortType.Name ? "name" : "lastModified";
+    private static void sort(List<AbstractPO> list, SortedFilter f) {
+        sortBy(list, f.getSortType() == SortedFilter.SortType.Name ? "name" : "lastModified", f.getSortOrder() == SortedFilter.SortOrder.DESC);
+    }
+
+    /** Values of a variable come ordered by the time they take effect, as the server's query orders them. */
+    private static void sortBy(List<AbstractPO> list, final String key, boolean descending) {
         Comparator<AbstractPO> c = new Comparator<AbstractPO>() {
             @SuppressWarnings({"unchecked", "rawtypes"})
             public int compare(AbstractPO a, AbstractPO b) {
@@ -310,6 +315,6 @@ public class PersistenceServicesStandIn implements PersistenceServicesDelegate {
                 return x.compareTo(y);
             }
         };
-        Collections.sort(list, f.getSortOrder() == SortedFilter.SortOrder.DESC ? Collections.reverseOrder(c) : c);
+        Collections.sort(list, descending ? Collections.reverseOrder(c) : c);
     }
 }

@@ -9,6 +9,8 @@
  */
 package com.alvilin.server.ejb.standin;
 
+import com.alvilin.server.ejb.persistence.SystemDataSeed;
+import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.client.delegate.DelegateBean;
 import com.alvilin.client.delegate.JNDIConstants;
 import com.alvilin.core.Registry;
@@ -142,7 +144,7 @@ public class ServerStandIn
          * that the read did not give (the last one); a removal (delete, remove, ...) drops them.
          * The current user's name is the name of the calling subject's principal.
          */
-        synchronized Object call(Method method, Object[] args)
+        synchronized Object call(Method method, Object[] args) throws Exception
         {
             String name = method.getName();
             Class<?> type = method.getReturnType();
@@ -150,6 +152,11 @@ public class ServerStandIn
                 Subject subject = Subject.getSubject(AccessController.getContext());
                 Iterator<Principal> principals = subject == null ? null : subject.getPrincipals().iterator();
                 return principals != null && principals.hasNext() ? principals.next().getName() : null;
+            }
+            if (name.equals("import60Model")) {
+                // the legacy import makes a new process application in the repository
+                BranchCreationDetails details = (BranchCreationDetails) args[0];
+                return SystemDataSeed.createProcessApp(details.getProjectName(), details.getShortName());
             }
             String verb = name.replaceFirst("[A-Z_].*$", "");
             String subject = subject(name.substring(verb.length()));

@@ -199,6 +199,6 @@ public class ReportPage extends AbstractPO implements Serializable, ReportSubObj
     }
 
     public boolean isDefaultPage() {
-        return parent != null && reportPageId != null && reportPageId.equals(parent.getDefaultStartPageId());
+        return parent != null && (parent.getDefaultReportPage() == this || (reportPageId != null && reportPageId.equals(parent.getDefaultStartPageId())));
     }
 }
