@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -215,6 +216,12 @@ public class PersistenceServicesStandIn implements PersistenceServicesDelegate {
         return po.getPropertyNames().contains(name) ? po.getPropertyValue(name) : null;
     }
 
+    /** The name the name filters compare: "name", or for users and groups their user or group name. */
+    private static Object nameOf(AbstractPO po) {
+        Collection<String> names = po.getPropertyNames();
+        return prop(po, names.contains("name") ? "name" : names.contains("userName") ? "userName" : "groupName");
+    }
+
     private static boolean eq(Object a, Object b) {
         return a == null ? b == null : a.equals(b);
     }
@@ -224,9 +231,9 @@ public class PersistenceServicesStandIn implements PersistenceServicesDelegate {
     }
 
     private boolean matches(VersioningContext context, AbstractPO po, Filter f) throws AlraNoException {
-        if (f instanceof FindByNameFilter) return eq(prop(po, "name"), ((FindByNameFilter) f).getName());
+        if (f instanceof FindByNameFilter) return eq(nameOf(po), ((FindByNameFilter) f).getName());
         if (f instanceof FindByNameCaseInsensitiveFilter) {
-            Object name = prop(po, "name");
+            Object name = nameOf(po);
             return name != null && name.toString().equalsIgnoreCase(((FindByNameCaseInsensitiveFilter) f).getName());
         }
         if (f instanceof FindByProjectIdFilter) return eq(prop(po, "projectId"), ((FindByProjectIdFilter) f).getProjectId());
@@ -287,7 +294,13 @@ public class PersistenceServicesStandIn implements PersistenceServicesDelegate {
         }
         if (f instanceof FindReferencedArtifactFilter) {
             Reference<?> wanted = ((FindReferencedArtifactFilter) f).getReferencedArtifact();
-            for (Object ref : (List<?>) prop(po, "artifactReferences")) {
+            List<?> references;
+            try {
+                references = (List<?>) po.getClass().getMethod("getArtifactReferences").invoke(po);
+            } catch (ReflectiveOperationException e) {
+                return false;
+            }
+            for (Object ref : references) {
                 if (eq(prop((AbstractPO) ref, "artifactRef"), wanted)) return true;
             }
             return false;

@@ -29,7 +29,7 @@ import org.eclipse.wst.wsdl.XSDSchemaExtensibilityElement;
 import org.eclipse.wst.wsdl.internal.util.WSDLModelLocator;
 import org.eclipse.xsd.XSDElementDeclaration;
 import org.eclipse.xsd.XSDSchema;
-import org.eclipse.xsd.impl.XSDSchemaImpl;
+import org.eclipse.xsd.XSDFactory;
 import org.w3c.dom.Attr;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -64,12 +64,13 @@ public class WSDLResourceImpl extends ResourceImpl {
 		} catch (IllegalArgumentException e) {
 			throw new IOException(e.getMessage(), e);
 		}
-		getContents().add(build(parser.getDocument().getDocumentElement()));
+		build(parser.getDocument().getDocumentElement());
 	}
 
-	private Definition build(Element root) {
+	private void build(Element root) {
 		WSDLFactory factory = WSDLFactory.eINSTANCE;
 		Definition definition = factory.createDefinition();
+		getContents().add(definition);
 		String tns = root.getAttribute("targetNamespace");
 		definition.setTargetNamespace(tns);
 		if (root.hasAttribute("name")) {
@@ -91,7 +92,7 @@ public class WSDLResourceImpl extends ResourceImpl {
 					XSDSchemaExtensibilityElement extensibilityElement = factory.createXSDSchemaExtensibilityElement();
 					extensibilityElement.setEnclosingDefinition(definition);
 					types.getEExtensibilityElements().add(extensibilityElement);
-					extensibilityElement.setSchema(createSchema(schemaElement));
+					createSchema(extensibilityElement, schemaElement);
 				}
 			} else if ("message".equals(name)) {
 				Message message = factory.createMessage();
@@ -143,14 +144,13 @@ public class WSDLResourceImpl extends ResourceImpl {
 				}
 			}
 		}
-		return definition;
 	}
 
 	/**
-	 * The schema keeps its DOM element. The namespace declarations it inherits from the WSDL are
+	 * The schema keeps its DOM element and is read once it sits in this resource. The namespace declarations it inherits from the WSDL are
 	 * copied onto it, and its location is the WSDL's, so relative imports resolve from there.
 	 */
-	private XSDSchema createSchema(Element schemaElement) {
+	private void createSchema(XSDSchemaExtensibilityElement extensibilityElement, Element schemaElement) {
 		for (Node n = schemaElement.getParentNode(); n instanceof Element; n = n.getParentNode()) {
 			NamedNodeMap attributes = n.getAttributes();
 			for (int i = 0; i < attributes.getLength(); i++) {
@@ -160,11 +160,12 @@ public class WSDLResourceImpl extends ResourceImpl {
 				}
 			}
 		}
-		XSDSchema schema = XSDSchemaImpl.createSchema(schemaElement);
+		XSDSchema schema = XSDFactory.eINSTANCE.createXSDSchema();
 		if (getURI() != null) {
 			schema.setSchemaLocation(getURI().toString());
 		}
-		return schema;
+		extensibilityElement.setSchema(schema);
+		schema.setElement(schemaElement);
 	}
 
 	private Definition importDefinition(String namespace, String location) {

@@ -166,13 +166,4 @@ public class BlueprintSubscription extends AbstractLibraryPO<POType.BlueprintSub
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("blueprintSubscriptionId(" + isPropertyModified("blueprintSubscriptionId") + ") = " + this.blueprintSubscriptionId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", processId(" + isPropertyModified("processId") + ") = " + this.processId);
-        buf.append(", url(" + isPropertyModified("url") + ") = " + this.url);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

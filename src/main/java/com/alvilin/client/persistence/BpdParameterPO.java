@@ -301,21 +301,6 @@ public class BpdParameterPO extends AbstractLibraryPO<POType.BpdParameter> imple
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("bpdParameterId(" + isPropertyModified("bpdParameterId") + ") = " + this.bpdParameterId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", bpdId(" + isPropertyModified("bpdId") + ") = " + this.bpdId);
-        buf.append(", parameterType(" + isPropertyModified("parameterType") + ") = " + this.parameterType);
-        buf.append(", isArrayOf(" + isPropertyModified("isArrayOf") + ") = " + this.isArrayOf);
-        buf.append(", classId(" + isPropertyModified("classId") + ") = " + this.classId);
-        buf.append(", defaultValue(" + isPropertyModified("defaultValue") + ") = " + this.defaultValue);
-        buf.append(", documentation(" + isPropertyModified("documentation") + ") = " + this.documentation);
-        buf.append(", hasDefault(" + isPropertyModified("hasDefault") + ") = " + this.hasDefault);
-        buf.append(", seq(" + isPropertyModified("seq") + ") = " + this.seq);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 
     public Reference<POType.TWClass> getClassRef() {
         return classId;

@@ -262,18 +262,4 @@ public class Branch extends AbstractRootPO<POType.Branch> implements Serializabl
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("branchId(" + isPropertyModified("branchId") + ") = " + this.branchId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", acronym(" + isPropertyModified("acronym") + ") = " + this.acronym);
-        buf.append(", description(" + isPropertyModified("description") + ") = " + this.description);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", projectId(" + isPropertyModified("projectId") + ") = " + this.projectId);
-        buf.append(", tipSnapshotId(" + isPropertyModified("tipSnapshotId") + ") = " + this.tipSnapshotId);
-        buf.append(", isDefault(" + isPropertyModified("isDefault") + ") = " + this.isDefault);
-        buf.append(", lastModified(" + isPropertyModified("lastModified") + ") = " + this.lastModified);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

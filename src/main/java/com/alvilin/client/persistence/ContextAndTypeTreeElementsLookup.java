@@ -2,6 +2,7 @@ package com.alvilin.client.persistence;
 
 import com.alvilin.client.delegate.PersistenceServicesDelegate;
 import com.alvilin.client.delegate.common.TWTreeElement;
+import com.alvilin.client.delegate.common.TWTreeProcessElement;
 import com.alvilin.client.persistence.cache.FIFOCachedServerResultWithLookaside;
 import com.alvilin.client.persistence.cache.SnapshotContextFIFOCachedServerResultWithLookaside;
 import com.alvilin.client.persistence.common.AbstractPO;
@@ -11,13 +12,16 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
 import com.alvilin.core.Registry;
+import com.alvilin.core.callable.TWCallableInputParameter;
+import com.alvilin.core.callable.TWCallableOutputParameter;
 import com.gartaro.langutil.collections.Pair;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The library-tree elements of one kind in one versioning context, by ID; cached per snapshot.
+ * The library-tree elements of one kind (services with their parameters) in one versioning context, by ID; cached per snapshot.
  */
 public class ContextAndTypeTreeElementsLookup extends SnapshotContextFIFOCachedServerResultWithLookaside<Pair<VersioningContext, POType>, Map<ID, TWTreeElement>> {
 
@@ -38,8 +42,16 @@ public class ContextAndTypeTreeElementsLookup extends SnapshotContextFIFOCachedS
                 AbstractPO po = (AbstractPO) o;
                 Object name = po.getPropertyValue("name");
                 Object guid = po.getPropertyValue("guid");
-                elements.put(po.getId(), new TWTreeElement(key.getFirst(), po.getId(), null, null, name == null ? null : name.toString(),
-                        null, guid == null ? null : guid.toString(), null, null, null));
+                String n = name == null ? null : name.toString();
+                String g = guid == null ? null : guid.toString();
+                if (po instanceof TWProcess) {
+                    TWProcess process = (TWProcess) po;
+                    elements.put(po.getId(), new TWTreeProcessElement(key.getFirst(), process.getId(), null, null, null, n, null, g, null, null, null,
+                            new ArrayList<TWCallableInputParameter<POType.ProcessParameter>>(process.getAllInputParameters()),
+                            new ArrayList<TWCallableOutputParameter<POType.ProcessParameter>>(process.getAllOutputParameters())));
+                } else {
+                    elements.put(po.getId(), new TWTreeElement(key.getFirst(), po.getId(), null, null, n, null, g, null, null, null));
+                }
             }
         } catch (AlraNoException e) {
             throw AlraNoRuntimeException.asAlraNoRuntimeException(e);

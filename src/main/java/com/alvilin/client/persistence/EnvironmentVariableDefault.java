@@ -151,11 +151,4 @@ public class EnvironmentVariableDefault extends AbstractPO implements Serializab
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("envTypeId(" + isPropertyModified("envTypeId") + ") = " + this.envTypeId);
-        buf.append(", value(" + isPropertyModified("value") + ") = " + this.value);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

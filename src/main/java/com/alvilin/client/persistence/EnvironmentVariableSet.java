@@ -123,9 +123,4 @@ public class EnvironmentVariableSet extends AbstractPO implements Serializable {
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -187,15 +187,4 @@ public class EnvironmentVariableValue extends AbstractRootPO<POType.EnvironmentV
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("envVarValueId(" + isPropertyModified("envVarValueId") + ") = " + this.envVarValueId);
-        buf.append(", envVarId(" + isPropertyModified("envVarId") + ") = " + this.envVarId);
-        buf.append(", snapshotId(" + isPropertyModified("snapshotId") + ") = " + this.snapshotId);
-        buf.append(", branchId(" + isPropertyModified("branchId") + ") = " + this.branchId);
-        buf.append(", tip(" + isPropertyModified("tip") + ") = " + this.tip);
-        buf.append(", value(" + isPropertyModified("value") + ") = " + this.value);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

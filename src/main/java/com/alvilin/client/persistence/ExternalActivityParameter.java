@@ -187,13 +187,4 @@ public class ExternalActivityParameter extends AbstractLibraryPO<POType.External
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("externalActivityParameterId(" + isPropertyModified("externalActivityParameterId") + ") = " + this.externalActivityParameterId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", parameterType(" + isPropertyModified("parameterType") + ") = " + this.parameterType);
-        buf.append(", classRef(" + isPropertyModified("classRef") + ") = " + this.classRef);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -7,9 +7,6 @@ import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.util.Collection;
@@ -158,26 +155,6 @@ public class LayoutParam extends AbstractPO implements Serializable {
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("name", this.name));
-            element.addContent(ExportImportUtil.exportToElement("type", this.type));
-            element.addContent(ExportImportUtil.exportToElement("value", this.value));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
-            if (ExportImportUtil.getChildElement(element, "type") != null) setType(ExportImportUtil.getString(element, "type"));
-            if (ExportImportUtil.getChildElement(element, "value") != null) setValue(ExportImportUtil.getString(element, "value"));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         LayoutParam cloning = new LayoutParam();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -188,12 +165,4 @@ public class LayoutParam extends AbstractPO implements Serializable {
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", type(" + isPropertyModified("type") + ") = " + this.type);
-        buf.append(", value(" + isPropertyModified("value") + ") = " + this.value);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -209,18 +209,6 @@ public class ProjectDependency extends AbstractLibraryPO<POType.ProjectDependenc
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("projectDependencyId(" + isPropertyModified("projectDependencyId") + ") = " + this.projectDependencyId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", targetSnapshotId(" + isPropertyModified("targetSnapshotId") + ") = " + this.targetSnapshotId);
-        buf.append(", targetBranchId(" + isPropertyModified("targetBranchId") + ") = " + this.targetBranchId);
-        buf.append(", isActive(" + isPropertyModified("isActive") + ") = " + this.isActive);
-        buf.append(", isSystem(" + isPropertyModified("isSystem") + ") = " + this.isSystem);
-        buf.append(", targetSystemData(" + isPropertyModified("targetSystemData") + ") = " + this.targetSystemData);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 
     public VersioningContext getTarget() {
         return targetSnapshotId == null ? null : VersioningContext.forSnapshot(targetSnapshotId);

@@ -2,17 +2,23 @@ package com.alvilin.client.persistence;
 
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.AlraNoRuntimeException;
+import com.alvilin.core.XMLUtilities;
 import com.alvilin.expimp.ExportImportContext;
 import com.alvilin.expimp.ExportImportException;
 import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.util.Collection;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import org.jdom.Element;
 
@@ -23,7 +29,9 @@ public class ReportChart extends AbstractPO implements Serializable, ReportSubOb
     private static final long serialVersionUID = 1L;
     protected String name;
     protected transient StringPropertyValidator nameValidator;
+    protected String description;
     protected String datasourceName;
+    protected Reference<POType.Layout> layoutRef;
     protected String chartData;
     protected Report parent;
     protected Set<String> changedProperties;
@@ -71,6 +79,16 @@ public class ReportChart extends AbstractPO implements Serializable, ReportSubOb
         firePropertyChange("name", oldValue, newValue);
     }
 
+    public String getDescription() {
+        return this.description;
+    }
+
+    public void setDescription(String newValue) {
+        String oldValue = this.description;
+        this.description = newValue;
+        firePropertyChange("description", oldValue, newValue);
+    }
+
     public String getDatasourceName() {
         return this.datasourceName;
     }
@@ -79,6 +97,16 @@ public class ReportChart extends AbstractPO implements Serializable, ReportSubOb
         String oldValue = this.datasourceName;
         this.datasourceName = newValue;
         firePropertyChange("datasourceName", oldValue, newValue);
+    }
+
+    public Reference<POType.Layout> getLayoutRef() {
+        return this.layoutRef;
+    }
+
+    public void setLayoutRef(Reference<POType.Layout> newValue) {
+        Reference<POType.Layout> oldValue = this.layoutRef;
+        this.layoutRef = newValue;
+        firePropertyChange("layoutRef", oldValue, newValue);
     }
 
     public String getChartData() {
@@ -106,14 +134,18 @@ public class ReportChart extends AbstractPO implements Serializable, ReportSubOb
     public Collection<String> getPropertyNames() {
         Collection<String> result = super.getPropertyNames();
         result.add("name");
+        result.add("description");
         result.add("datasourceName");
+        result.add("layoutRef");
         result.add("chartData");
         return result;
     }
 
     public Object getPropertyValue(String propertyName) {
         if (propertyName.equals("name")) return this.name;
+        if (propertyName.equals("description")) return this.description;
         if (propertyName.equals("datasourceName")) return this.datasourceName;
+        if (propertyName.equals("layoutRef")) return this.layoutRef;
         if (propertyName.equals("chartData")) return this.chartData;
         return super.getPropertyValue(propertyName);
     }
@@ -123,8 +155,16 @@ public class ReportChart extends AbstractPO implements Serializable, ReportSubOb
             setName((String) propertyValue);
             return true;
         }
+        if (propertyName.equals("description")) {
+            setDescription((String) propertyValue);
+            return true;
+        }
         if (propertyName.equals("datasourceName")) {
             setDatasourceName((String) propertyValue);
+            return true;
+        }
+        if (propertyName.equals("layoutRef")) {
+            setLayoutRef((Reference<POType.Layout>) propertyValue);
             return true;
         }
         if (propertyName.equals("chartData")) {
@@ -150,9 +190,25 @@ public class ReportChart extends AbstractPO implements Serializable, ReportSubOb
         return changedProperties != null && changedProperties.contains(property);
     }
 
+    public void internalFindDependencies(ID sourceId, String location, List<PODependency> l) {
+        super.internalFindDependencies(sourceId, location, l);
+        if (layoutRef != null) l.add(new PODependency(sourceId, location + "layoutRef", layoutRef));
+    }
+
+    public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates) {
+        boolean rc = super.updateExternalDependencies(dependencyUpdates);
+        if (layoutRef != null && dependencyUpdates.containsKey(layoutRef)) {
+            setLayoutRef(POType.Layout.cast(dependencyUpdates.get(layoutRef)));
+            rc = true;
+        }
+        return rc;
+    }
+
     public void toXML(Element root) {
         root.addContent(createElementWithContent("name", name));
+        root.addContent(createElementWithContent("description", description));
         root.addContent(createElementWithContent("datasourceName", datasourceName));
+        root.addContent(createElementWithContent("layoutRef", layoutRef));
         root.addContent(createElementWithContent("chartData", chartData));
         super.toXML(root);
     }
@@ -160,7 +216,9 @@ public class ReportChart extends AbstractPO implements Serializable, ReportSubOb
     public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
         try {
             element.addContent(ExportImportUtil.exportToElement("name", this.name));
+            element.addContent(ExportImportUtil.exportToElement("description", this.description));
             element.addContent(ExportImportUtil.exportToElement("datasourceName", this.datasourceName));
+            element.addContent(ExportImportUtil.exportToElement("layoutRef", this.layoutRef));
             element.addContent(ExportImportUtil.exportToElement("chartData", this.chartData));
         } catch (Exception e) {
             throw ExportImportException.asExportImportException(e);
@@ -170,7 +228,9 @@ public class ReportChart extends AbstractPO implements Serializable, ReportSubOb
     public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
         try {
             if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
+            if (ExportImportUtil.getChildElement(element, "description") != null) setDescription(ExportImportUtil.getString(element, "description"));
             if (ExportImportUtil.getChildElement(element, "datasourceName") != null) setDatasourceName(ExportImportUtil.getString(element, "datasourceName"));
+            if (ExportImportUtil.getChildElement(element, "layoutRef") != null) setLayoutRef(ExportImportUtil.getReference(POType.Layout, element, "layoutRef"));
             if (ExportImportUtil.getChildElement(element, "chartData") != null) setChartData(ExportImportUtil.getString(element, "chartData"));
         } catch (Exception e) {
             throw ExportImportException.asExportImportException(e);
@@ -181,19 +241,36 @@ public class ReportChart extends AbstractPO implements Serializable, ReportSubOb
         ReportChart cloning = new ReportChart();
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
+        cloning.setDescription(this.description);
         cloning.setDatasourceName(this.datasourceName);
+        cloning.setLayoutRef(this.layoutRef);
         cloning.setChartData(this.chartData);
         cloning.setRecordState(1);
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", datasourceName(" + isPropertyModified("datasourceName") + ") = " + this.datasourceName);
-        buf.append(", chartData(" + isPropertyModified("chartData") + ") = " + this.chartData);
-        buf.append(", " + super.toString());
-        return buf.toString();
+
+    private transient Element dataElement;
+
+    /** The layout the chart is drawn with, found in the report's context. */
+    public Layout getCurrentLayout() throws AlraNoException {
+        return layoutRef == null ? null : LayoutFactory.getInstance().findByPrimaryKey(getVersioningContext(), layoutRef);
+    }
+
+    /** The chart's data as XML, read once from the stored text; changes are kept by reportDataChanged. */
+    public Element getDataElement() {
+        if (dataElement == null) {
+            try {
+                dataElement = chartData == null ? new Element("chart") : XMLUtilities.stringToElement(chartData);
+            } catch (org.jdom.JDOMException e) {
+                throw new AlraNoRuntimeException("Unreadable chart data", e);
+            }
+        }
+        return dataElement;
+    }
+
+    public void reportDataChanged() {
+        setChartData(XMLUtilities.getXMLAsString(getDataElement()));
     }
 
     public void setNewDatasourceName(String oldName, String newName) {

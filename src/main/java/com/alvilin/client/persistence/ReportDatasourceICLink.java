@@ -171,11 +171,4 @@ public class ReportDatasourceICLink extends AbstractPO implements Serializable {
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("icRef(" + isPropertyModified("icRef") + ") = " + this.icRef);
-        buf.append(", pos(" + isPropertyModified("pos") + ") = " + this.pos);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

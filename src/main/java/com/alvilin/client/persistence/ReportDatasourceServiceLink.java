@@ -171,11 +171,4 @@ public class ReportDatasourceServiceLink extends AbstractPO implements Serializa
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("serviceRef(" + isPropertyModified("serviceRef") + ") = " + this.serviceRef);
-        buf.append(", pos(" + isPropertyModified("pos") + ") = " + this.pos);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

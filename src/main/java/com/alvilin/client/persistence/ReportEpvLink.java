@@ -148,10 +148,4 @@ public class ReportEpvLink extends AbstractPO implements Serializable {
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("epvRef(" + isPropertyModified("epvRef") + ") = " + this.epvRef);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -12,6 +12,7 @@ import com.alvilin.expimp.ExportImportException;
 import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.Collection;
 import java.util.Set;
 import org.jdom.Element;
@@ -24,7 +25,10 @@ public class ReportPage extends AbstractPO implements Serializable, ReportSubObj
     protected ID<POType.ReportPage> reportPageId;
     protected String name;
     protected transient StringPropertyValidator nameValidator;
-    protected String layoutData;
+    protected String description;
+    protected String data;
+    protected BigDecimal height;
+    protected BigDecimal width;
     protected Report parent;
     protected Set<String> changedProperties;
 
@@ -85,14 +89,44 @@ public class ReportPage extends AbstractPO implements Serializable, ReportSubObj
         firePropertyChange("name", oldValue, newValue);
     }
 
-    public String getLayoutData() {
-        return this.layoutData;
+    public String getDescription() {
+        return this.description;
     }
 
-    public void setLayoutData(String newValue) {
-        String oldValue = this.layoutData;
-        this.layoutData = newValue;
-        firePropertyChange("layoutData", oldValue, newValue);
+    public void setDescription(String newValue) {
+        String oldValue = this.description;
+        this.description = newValue;
+        firePropertyChange("description", oldValue, newValue);
+    }
+
+    public String getData() {
+        return this.data;
+    }
+
+    public void setData(String newValue) {
+        String oldValue = this.data;
+        this.data = newValue;
+        firePropertyChange("data", oldValue, newValue);
+    }
+
+    public BigDecimal getHeight() {
+        return this.height;
+    }
+
+    public void setHeight(BigDecimal newValue) {
+        BigDecimal oldValue = this.height;
+        this.height = newValue;
+        firePropertyChange("height", oldValue, newValue);
+    }
+
+    public BigDecimal getWidth() {
+        return this.width;
+    }
+
+    public void setWidth(BigDecimal newValue) {
+        BigDecimal oldValue = this.width;
+        this.width = newValue;
+        firePropertyChange("width", oldValue, newValue);
     }
 
     public TWPropertyValidator getPropertyValidator(String propertyName) {
@@ -111,14 +145,20 @@ public class ReportPage extends AbstractPO implements Serializable, ReportSubObj
         Collection<String> result = super.getPropertyNames();
         result.add("reportPageId");
         result.add("name");
-        result.add("layoutData");
+        result.add("description");
+        result.add("data");
+        result.add("height");
+        result.add("width");
         return result;
     }
 
     public Object getPropertyValue(String propertyName) {
         if (propertyName.equals("reportPageId")) return this.reportPageId;
         if (propertyName.equals("name")) return this.name;
-        if (propertyName.equals("layoutData")) return this.layoutData;
+        if (propertyName.equals("description")) return this.description;
+        if (propertyName.equals("data")) return this.data;
+        if (propertyName.equals("height")) return this.height;
+        if (propertyName.equals("width")) return this.width;
         return super.getPropertyValue(propertyName);
     }
 
@@ -131,8 +171,20 @@ public class ReportPage extends AbstractPO implements Serializable, ReportSubObj
             setName((String) propertyValue);
             return true;
         }
-        if (propertyName.equals("layoutData")) {
-            setLayoutData((String) propertyValue);
+        if (propertyName.equals("description")) {
+            setDescription((String) propertyValue);
+            return true;
+        }
+        if (propertyName.equals("data")) {
+            setData((String) propertyValue);
+            return true;
+        }
+        if (propertyName.equals("height")) {
+            setHeight((BigDecimal) propertyValue);
+            return true;
+        }
+        if (propertyName.equals("width")) {
+            setWidth((BigDecimal) propertyValue);
             return true;
         }
         return super.setPropertyValue(propertyName, propertyValue);
@@ -157,7 +209,10 @@ public class ReportPage extends AbstractPO implements Serializable, ReportSubObj
     public void toXML(Element root) {
         root.addContent(createElementWithContent("reportPageId", reportPageId));
         root.addContent(createElementWithContent("name", name));
-        root.addContent(createElementWithContent("layoutData", layoutData));
+        root.addContent(createElementWithContent("description", description));
+        root.addContent(createElementWithContent("data", data));
+        root.addContent(createElementWithContent("height", height));
+        root.addContent(createElementWithContent("width", width));
         super.toXML(root);
     }
 
@@ -165,7 +220,10 @@ public class ReportPage extends AbstractPO implements Serializable, ReportSubObj
         try {
             element.addContent(ExportImportUtil.exportToElement("reportPageId", this.reportPageId));
             element.addContent(ExportImportUtil.exportToElement("name", this.name));
-            element.addContent(ExportImportUtil.exportToElement("layoutData", this.layoutData));
+            element.addContent(ExportImportUtil.exportToElement("description", this.description));
+            element.addContent(ExportImportUtil.exportToElement("data", this.data));
+            element.addContent(ExportImportUtil.exportToElement("height", this.height == null ? null : this.height.toString()));
+            element.addContent(ExportImportUtil.exportToElement("width", this.width == null ? null : this.width.toString()));
         } catch (Exception e) {
             throw ExportImportException.asExportImportException(e);
         }
@@ -174,7 +232,12 @@ public class ReportPage extends AbstractPO implements Serializable, ReportSubObj
     public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
         try {
             if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
-            if (ExportImportUtil.getChildElement(element, "layoutData") != null) setLayoutData(ExportImportUtil.getString(element, "layoutData"));
+            if (ExportImportUtil.getChildElement(element, "description") != null) setDescription(ExportImportUtil.getString(element, "description"));
+            if (ExportImportUtil.getChildElement(element, "data") != null) setData(ExportImportUtil.getString(element, "data"));
+            String heightText = ExportImportUtil.getString(element, "height");
+            if (ExportImportUtil.getChildElement(element, "height") != null) setHeight(heightText == null || heightText.length() == 0 ? null : new BigDecimal(heightText));
+            String widthText = ExportImportUtil.getString(element, "width");
+            if (ExportImportUtil.getChildElement(element, "width") != null) setWidth(widthText == null || widthText.length() == 0 ? null : new BigDecimal(widthText));
         } catch (Exception e) {
             throw ExportImportException.asExportImportException(e);
         }
@@ -184,19 +247,14 @@ public class ReportPage extends AbstractPO implements Serializable, ReportSubObj
         ReportPage cloning = new ReportPage();
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
-        cloning.setLayoutData(this.layoutData);
+        cloning.setDescription(this.description);
+        cloning.setData(this.data);
+        cloning.setHeight(this.height);
+        cloning.setWidth(this.width);
         cloning.setRecordState(1);
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("reportPageId(" + isPropertyModified("reportPageId") + ") = " + this.reportPageId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", layoutData(" + isPropertyModified("layoutData") + ") = " + this.layoutData);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 
     public boolean isDefaultPage() {
         return parent != null && (parent.getDefaultReportPage() == this || (reportPageId != null && reportPageId.equals(parent.getDefaultStartPageId())));

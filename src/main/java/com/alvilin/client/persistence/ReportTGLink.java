@@ -148,10 +148,4 @@ public class ReportTGLink extends AbstractPO implements Serializable {
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("trackingGroupRef(" + isPropertyModified("trackingGroupRef") + ") = " + this.trackingGroupRef);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -7,9 +7,6 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -143,25 +140,6 @@ public class ScoreboardReportLink extends AbstractPO implements Serializable {
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("reportRef", this.reportRef));
-            element.addContent(ExportImportUtil.exportToElement("seq", this.seq == null ? null : this.seq.toString()));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "reportRef") != null) setReportRef(ExportImportUtil.getReference(POType.Report, element, "reportRef"));
-            String seqText = ExportImportUtil.getString(element, "seq");
-            if (ExportImportUtil.getChildElement(element, "seq") != null) setSeq(seqText == null || seqText.length() == 0 ? null : new BigDecimal(seqText));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         ScoreboardReportLink cloning = new ScoreboardReportLink();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -171,11 +149,4 @@ public class ScoreboardReportLink extends AbstractPO implements Serializable {
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("reportRef(" + isPropertyModified("reportRef") + ") = " + this.reportRef);
-        buf.append(", seq(" + isPropertyModified("seq") + ") = " + this.seq);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

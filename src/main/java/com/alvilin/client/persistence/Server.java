@@ -165,13 +165,4 @@ public class Server extends AbstractRootPO<POType.Server> implements Serializabl
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("serverId(" + isPropertyModified("serverId") + ") = " + this.serverId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", url(" + isPropertyModified("url") + ") = " + this.url);
-        buf.append(", isOffline(" + isPropertyModified("isOffline") + ") = " + this.isOffline);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

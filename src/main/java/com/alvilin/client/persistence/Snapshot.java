@@ -243,19 +243,6 @@ public class Snapshot extends AbstractRootPO<POType.Snapshot> implements Seriali
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("snapshotId(" + isPropertyModified("snapshotId") + ") = " + this.snapshotId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", acronym(" + isPropertyModified("acronym") + ") = " + this.acronym);
-        buf.append(", description(" + isPropertyModified("description") + ") = " + this.description);
-        buf.append(", branchId(" + isPropertyModified("branchId") + ") = " + this.branchId);
-        buf.append(", projectId(" + isPropertyModified("projectId") + ") = " + this.projectId);
-        buf.append(", origCreatedOn(" + isPropertyModified("origCreatedOn") + ") = " + this.origCreatedOn);
-        buf.append(", isInstalled(" + isPropertyModified("isInstalled") + ") = " + this.isInstalled);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 
     public String getRealAcronym() {
         return acronym;

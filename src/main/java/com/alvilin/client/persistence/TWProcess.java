@@ -18,13 +18,9 @@ import com.alvilin.component.common.persistence.TWComponentPOFactory;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.alvilin.utility.functions.BinaryFunction;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +39,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
     protected String guid;
     protected TWUUID versionId;
     protected Integer processType;
+    protected String xmlData;
     protected List<TWProcessParameter> processParameters;
     protected List<TWProcessParameter> removed_processParameters;
     protected List<TWProcessVariable> processVariables;
@@ -127,6 +124,16 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
         Integer oldValue = this.processType;
         this.processType = newValue;
         firePropertyChange("processType", oldValue, newValue);
+    }
+
+    public String getXmlData() {
+        return this.xmlData;
+    }
+
+    public void setXmlData(String newValue) {
+        String oldValue = this.xmlData;
+        this.xmlData = newValue;
+        firePropertyChange("xmlData", oldValue, newValue);
     }
 
     public List<TWProcessParameter> getProcessParameters() {
@@ -245,6 +252,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
         result.add("guid");
         result.add("versionId");
         result.add("processType");
+        result.add("xmlData");
         return result;
     }
 
@@ -255,6 +263,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
         if (propertyName.equals("guid")) return this.guid;
         if (propertyName.equals("versionId")) return this.versionId;
         if (propertyName.equals("processType")) return this.processType;
+        if (propertyName.equals("xmlData")) return this.xmlData;
         return super.getPropertyValue(propertyName);
     }
 
@@ -281,6 +290,10 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
         }
         if (propertyName.equals("processType")) {
             setProcessType((Integer) propertyValue);
+            return true;
+        }
+        if (propertyName.equals("xmlData")) {
+            setXmlData((String) propertyValue);
             return true;
         }
         return super.setPropertyValue(propertyName, propertyValue);
@@ -346,6 +359,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
         root.addContent(createElementWithContent("guid", guid));
         root.addContent(createElementWithContent("versionId", versionId));
         root.addContent(createElementWithContent("processType", processType));
+        root.addContent(createElementWithContent("xmlData", xmlData));
         for (TWProcessParameter child : getProcessParameters()) {
             Element element = new Element("processParameter");
             child.toXML(element);
@@ -369,69 +383,6 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("processId", this.processId));
-            element.addContent(ExportImportUtil.exportToElement("name", this.name));
-            element.addContent(ExportImportUtil.exportToElement("description", this.description));
-            element.addContent(ExportImportUtil.exportToElement("guid", this.guid));
-            element.addContent(ExportImportUtil.exportToElement("versionId", this.versionId));
-            element.addContent(ExportImportUtil.exportToElement("processType", this.processType == null ? null : this.processType.toString()));
-            for (TWProcessParameter child : getProcessParameters()) {
-                Element childElement = new Element("processParameter");
-                child.export(childElement, exportImportContext);
-                element.addContent(childElement);
-            }
-            for (TWProcessVariable child : getProcessVariables()) {
-                Element childElement = new Element("processVariable");
-                child.export(childElement, exportImportContext);
-                element.addContent(childElement);
-            }
-            for (TWProcessItem child : getProcessItems()) {
-                Element childElement = new Element("processItem");
-                child.export(childElement, exportImportContext);
-                element.addContent(childElement);
-            }
-            for (ProcessArtifactReference child : getArtifactReferences()) {
-                Element childElement = new Element("artifactReference");
-                child.export(childElement, exportImportContext);
-                element.addContent(childElement);
-            }
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
-            if (ExportImportUtil.getChildElement(element, "description") != null) setDescription(ExportImportUtil.getString(element, "description"));
-            if (ExportImportUtil.getChildElement(element, "guid") != null) setGuid(ExportImportUtil.getString(element, "guid"));
-            String versionIdText = ExportImportUtil.getString(element, "versionId");
-            if (ExportImportUtil.getChildElement(element, "versionId") != null) setVersionId(versionIdText == null || versionIdText.length() == 0 ? null : TWUUID.fromString(versionIdText));
-            String processTypeText = ExportImportUtil.getString(element, "processType");
-            if (ExportImportUtil.getChildElement(element, "processType") != null) setProcessType(processTypeText == null || processTypeText.length() == 0 ? null : Integer.valueOf(processTypeText));
-            if (!element.getChildren("processParameter").isEmpty()) {
-                for (TWProcessParameter child : new ArrayList<TWProcessParameter>(getProcessParameters())) removeProcessParameter(child);
-                for (Object o : element.getChildren("processParameter")) addProcessParameter().overlay((Element) o, exportImportContext);
-            }
-            if (!element.getChildren("processVariable").isEmpty()) {
-                for (TWProcessVariable child : new ArrayList<TWProcessVariable>(getProcessVariables())) removeProcessVariable(child);
-                for (Object o : element.getChildren("processVariable")) addProcessVariable().overlay((Element) o, exportImportContext);
-            }
-            if (!element.getChildren("processItem").isEmpty()) {
-                for (TWProcessItem child : new ArrayList<TWProcessItem>(getProcessItems())) removeProcessItem(child);
-                for (Object o : element.getChildren("processItem")) addProcessItem().overlay((Element) o, exportImportContext);
-            }
-            if (!element.getChildren("artifactReference").isEmpty()) {
-                for (ProcessArtifactReference child : new ArrayList<ProcessArtifactReference>(getArtifactReferences())) removeArtifactReference(child);
-                for (Object o : element.getChildren("artifactReference")) addArtifactReference().overlay((Element) o, exportImportContext);
-            }
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         TWProcess cloning = new TWProcess();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -440,6 +391,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
         cloning.setGuid(this.guid);
         cloning.setVersionId(this.versionId);
         cloning.setProcessType(this.processType);
+        cloning.setXmlData(this.xmlData);
         for (TWProcessParameter child : getProcessParameters()) cloning.addProcessParameter((TWProcessParameter) child.clonePO());
         for (TWProcessVariable child : getProcessVariables()) cloning.addProcessVariable((TWProcessVariable) child.clonePO());
         for (TWProcessItem child : getProcessItems()) cloning.addProcessItem((TWProcessItem) child.clonePO());
@@ -448,17 +400,6 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("processId(" + isPropertyModified("processId") + ") = " + this.processId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", description(" + isPropertyModified("description") + ") = " + this.description);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", versionId(" + isPropertyModified("versionId") + ") = " + this.versionId);
-        buf.append(", processType(" + isPropertyModified("processType") + ") = " + this.processType);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 
     protected List<TWProcessLink> processLinks;
     protected List<ResourceProcessLink> resourceProcessLinks;
@@ -533,6 +474,13 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
 
     public void removeProcessLink(TWProcessLink link) {
         if (getProcessLinks().remove(link)) fireObjectRemoved(link);
+    }
+
+    /** The steps carried out by the named component. */
+    public List<TWProcessItem> getProcessItems(String componentName) {
+        List<TWProcessItem> result = CollectionsFactory.newArrayList();
+        for (TWProcessItem item : getProcessItems()) if (componentName.equals(item.getTWComponentName())) result.add(item);
+        return result;
     }
 
     /** How a service is exposed to users. */

@@ -11,9 +11,6 @@ import com.alvilin.component.common.persistence.TWComponentPO;
 import com.alvilin.component.common.persistence.TWComponentPOImpl;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -163,26 +160,6 @@ public class TWProcessItem extends AbstractPO implements Serializable {
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("name", this.name));
-            element.addContent(ExportImportUtil.exportToElement("tWComponentName", this.tWComponentName));
-            element.addContent(ExportImportUtil.exportToElement("guid", this.guid));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
-            if (ExportImportUtil.getChildElement(element, "tWComponentName") != null) setTWComponentName(ExportImportUtil.getString(element, "tWComponentName"));
-            if (ExportImportUtil.getChildElement(element, "guid") != null) setGuid(ExportImportUtil.getString(element, "guid"));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         TWProcessItem cloning = new TWProcessItem();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -193,14 +170,6 @@ public class TWProcessItem extends AbstractPO implements Serializable {
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", tWComponentName(" + isPropertyModified("tWComponentName") + ") = " + this.tWComponentName);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 
     protected TWComponentPO tWComponentPO;
     protected LayoutData layoutData = new LayoutData();

@@ -9,9 +9,8 @@ import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
+import com.alvilin.core.callable.TWCallableInputParameter;
+import com.alvilin.core.callable.TWCallableOutputParameter;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -24,10 +23,10 @@ import org.jdom.Element;
 /**
  * An input or output parameter of a service.
  */
-public class TWProcessParameter extends TWProcessLocalVariable implements Serializable, ParameterIface {
+public class TWProcessParameter extends TWProcessLocalVariable implements Serializable, ParameterIface, TWCallableInputParameter<POType.ProcessParameter>, TWCallableOutputParameter<POType.ProcessParameter> {
     private static final long serialVersionUID = 1L;
-    public static final BigDecimal TYPE_INPUT = BigDecimal.valueOf(1);
-    public static final BigDecimal TYPE_OUTPUT = BigDecimal.valueOf(2);
+    public static final BigDecimal PARAMETER_TYPE_INPUT = BigDecimal.valueOf(1);
+    public static final BigDecimal PARAMETER_TYPE_OUTPUT = BigDecimal.valueOf(2);
     protected ID<POType.ProcessParameter> processParameterId;
     protected String name;
     protected transient StringPropertyValidator nameValidator;
@@ -290,42 +289,6 @@ public class TWProcessParameter extends TWProcessLocalVariable implements Serial
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("processParameterId", this.processParameterId));
-            element.addContent(ExportImportUtil.exportToElement("name", this.name));
-            element.addContent(ExportImportUtil.exportToElement("parameterType", this.parameterType == null ? null : this.parameterType.toString()));
-            element.addContent(ExportImportUtil.exportToElement("classId", this.classId));
-            element.addContent(ExportImportUtil.exportToElement("isArrayOf", this.isArrayOf == null ? null : this.isArrayOf.toString()));
-            element.addContent(ExportImportUtil.exportToElement("hasDefault", this.hasDefault == null ? null : this.hasDefault.toString()));
-            element.addContent(ExportImportUtil.exportToElement("defaultValue", this.defaultValue));
-            element.addContent(ExportImportUtil.exportToElement("documentation", this.documentation));
-            element.addContent(ExportImportUtil.exportToElement("seq", this.seq == null ? null : this.seq.toString()));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "processParameterId") != null) setProcessParameterId(ExportImportUtil.getID(POType.ProcessParameter, element, "processParameterId"));
-            if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
-            String parameterTypeText = ExportImportUtil.getString(element, "parameterType");
-            if (ExportImportUtil.getChildElement(element, "parameterType") != null) setParameterType(parameterTypeText == null || parameterTypeText.length() == 0 ? null : new BigDecimal(parameterTypeText));
-            if (ExportImportUtil.getChildElement(element, "classId") != null) setClassId(ExportImportUtil.getReference(POType.TWClass, element, "classId"));
-            String isArrayOfText = ExportImportUtil.getString(element, "isArrayOf");
-            if (ExportImportUtil.getChildElement(element, "isArrayOf") != null) setIsArrayOf(isArrayOfText == null || isArrayOfText.length() == 0 ? null : Boolean.valueOf(isArrayOfText));
-            String hasDefaultText = ExportImportUtil.getString(element, "hasDefault");
-            if (ExportImportUtil.getChildElement(element, "hasDefault") != null) setHasDefault(hasDefaultText == null || hasDefaultText.length() == 0 ? null : Boolean.valueOf(hasDefaultText));
-            if (ExportImportUtil.getChildElement(element, "defaultValue") != null) setDefaultValue(ExportImportUtil.getString(element, "defaultValue"));
-            if (ExportImportUtil.getChildElement(element, "documentation") != null) setDocumentation(ExportImportUtil.getString(element, "documentation"));
-            String seqText = ExportImportUtil.getString(element, "seq");
-            if (ExportImportUtil.getChildElement(element, "seq") != null) setSeq(seqText == null || seqText.length() == 0 ? null : new BigDecimal(seqText));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         TWProcessParameter cloning = new TWProcessParameter();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -341,34 +304,29 @@ public class TWProcessParameter extends TWProcessLocalVariable implements Serial
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("processParameterId(" + isPropertyModified("processParameterId") + ") = " + this.processParameterId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", parameterType(" + isPropertyModified("parameterType") + ") = " + this.parameterType);
-        buf.append(", classId(" + isPropertyModified("classId") + ") = " + this.classId);
-        buf.append(", isArrayOf(" + isPropertyModified("isArrayOf") + ") = " + this.isArrayOf);
-        buf.append(", hasDefault(" + isPropertyModified("hasDefault") + ") = " + this.hasDefault);
-        buf.append(", defaultValue(" + isPropertyModified("defaultValue") + ") = " + this.defaultValue);
-        buf.append(", documentation(" + isPropertyModified("documentation") + ") = " + this.documentation);
-        buf.append(", seq(" + isPropertyModified("seq") + ") = " + this.seq);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 
     public Reference<POType.TWClass> getClassRef() {
         return classId;
     }
 
     public boolean isInputParameter() {
-        return TYPE_INPUT.equals(parameterType);
+        return PARAMETER_TYPE_INPUT.equals(parameterType);
     }
 
     public boolean isOutputParameter() {
-        return TYPE_OUTPUT.equals(parameterType);
+        return PARAMETER_TYPE_OUTPUT.equals(parameterType);
     }
 
     public boolean isList() {
         return Boolean.TRUE.equals(isArrayOf);
+    }
+
+    /** A parameter's description is its documentation. */
+    public String getDescription() {
+        return documentation;
+    }
+
+    public boolean isHasDefault() {
+        return Boolean.TRUE.equals(hasDefault);
     }
 }

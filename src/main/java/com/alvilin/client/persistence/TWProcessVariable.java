@@ -9,9 +9,6 @@ import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -248,37 +245,6 @@ public class TWProcessVariable extends TWProcessLocalVariable implements Seriali
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("name", this.name));
-            element.addContent(ExportImportUtil.exportToElement("classId", this.classId));
-            element.addContent(ExportImportUtil.exportToElement("isArrayOf", this.isArrayOf == null ? null : this.isArrayOf.toString()));
-            element.addContent(ExportImportUtil.exportToElement("hasDefault", this.hasDefault == null ? null : this.hasDefault.toString()));
-            element.addContent(ExportImportUtil.exportToElement("defaultValue", this.defaultValue));
-            element.addContent(ExportImportUtil.exportToElement("namespace", this.namespace));
-            element.addContent(ExportImportUtil.exportToElement("seq", this.seq == null ? null : this.seq.toString()));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
-            if (ExportImportUtil.getChildElement(element, "classId") != null) setClassId(ExportImportUtil.getReference(POType.TWClass, element, "classId"));
-            String isArrayOfText = ExportImportUtil.getString(element, "isArrayOf");
-            if (ExportImportUtil.getChildElement(element, "isArrayOf") != null) setIsArrayOf(isArrayOfText == null || isArrayOfText.length() == 0 ? null : Boolean.valueOf(isArrayOfText));
-            String hasDefaultText = ExportImportUtil.getString(element, "hasDefault");
-            if (ExportImportUtil.getChildElement(element, "hasDefault") != null) setHasDefault(hasDefaultText == null || hasDefaultText.length() == 0 ? null : Boolean.valueOf(hasDefaultText));
-            if (ExportImportUtil.getChildElement(element, "defaultValue") != null) setDefaultValue(ExportImportUtil.getString(element, "defaultValue"));
-            if (ExportImportUtil.getChildElement(element, "namespace") != null) setNamespace(ExportImportUtil.getString(element, "namespace"));
-            String seqText = ExportImportUtil.getString(element, "seq");
-            if (ExportImportUtil.getChildElement(element, "seq") != null) setSeq(seqText == null || seqText.length() == 0 ? null : new BigDecimal(seqText));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         TWProcessVariable cloning = new TWProcessVariable();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -293,16 +259,4 @@ public class TWProcessVariable extends TWProcessLocalVariable implements Seriali
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", classId(" + isPropertyModified("classId") + ") = " + this.classId);
-        buf.append(", isArrayOf(" + isPropertyModified("isArrayOf") + ") = " + this.isArrayOf);
-        buf.append(", hasDefault(" + isPropertyModified("hasDefault") + ") = " + this.hasDefault);
-        buf.append(", defaultValue(" + isPropertyModified("defaultValue") + ") = " + this.defaultValue);
-        buf.append(", namespace(" + isPropertyModified("namespace") + ") = " + this.namespace);
-        buf.append(", seq(" + isPropertyModified("seq") + ") = " + this.seq);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

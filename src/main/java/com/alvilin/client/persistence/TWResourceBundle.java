@@ -7,12 +7,8 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -197,35 +193,6 @@ public class TWResourceBundle extends AbstractPO implements Serializable {
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("localeLanguage", this.localeLanguage));
-            element.addContent(ExportImportUtil.exportToElement("localeCountry", this.localeCountry));
-            element.addContent(ExportImportUtil.exportToElement("localeVariant", this.localeVariant));
-            for (TWResourceBundleKey child : getResourceBundleKeys()) {
-                Element childElement = new Element("resourceBundleKey");
-                child.export(childElement, exportImportContext);
-                element.addContent(childElement);
-            }
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "localeLanguage") != null) setLocaleLanguage(ExportImportUtil.getString(element, "localeLanguage"));
-            if (ExportImportUtil.getChildElement(element, "localeCountry") != null) setLocaleCountry(ExportImportUtil.getString(element, "localeCountry"));
-            if (ExportImportUtil.getChildElement(element, "localeVariant") != null) setLocaleVariant(ExportImportUtil.getString(element, "localeVariant"));
-            if (!element.getChildren("resourceBundleKey").isEmpty()) {
-                for (TWResourceBundleKey child : new ArrayList<TWResourceBundleKey>(getResourceBundleKeys())) removeResourceBundleKey(child);
-                for (Object o : element.getChildren("resourceBundleKey")) addResourceBundleKey().overlay((Element) o, exportImportContext);
-            }
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         TWResourceBundle cloning = new TWResourceBundle();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -237,14 +204,6 @@ public class TWResourceBundle extends AbstractPO implements Serializable {
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("localeLanguage(" + isPropertyModified("localeLanguage") + ") = " + this.localeLanguage);
-        buf.append(", localeCountry(" + isPropertyModified("localeCountry") + ") = " + this.localeCountry);
-        buf.append(", localeVariant(" + isPropertyModified("localeVariant") + ") = " + this.localeVariant);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 
     public java.util.Locale getLocale() {
         return new java.util.Locale(localeLanguage == null ? "" : localeLanguage, localeCountry == null ? "" : localeCountry, localeVariant == null ? "" : localeVariant);

@@ -13,12 +13,8 @@ import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -216,37 +212,6 @@ public class TWResourceBundleGroup extends AbstractLibraryPO<POType.ResourceBund
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("resourceBundleGroupId", this.resourceBundleGroupId));
-            element.addContent(ExportImportUtil.exportToElement("name", this.name));
-            element.addContent(ExportImportUtil.exportToElement("guid", this.guid));
-            element.addContent(ExportImportUtil.exportToElement("versionId", this.versionId));
-            for (TWResourceBundle child : getResourceBundles()) {
-                Element childElement = new Element("resourceBundle");
-                child.export(childElement, exportImportContext);
-                element.addContent(childElement);
-            }
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
-            if (ExportImportUtil.getChildElement(element, "guid") != null) setGuid(ExportImportUtil.getString(element, "guid"));
-            String versionIdText = ExportImportUtil.getString(element, "versionId");
-            if (ExportImportUtil.getChildElement(element, "versionId") != null) setVersionId(versionIdText == null || versionIdText.length() == 0 ? null : TWUUID.fromString(versionIdText));
-            if (!element.getChildren("resourceBundle").isEmpty()) {
-                for (TWResourceBundle child : new ArrayList<TWResourceBundle>(getResourceBundles())) removeResourceBundle(child);
-                for (Object o : element.getChildren("resourceBundle")) addResourceBundle().overlay((Element) o, exportImportContext);
-            }
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         TWResourceBundleGroup cloning = new TWResourceBundleGroup();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -258,15 +223,6 @@ public class TWResourceBundleGroup extends AbstractLibraryPO<POType.ResourceBund
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("resourceBundleGroupId(" + isPropertyModified("resourceBundleGroupId") + ") = " + this.resourceBundleGroupId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", versionId(" + isPropertyModified("versionId") + ") = " + this.versionId);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 
     public TWResourceBundle findBundleByLocale(java.util.Locale locale) {
         for (TWResourceBundle bundle : getResourceBundles()) if (locale.equals(bundle.getLocale())) return bundle;

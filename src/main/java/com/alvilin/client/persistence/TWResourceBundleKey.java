@@ -5,9 +5,6 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.util.Collection;
@@ -142,26 +139,6 @@ public class TWResourceBundleKey extends AbstractPO implements Serializable {
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("key", this.key));
-            element.addContent(ExportImportUtil.exportToElement("value", this.value));
-            element.addContent(ExportImportUtil.exportToElement("resourceBundleId", this.resourceBundleId));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "key") != null) setKey(ExportImportUtil.getString(element, "key"));
-            if (ExportImportUtil.getChildElement(element, "value") != null) setValue(ExportImportUtil.getString(element, "value"));
-            if (ExportImportUtil.getChildElement(element, "resourceBundleId") != null) setResourceBundleId(ExportImportUtil.getString(element, "resourceBundleId").length() == 0 ? null : ID.fromExternalString(ExportImportUtil.getString(element, "resourceBundleId")));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         TWResourceBundleKey cloning = new TWResourceBundleKey();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -172,12 +149,4 @@ public class TWResourceBundleKey extends AbstractPO implements Serializable {
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("key(" + isPropertyModified("key") + ") = " + this.key);
-        buf.append(", value(" + isPropertyModified("value") + ") = " + this.value);
-        buf.append(", resourceBundleId(" + isPropertyModified("resourceBundleId") + ") = " + this.resourceBundleId);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -157,10 +157,4 @@ public class TimingInterval extends AbstractPO implements Serializable {
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

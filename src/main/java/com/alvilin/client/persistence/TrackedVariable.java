@@ -7,9 +7,6 @@ import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.util.Collection;
@@ -161,26 +158,6 @@ public class TrackedVariable extends AbstractPO implements Serializable {
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("trackedVariableId", this.trackedVariableId));
-            element.addContent(ExportImportUtil.exportToElement("name", this.name));
-            element.addContent(ExportImportUtil.exportToElement("type", this.type));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "trackedVariableId") != null) setTrackedVariableId(ExportImportUtil.getID(POType.TrackedVariable, element, "trackedVariableId"));
-            if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
-            if (ExportImportUtil.getChildElement(element, "type") != null) setType(ExportImportUtil.getString(element, "type"));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         TrackedVariable cloning = new TrackedVariable();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -190,12 +167,4 @@ public class TrackedVariable extends AbstractPO implements Serializable {
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("trackedVariableId(" + isPropertyModified("trackedVariableId") + ") = " + this.trackedVariableId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", type(" + isPropertyModified("type") + ") = " + this.type);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -13,9 +13,6 @@ import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.util.Collection;
@@ -197,30 +194,6 @@ public class UnderCoverAgentDef extends AbstractLibraryPO<POType.UCA> implements
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("ucaId", this.ucaId));
-            element.addContent(ExportImportUtil.exportToElement("name", this.name));
-            element.addContent(ExportImportUtil.exportToElement("guid", this.guid));
-            element.addContent(ExportImportUtil.exportToElement("versionId", this.versionId));
-            element.addContent(ExportImportUtil.exportToElement("processRef", this.processRef));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
-            if (ExportImportUtil.getChildElement(element, "guid") != null) setGuid(ExportImportUtil.getString(element, "guid"));
-            String versionIdText = ExportImportUtil.getString(element, "versionId");
-            if (ExportImportUtil.getChildElement(element, "versionId") != null) setVersionId(versionIdText == null || versionIdText.length() == 0 ? null : TWUUID.fromString(versionIdText));
-            if (ExportImportUtil.getChildElement(element, "processRef") != null) setProcessRef(ExportImportUtil.getReference(POType.TWProcess, element, "processRef"));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         UnderCoverAgentDef cloning = new UnderCoverAgentDef();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -232,14 +205,4 @@ public class UnderCoverAgentDef extends AbstractLibraryPO<POType.UCA> implements
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("ucaId(" + isPropertyModified("ucaId") + ") = " + this.ucaId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", versionId(" + isPropertyModified("versionId") + ") = " + this.versionId);
-        buf.append(", processRef(" + isPropertyModified("processRef") + ") = " + this.processRef);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

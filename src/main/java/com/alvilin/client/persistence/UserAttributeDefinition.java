@@ -184,13 +184,4 @@ public class UserAttributeDefinition extends AbstractLibraryPO<POType.UserAttrib
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("userAttributeDefinitionId(" + isPropertyModified("userAttributeDefinitionId") + ") = " + this.userAttributeDefinitionId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", description(" + isPropertyModified("description") + ") = " + this.description);
-        buf.append(", classRef(" + isPropertyModified("classRef") + ") = " + this.classRef);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

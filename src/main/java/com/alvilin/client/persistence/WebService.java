@@ -13,12 +13,8 @@ import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -216,37 +212,6 @@ public class WebService extends AbstractLibraryPO<POType.WebService> implements 
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("webServiceId", this.webServiceId));
-            element.addContent(ExportImportUtil.exportToElement("name", this.name));
-            element.addContent(ExportImportUtil.exportToElement("guid", this.guid));
-            element.addContent(ExportImportUtil.exportToElement("versionId", this.versionId));
-            for (WebServiceOperation child : getOperations()) {
-                Element childElement = new Element("operation");
-                child.export(childElement, exportImportContext);
-                element.addContent(childElement);
-            }
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
-            if (ExportImportUtil.getChildElement(element, "guid") != null) setGuid(ExportImportUtil.getString(element, "guid"));
-            String versionIdText = ExportImportUtil.getString(element, "versionId");
-            if (ExportImportUtil.getChildElement(element, "versionId") != null) setVersionId(versionIdText == null || versionIdText.length() == 0 ? null : TWUUID.fromString(versionIdText));
-            if (!element.getChildren("operation").isEmpty()) {
-                for (WebServiceOperation child : new ArrayList<WebServiceOperation>(getOperations())) removeOperation(child);
-                for (Object o : element.getChildren("operation")) addOperation().overlay((Element) o, exportImportContext);
-            }
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         WebService cloning = new WebService();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -258,15 +223,6 @@ public class WebService extends AbstractLibraryPO<POType.WebService> implements 
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("webServiceId(" + isPropertyModified("webServiceId") + ") = " + this.webServiceId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", versionId(" + isPropertyModified("versionId") + ") = " + this.versionId);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 
     public boolean isUnique(String name, Object objectToIgnore, String property) {
         for (WebServiceOperation op : getOperations()) if (op != objectToIgnore && name != null && name.equals(op.getName())) return false;

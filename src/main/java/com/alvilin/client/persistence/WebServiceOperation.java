@@ -9,9 +9,6 @@ import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.util.Collection;
@@ -157,24 +154,6 @@ public class WebServiceOperation extends AbstractPO implements Serializable {
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("name", this.name));
-            element.addContent(ExportImportUtil.exportToElement("processRef", this.processRef));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
-            if (ExportImportUtil.getChildElement(element, "processRef") != null) setProcessRef(ExportImportUtil.getReference(POType.TWProcess, element, "processRef"));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         WebServiceOperation cloning = new WebServiceOperation();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -184,11 +163,4 @@ public class WebServiceOperation extends AbstractPO implements Serializable {
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", processRef(" + isPropertyModified("processRef") + ") = " + this.processRef);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

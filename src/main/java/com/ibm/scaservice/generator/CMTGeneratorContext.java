@@ -76,7 +76,8 @@ public class CMTGeneratorContext {
 		 * "Service.wsdl#//@ePortTypes.0/@eOperations.0".
 		 */
 		public URI getTargetProxyURI() {
-			return URI.createURI(URI.createURI(fileName).lastSegment()).appendFragment(target.eResource().getURIFragment(target));
+			String name = fileName.substring(fileName.lastIndexOf('/') + 1);
+			return URI.createURI(URI.encodeSegment(name, false)).appendFragment(target.eResource().getURIFragment(target));
 		}
 	}
 

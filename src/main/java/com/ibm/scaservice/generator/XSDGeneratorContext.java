@@ -128,10 +128,12 @@ public class XSDGeneratorContext extends AbstractGeneratorContext {
 	}
 
 	/**
-	 * Built-in XML Schema types and system simple types need no document.
+	 * Built-in XML Schema types and system simple types need no document; the unbound system
+	 * types get an empty one, imported by namespace alone.
 	 */
 	private boolean needsDocument(XMLTypeDescriptor type) {
-		return !GeneratorConstants.XML_SCHEMA_NAMESPACE.getURI().equals(type.getType().getNamespaceURI())
+		return isUnboundType(type.getTWClass())
+				|| !GeneratorConstants.XML_SCHEMA_NAMESPACE.getURI().equals(type.getType().getNamespaceURI())
 				&& (type.isComplexType() || !type.getTWClass().getIsSystem());
 	}
 

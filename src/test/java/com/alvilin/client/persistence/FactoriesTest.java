@@ -83,6 +83,20 @@ public class FactoriesTest {
         assertEquals(1, ReportFactory.getInstance().findAll(tip).size());
         ReportFactory.getInstance().remove(tip, found);
         assertTrue(ReportFactory.getInstance().findAll(tip).isEmpty());
+
+        TWProcess service = TWProcessFactory.getInstance().createProcess(true);
+        service.setName("Lookup");
+        service.setProcessType(TWProcess.ServiceType.INTEGRATION.getType());
+        service.addProcessParameter().setParameterType(TWProcessParameter.PARAMETER_TYPE_INPUT);
+        com.alvilin.client.persistence.common.Reference<POType.Artifact> artifact =
+                com.alvilin.client.persistence.common.Reference.getLocalReference(com.alvilin.core.TWUUID.newID(POType.Artifact));
+        service.addArtifactReference().setArtifactRef(artifact);
+        TWProcessFactory.getInstance().save(tip, service);
+        assertEquals(1, TWProcessFactory.findProcessElement(tip,
+                com.alvilin.client.persistence.common.Reference.getLocalReference(service.getId())).getInputParameters().size());
+        assertEquals(1, TWProcessFactory.getInstance().findAllByType(tip, TWProcess.ServiceType.INTEGRATION).size());
+        assertEquals(service.getId(), TWProcessFactory.getInstance().findAllProcessesReferencing(tip, artifact).get(0).getId());
+        assertNull(TWProcessFactory.getInstance().findInstallation(tip));
     }
 
     @Test

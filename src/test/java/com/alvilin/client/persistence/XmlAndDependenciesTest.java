@@ -112,4 +112,33 @@ public class XmlAndDependenciesTest {
         assertTrue(process.updateExternalDependencies(Collections.<Reference, Reference>singletonMap(artifact, moved)));
         assertEquals(Reference.getTargetId(moved), ref.getArtifactId());
     }
+
+    @Test
+    public void metricAndScenarioSettingsRoundTrip() throws Exception {
+        com.alvilin.server.ejb.persistence.PersistenceServicesStandIn.install();
+        Metric metric = MetricFactory.getInstance().createCustomResourceMetric(
+                com.alvilin.server.ejb.persistence.SystemDataSeed.createProcessApp("Cost", "CST"), "Cost");
+        Element xml = new Element("xmlData");
+        metric.saveXML(xml);
+        Metric loaded = MetricFactory.getInstance().createMetric(false);
+        loaded.loadXML(xml);
+        assertNotNull(loaded.getItemTypeConfiguration(2));
+        assertNotNull(loaded.getItemTypeConfiguration(4));
+        assertNull(loaded.getItemTypeConfiguration(1));
+        assertEquals(2, loaded.getItemTypeConfiguration(4).getDefaultSettings().getAssignmentType());
+
+        SimulationScenario scenario = SimulationScenarioFactory.getInstance().createSimulationScenario(true);
+        Reference<POType.BPD> bpd = Reference.getLocalReference(TWUUID.newID(POType.BPD));
+        scenario.addProcessFilter(new com.alvilin.optimizer.scenario.SimulationProcessFilter(bpd));
+        scenario.setLimitProcessInstances(true);
+        scenario.setMaxInstances(25);
+        Element settings = new Element("xmlData");
+        scenario.saveXML(settings);
+        SimulationScenario back = SimulationScenarioFactory.getInstance().createSimulationScenario(false);
+        back.loadXML(settings);
+        assertEquals(25, back.getMaxInstances());
+        assertTrue(back.isLimitProcessInstances());
+        assertEquals(bpd, back.getProcessFilters().get(0).getBpdRef());
+        assertSame(back, back.getProcessFilters().get(0).getParent());
+    }
 }

@@ -2,12 +2,18 @@ package com.alvilin.core.validation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.alvilin.client.persistence.TWClass;
+import com.alvilin.client.persistence.TWClassFactory;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.Option;
+import com.alvilin.core.TestRepository;
 import com.alvilin.core.XMLUtilities;
 import com.alvilin.data.twclass.ValidatorConfigData;
+import com.alvilin.data.twclass.ValidatorData;
 
 import java.math.BigDecimal;
 import java.util.Calendar;
@@ -46,6 +52,25 @@ public class ValidatorFactoryTest {
         ValidatorConfigData back = v.toConfigData();
         assertEquals(new BigDecimal("100"), back.getMaximumD());
         assertFalse(back.isMinimumInclusive());
+    }
+
+    @Test
+    public void typeValidatorsAreFoundThroughTheRepositoryAndKept() throws Exception {
+        VersioningContext context = TestRepository.newProjectContext();
+        ValidatorConfigData config = new ValidatorConfigData(1);
+        config.setMaximumI(java.math.BigInteger.valueOf(100));
+        config.setIsMaximumInclusive(true);
+        TWClass percent = TWClassFactory.getInstance().createTWClass(true);
+        percent.setName("Percent");
+        percent.setType(TWClass.SIMPLE_TYPE);
+        percent.getDefinition().setValidator(new ValidatorData(config, "0 to 100 only"));
+        TWClassFactory.getInstance().save(context, percent);
+
+        Validator v = ValidatorFactory.getInstance().getValidator(context, percent.getId());
+        assertEquals("0 to 100 only", v.getErrorMessage());
+        assertTrue(v.validate("100"));
+        assertFalse(v.validate("101"));
+        assertSame(v, ValidatorFactory.getInstance().getValidator(context, percent.getId()));
     }
 
     @Test

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.ibm.scaservice.synchronization.CMTSynchronizationContext.OperationInformation;
 import com.ibm.scaservice.synchronization.wsdl.ISynchronizationResourceResolver;
+import com.alvilin.core.xml.schema.xs.scd.Axis;
+import com.alvilin.core.xml.schema.xs.scd.SCD;
+import com.alvilin.core.xml.schema.xs.scd.Step;
 import com.alvilin.server.ejb.persistence.PersistenceServicesStandIn;
 import com.alvilin.server.ejb.persistence.SystemDataSeed;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,6 +23,7 @@ import javax.xml.namespace.QName;
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.wst.wsdl.Operation;
+import org.eclipse.xsd.XSDTypeDefinition;
 import org.junit.Test;
 
 public class SynchronizationContextTest {
@@ -47,6 +52,18 @@ public class SynchronizationContextTest {
             + "<sourceElement uid='SE_P1' targetDefinition='//@objectDefinition.0'/>"
             + "<sourceElement uid='SE_P1.amount' targetDefinition='//@objectDefinition.1'/></objectdefinition:ObjectDefinitions>";
 
+    private static final String XSD = "<xs:schema targetNamespace='http://SYN/bo' xmlns:tns='http://SYN/bo'"
+            + " xmlns:xs='http://www.w3.org/2001/XMLSchema' elementFormDefault='qualified'>"
+            + "<xs:complexType name='Customer'><xs:sequence><xs:element name='address' type='tns:Address'/></xs:sequence></xs:complexType>"
+            + "<xs:complexType name='Address'><xs:sequence><xs:element name='city' type='xs:string'/></xs:sequence></xs:complexType>"
+            + "</xs:schema>";
+
+    private static final String XSD_CMT = "<objectdefinition:ObjectDefinitions xmi:version='2.0' xmlns:xmi='http://www.omg.org/XMI'"
+            + " xmlns:objectdefinition='http:///objectdefinition.ecore' uid='CMT_C1'>"
+            + "<objectDefinition uid='XT_C1' directSourceLink='//@sourceElement.0'>" + WLE
+            + "<objectReference><eObject href='Customer.xsd#//Customer;XSDComplexTypeDefinition'/></objectReference></objectDefinition>"
+            + "<sourceElement uid='SE_C1' targetDefinition='//@objectDefinition.0'/></objectdefinition:ObjectDefinitions>";
+
     @Test
     public void authoredOperationsAndParametersCarryTheirUUIDs() throws Exception {
         PersistenceServicesStandIn.install();
@@ -69,6 +86,28 @@ public class SynchronizationContextTest {
         assertEquals(operation.getOperation(), found);
         assertTrue(found instanceof Operation);
         assertNull(context.getEObject(new SynchOperationObject(new QName("http://SYN/Pay", "Other"), "invoke")));
+    }
+
+    @Test
+    public void authoredTypesCarryTheirUUIDsAndAreFoundAlongADesignator() throws Exception {
+        PersistenceServicesStandIn.install();
+        GlobalSynchronizationContext global = new GlobalSynchronizationContext(SystemDataSeed.createProcessApp("Types", "TYP"));
+        Map<String, String> files = new HashMap<String, String>();
+        files.put("mem:/TYP/Customer.xsd", XSD);
+        files.put("mem:/TYP/Customer.cmt2", XSD_CMT);
+        SynchronizationContext context = new SynchronizationContext(global, new Resolver(files));
+        new XSDSynchronizationContext(context, null, Collections.singletonList(URI.createURI("mem:/TYP/Customer.xsd")));
+        XSDCMTSynchronizationContext cmt = new XSDCMTSynchronizationContext(context, URI.createURI("mem:/TYP/Customer.cmt2"));
+
+        XSDCMTSynchronizationContext.TypeMapInformation type = cmt.getTypeMapInformations().get(0);
+        assertEquals("C1", type.getUuid());
+        assertEquals(new QName("http://SYN/bo", "Customer"), type.getTypeName());
+
+        QName customer = new QName("http://SYN/bo", "Customer");
+        SynchTypeObject address = new SynchTypeObject(customer);
+        address.setSCD(new SCD(new Step.Named(Axis.TYPE_DEFINITION, customer), new Step.Named(Axis.TYPE_DEFINITION, customer),
+                new Step.Unnamed(Axis.MODEL_GROUP_SEQUENCE), new Step.Named(Axis.ELEMENT, new QName("http://SYN/bo", "address"))));
+        assertEquals("Address", ((XSDTypeDefinition) context.getEObject(address)).getName());
     }
 
     /** Serves the files of a module from memory and resolves locations against the referring file. */

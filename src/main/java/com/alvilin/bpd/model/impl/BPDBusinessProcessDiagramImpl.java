@@ -64,7 +64,6 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDB
     private Boolean isSpcEnabled;
     private Boolean isCriticalPathEnabled;
     private BPDOfficeIntegrationImpl officeIntegration = new BPDOfficeIntegrationImpl(this);
-    private MultipleMetricSettings metricSettings;
     private transient BPDEmbeddedParentInfoProvider embeddedParentInfoProvider;
 
     public BPDBusinessProcessDiagramImpl(BPDObjectIdImpl id)
@@ -418,9 +417,12 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDB
         return officeIntegration;
     }
 
+    /**
+     * The diagram keeps no metric settings of its own.
+     */
     public MultipleMetricSettings getMetricSettings()
     {
-        return metricSettings;
+        return null;
     }
 
     public BpmnGroup getGroup(BpmnObjectId id)

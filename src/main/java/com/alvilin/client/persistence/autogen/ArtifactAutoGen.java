@@ -13,9 +13,6 @@ import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.util.Collection;
@@ -235,36 +232,6 @@ public abstract class ArtifactAutoGen extends AbstractLibraryPO<POType.Artifact>
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("artifactId", this.artifactId));
-            element.addContent(ExportImportUtil.exportToElement("name", this.name));
-            element.addContent(ExportImportUtil.exportToElement("fullPath", this.fullPath));
-            element.addContent(ExportImportUtil.exportToElement("digest", this.digest));
-            element.addContent(ExportImportUtil.exportToElement("contributionId", this.contributionId));
-            element.addContent(ExportImportUtil.exportToElement("mimeType", this.mimeType));
-            element.addContent(ExportImportUtil.exportToElement("guid", this.guid));
-            element.addContent(ExportImportUtil.exportToElement("versionId", this.versionId));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
-            if (ExportImportUtil.getChildElement(element, "fullPath") != null) setFullPath(ExportImportUtil.getString(element, "fullPath"));
-            if (ExportImportUtil.getChildElement(element, "digest") != null) setDigest(ExportImportUtil.getString(element, "digest"));
-            if (ExportImportUtil.getChildElement(element, "contributionId") != null) setContributionId(ExportImportUtil.getID(POType.Contribution, element, "contributionId"));
-            if (ExportImportUtil.getChildElement(element, "mimeType") != null) setMimeType(ExportImportUtil.getString(element, "mimeType"));
-            if (ExportImportUtil.getChildElement(element, "guid") != null) setGuid(ExportImportUtil.getString(element, "guid"));
-            String versionIdText = ExportImportUtil.getString(element, "versionId");
-            if (ExportImportUtil.getChildElement(element, "versionId") != null) setVersionId(versionIdText == null || versionIdText.length() == 0 ? null : TWUUID.fromString(versionIdText));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         Artifact cloning = new Artifact();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -279,17 +246,4 @@ public abstract class ArtifactAutoGen extends AbstractLibraryPO<POType.Artifact>
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("artifactId(" + isPropertyModified("artifactId") + ") = " + this.artifactId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", fullPath(" + isPropertyModified("fullPath") + ") = " + this.fullPath);
-        buf.append(", digest(" + isPropertyModified("digest") + ") = " + this.digest);
-        buf.append(", contributionId(" + isPropertyModified("contributionId") + ") = " + this.contributionId);
-        buf.append(", mimeType(" + isPropertyModified("mimeType") + ") = " + this.mimeType);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", versionId(" + isPropertyModified("versionId") + ") = " + this.versionId);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -193,12 +193,4 @@ public abstract class BPDArtifactReferenceAutoGen extends AbstractPO implements 
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("bpdId(" + isPropertyModified("bpdId") + ") = " + this.bpdId);
-        buf.append(", artifactRef(" + isPropertyModified("artifactRef") + ") = " + this.artifactRef);
-        buf.append(", artifactId(" + isPropertyModified("artifactId") + ") = " + this.artifactId);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -241,13 +241,4 @@ public abstract class BPDEventPOAutoGen extends AbstractLibraryPO<POType.BpdEven
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("bpdEventId(" + isPropertyModified("bpdEventId") + ") = " + this.bpdEventId);
-        buf.append(", bpdId(" + isPropertyModified("bpdId") + ") = " + this.bpdId);
-        buf.append(", ucaRef(" + isPropertyModified("ucaRef") + ") = " + this.ucaRef);
-        buf.append(", eventType(" + isPropertyModified("eventType") + ") = " + this.eventType);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

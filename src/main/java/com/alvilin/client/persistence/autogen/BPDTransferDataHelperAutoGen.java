@@ -433,21 +433,4 @@ public abstract class BPDTransferDataHelperAutoGen extends AbstractLibraryPO<POT
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("bpdId(" + isPropertyModified("bpdId") + ") = " + this.bpdId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", description(" + isPropertyModified("description") + ") = " + this.description);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", versionId(" + isPropertyModified("versionId") + ") = " + this.versionId);
-        buf.append(", isTrackingEnabled(" + isPropertyModified("isTrackingEnabled") + ") = " + this.isTrackingEnabled);
-        buf.append(", isSpcEnabled(" + isPropertyModified("isSpcEnabled") + ") = " + this.isSpcEnabled);
-        buf.append(", isCriticalPathEnabled(" + isPropertyModified("isCriticalPathEnabled") + ") = " + this.isCriticalPathEnabled);
-        buf.append(", type(" + isPropertyModified("type") + ") = " + this.type);
-        buf.append(", rootBpdId(" + isPropertyModified("rootBpdId") + ") = " + this.rootBpdId);
-        buf.append(", parentBpdId(" + isPropertyModified("parentBpdId") + ") = " + this.parentBpdId);
-        buf.append(", xmlData(" + isPropertyModified("xmlData") + ") = " + this.xmlData);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -112,11 +112,4 @@ public abstract class CapabilityTypeAutoGen extends AbstractRootPO<POType.Capabi
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("capabilityTypeId(" + isPropertyModified("capabilityTypeId") + ") = " + this.capabilityTypeId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -165,12 +165,4 @@ public abstract class ClassArtifactReferenceAutoGen extends AbstractPO implement
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("classId(" + isPropertyModified("classId") + ") = " + this.classId);
-        buf.append(", artifactRef(" + isPropertyModified("artifactRef") + ") = " + this.artifactRef);
-        buf.append(", artifactId(" + isPropertyModified("artifactId") + ") = " + this.artifactId);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -350,15 +350,4 @@ public abstract class ContributionAutoGen extends AbstractLibraryPO<POType.Contr
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("contributionId(" + isPropertyModified("contributionId") + ") = " + this.contributionId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", filename(" + isPropertyModified("filename") + ") = " + this.filename);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", versionId(" + isPropertyModified("versionId") + ") = " + this.versionId);
-        buf.append(", archiveType(" + isPropertyModified("archiveType") + ") = " + this.archiveType);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -154,11 +154,4 @@ public abstract class ContributionDependencyAutoGen extends AbstractPO implement
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("libraryName(" + isPropertyModified("libraryName") + ") = " + this.libraryName);
-        buf.append(", deployWith(" + isPropertyModified("deployWith") + ") = " + this.deployWith);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

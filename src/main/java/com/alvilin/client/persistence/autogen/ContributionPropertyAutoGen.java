@@ -175,12 +175,4 @@ public abstract class ContributionPropertyAutoGen extends AbstractPO implements 
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", propValue(" + isPropertyModified("propValue") + ") = " + this.propValue);
-        buf.append(", propTypeCode(" + isPropertyModified("propTypeCode") + ") = " + this.propTypeCode);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

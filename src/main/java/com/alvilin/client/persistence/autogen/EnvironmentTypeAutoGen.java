@@ -112,11 +112,4 @@ public abstract class EnvironmentTypeAutoGen extends AbstractRootPO<POType.Envir
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("envTypeId(" + isPropertyModified("envTypeId") + ") = " + this.envTypeId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

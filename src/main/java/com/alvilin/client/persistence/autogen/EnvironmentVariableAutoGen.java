@@ -321,15 +321,4 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO implements S
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("envVarId(" + isPropertyModified("envVarId") + ") = " + this.envVarId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", description(" + isPropertyModified("description") + ") = " + this.description);
-        buf.append(", defaultValue(" + isPropertyModified("defaultValue") + ") = " + this.defaultValue);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", envVarTypeId(" + isPropertyModified("envVarTypeId") + ") = " + this.envVarTypeId);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -112,11 +112,4 @@ public abstract class EnvironmentVariableTypeAutoGen extends AbstractRootPO<POTy
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("envVarTypeId(" + isPropertyModified("envVarTypeId") + ") = " + this.envVarTypeId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

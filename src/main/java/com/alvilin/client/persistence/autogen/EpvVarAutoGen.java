@@ -12,9 +12,6 @@ import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.util.Collection;
@@ -244,32 +241,6 @@ public abstract class EpvVarAutoGen extends AbstractPO implements Serializable {
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("epvVarId", this.epvVarId));
-            element.addContent(ExportImportUtil.exportToElement("name", this.name));
-            element.addContent(ExportImportUtil.exportToElement("varName", this.varName));
-            element.addContent(ExportImportUtil.exportToElement("description", this.description));
-            element.addContent(ExportImportUtil.exportToElement("defaultValue", this.defaultValue));
-            element.addContent(ExportImportUtil.exportToElement("classRef", this.classRef));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "epvVarId") != null) setEpvVarId(ExportImportUtil.getID(POType.EpvVar, element, "epvVarId"));
-            if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
-            if (ExportImportUtil.getChildElement(element, "varName") != null) setVarName(ExportImportUtil.getString(element, "varName"));
-            if (ExportImportUtil.getChildElement(element, "description") != null) setDescription(ExportImportUtil.getString(element, "description"));
-            if (ExportImportUtil.getChildElement(element, "defaultValue") != null) setDefaultValue(ExportImportUtil.getString(element, "defaultValue"));
-            if (ExportImportUtil.getChildElement(element, "classRef") != null) setClassRef(ExportImportUtil.getReference(POType.TWClass, element, "classRef"));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         EpvVar cloning = new EpvVar();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -282,15 +253,4 @@ public abstract class EpvVarAutoGen extends AbstractPO implements Serializable {
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("epvVarId(" + isPropertyModified("epvVarId") + ") = " + this.epvVarId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", varName(" + isPropertyModified("varName") + ") = " + this.varName);
-        buf.append(", description(" + isPropertyModified("description") + ") = " + this.description);
-        buf.append(", defaultValue(" + isPropertyModified("defaultValue") + ") = " + this.defaultValue);
-        buf.append(", classRef(" + isPropertyModified("classRef") + ") = " + this.classRef);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -211,16 +211,4 @@ public abstract class EpvVarValueAutoGen extends AbstractRootPO<POType.EpvVarVal
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("epvVarValueId(" + isPropertyModified("epvVarValueId") + ") = " + this.epvVarValueId);
-        buf.append(", epvVarId(" + isPropertyModified("epvVarId") + ") = " + this.epvVarId);
-        buf.append(", snapshotId(" + isPropertyModified("snapshotId") + ") = " + this.snapshotId);
-        buf.append(", branchId(" + isPropertyModified("branchId") + ") = " + this.branchId);
-        buf.append(", tip(" + isPropertyModified("tip") + ") = " + this.tip);
-        buf.append(", value(" + isPropertyModified("value") + ") = " + this.value);
-        buf.append(", effectiveOn(" + isPropertyModified("effectiveOn") + ") = " + this.effectiveOn);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -189,14 +189,4 @@ public abstract class FavoriteAutoGen extends AbstractRootPO<POType.Favorite> im
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("favoriteId(" + isPropertyModified("favoriteId") + ") = " + this.favoriteId);
-        buf.append(", itemRef(" + isPropertyModified("itemRef") + ") = " + this.itemRef);
-        buf.append(", itemType(" + isPropertyModified("itemType") + ") = " + this.itemType);
-        buf.append(", itemId(" + isPropertyModified("itemId") + ") = " + this.itemId);
-        buf.append(", userId(" + isPropertyModified("userId") + ") = " + this.userId);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

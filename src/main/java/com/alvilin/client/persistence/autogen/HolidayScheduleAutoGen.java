@@ -169,13 +169,4 @@ public abstract class HolidayScheduleAutoGen extends AbstractLibraryPO<POType.Ti
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("holidayScheduleId(" + isPropertyModified("holidayScheduleId") + ") = " + this.holidayScheduleId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", holidays(" + isPropertyModified("holidays") + ") = " + this.holidays);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

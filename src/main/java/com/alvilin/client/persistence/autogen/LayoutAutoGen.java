@@ -16,12 +16,8 @@ import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -273,43 +269,6 @@ public abstract class LayoutAutoGen extends AbstractLibraryPO<POType.Layout> imp
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("layoutId", this.layoutId));
-            element.addContent(ExportImportUtil.exportToElement("name", this.name));
-            element.addContent(ExportImportUtil.exportToElement("description", this.description));
-            element.addContent(ExportImportUtil.exportToElement("guid", this.guid));
-            element.addContent(ExportImportUtil.exportToElement("versionId", this.versionId));
-            element.addContent(ExportImportUtil.exportToElement("documentType", this.documentType));
-            element.addContent(ExportImportUtil.exportToElement("layoutData", this.layoutData));
-            for (LayoutParam child : getParams()) {
-                Element childElement = new Element("param");
-                child.export(childElement, exportImportContext);
-                element.addContent(childElement);
-            }
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
-            if (ExportImportUtil.getChildElement(element, "description") != null) setDescription(ExportImportUtil.getString(element, "description"));
-            if (ExportImportUtil.getChildElement(element, "guid") != null) setGuid(ExportImportUtil.getString(element, "guid"));
-            String versionIdText = ExportImportUtil.getString(element, "versionId");
-            if (ExportImportUtil.getChildElement(element, "versionId") != null) setVersionId(versionIdText == null || versionIdText.length() == 0 ? null : TWUUID.fromString(versionIdText));
-            if (ExportImportUtil.getChildElement(element, "documentType") != null) setDocumentType(ExportImportUtil.getString(element, "documentType"));
-            if (ExportImportUtil.getChildElement(element, "layoutData") != null) setLayoutData(ExportImportUtil.getString(element, "layoutData"));
-            if (!element.getChildren("param").isEmpty()) {
-                for (LayoutParam child : new ArrayList<LayoutParam>(getParams())) removeParam(child);
-                for (Object o : element.getChildren("param")) addParam().overlay((Element) o, exportImportContext);
-            }
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         Layout cloning = new Layout();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -324,16 +283,4 @@ public abstract class LayoutAutoGen extends AbstractLibraryPO<POType.Layout> imp
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("layoutId(" + isPropertyModified("layoutId") + ") = " + this.layoutId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", description(" + isPropertyModified("description") + ") = " + this.description);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", versionId(" + isPropertyModified("versionId") + ") = " + this.versionId);
-        buf.append(", documentType(" + isPropertyModified("documentType") + ") = " + this.documentType);
-        buf.append(", layoutData(" + isPropertyModified("layoutData") + ") = " + this.layoutData);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -13,9 +13,6 @@ import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.util.Collection;
@@ -34,6 +31,7 @@ public abstract class ManagedAssetAutoGen extends AbstractLibraryPO<POType.Manag
     protected String guid;
     protected TWUUID versionId;
     protected String assetTypeCode;
+    protected TWUUID assetUuid;
     protected String mimeType;
     protected String charEncoding;
     protected Long length;
@@ -116,6 +114,16 @@ public abstract class ManagedAssetAutoGen extends AbstractLibraryPO<POType.Manag
         firePropertyChange("assetTypeCode", oldValue, newValue);
     }
 
+    public TWUUID getAssetUuid() {
+        return this.assetUuid;
+    }
+
+    public void setAssetUuid(TWUUID newValue) {
+        TWUUID oldValue = this.assetUuid;
+        this.assetUuid = newValue;
+        firePropertyChange("assetUuid", oldValue, newValue);
+    }
+
     public String getMimeType() {
         return this.mimeType;
     }
@@ -176,6 +184,7 @@ public abstract class ManagedAssetAutoGen extends AbstractLibraryPO<POType.Manag
         result.add("guid");
         result.add("versionId");
         result.add("assetTypeCode");
+        result.add("assetUuid");
         result.add("mimeType");
         result.add("charEncoding");
         result.add("length");
@@ -190,6 +199,7 @@ public abstract class ManagedAssetAutoGen extends AbstractLibraryPO<POType.Manag
         if (propertyName.equals("guid")) return this.guid;
         if (propertyName.equals("versionId")) return this.versionId;
         if (propertyName.equals("assetTypeCode")) return this.assetTypeCode;
+        if (propertyName.equals("assetUuid")) return this.assetUuid;
         if (propertyName.equals("mimeType")) return this.mimeType;
         if (propertyName.equals("charEncoding")) return this.charEncoding;
         if (propertyName.equals("length")) return this.length;
@@ -220,6 +230,10 @@ public abstract class ManagedAssetAutoGen extends AbstractLibraryPO<POType.Manag
         }
         if (propertyName.equals("assetTypeCode")) {
             setAssetTypeCode((String) propertyValue);
+            return true;
+        }
+        if (propertyName.equals("assetUuid")) {
+            setAssetUuid((TWUUID) propertyValue);
             return true;
         }
         if (propertyName.equals("mimeType")) {
@@ -264,44 +278,12 @@ public abstract class ManagedAssetAutoGen extends AbstractLibraryPO<POType.Manag
         root.addContent(createElementWithContent("guid", guid));
         root.addContent(createElementWithContent("versionId", versionId));
         root.addContent(createElementWithContent("assetTypeCode", assetTypeCode));
+        root.addContent(createElementWithContent("assetUuid", assetUuid));
         root.addContent(createElementWithContent("mimeType", mimeType));
         root.addContent(createElementWithContent("charEncoding", charEncoding));
         root.addContent(createElementWithContent("length", length));
         root.addContent(createElementWithContent("content", content));
         super.toXML(root);
-    }
-
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("managedAssetId", this.managedAssetId));
-            element.addContent(ExportImportUtil.exportToElement("name", this.name));
-            element.addContent(ExportImportUtil.exportToElement("description", this.description));
-            element.addContent(ExportImportUtil.exportToElement("guid", this.guid));
-            element.addContent(ExportImportUtil.exportToElement("versionId", this.versionId));
-            element.addContent(ExportImportUtil.exportToElement("assetTypeCode", this.assetTypeCode));
-            element.addContent(ExportImportUtil.exportToElement("mimeType", this.mimeType));
-            element.addContent(ExportImportUtil.exportToElement("charEncoding", this.charEncoding));
-            element.addContent(ExportImportUtil.exportToElement("length", this.length == null ? null : this.length.toString()));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
-            if (ExportImportUtil.getChildElement(element, "description") != null) setDescription(ExportImportUtil.getString(element, "description"));
-            if (ExportImportUtil.getChildElement(element, "guid") != null) setGuid(ExportImportUtil.getString(element, "guid"));
-            String versionIdText = ExportImportUtil.getString(element, "versionId");
-            if (ExportImportUtil.getChildElement(element, "versionId") != null) setVersionId(versionIdText == null || versionIdText.length() == 0 ? null : TWUUID.fromString(versionIdText));
-            if (ExportImportUtil.getChildElement(element, "assetTypeCode") != null) setAssetTypeCode(ExportImportUtil.getString(element, "assetTypeCode"));
-            if (ExportImportUtil.getChildElement(element, "mimeType") != null) setMimeType(ExportImportUtil.getString(element, "mimeType"));
-            if (ExportImportUtil.getChildElement(element, "charEncoding") != null) setCharEncoding(ExportImportUtil.getString(element, "charEncoding"));
-            String lengthText = ExportImportUtil.getString(element, "length");
-            if (ExportImportUtil.getChildElement(element, "length") != null) setLength(lengthText == null || lengthText.length() == 0 ? null : Long.valueOf(lengthText));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
     }
 
     public AbstractPO clonePO() throws AlraNoException {
@@ -312,6 +294,7 @@ public abstract class ManagedAssetAutoGen extends AbstractLibraryPO<POType.Manag
         cloning.setGuid(this.guid);
         cloning.setVersionId(this.versionId);
         cloning.setAssetTypeCode(this.assetTypeCode);
+        cloning.setAssetUuid(this.assetUuid);
         cloning.setMimeType(this.mimeType);
         cloning.setCharEncoding(this.charEncoding);
         cloning.setLength(this.length);
@@ -320,19 +303,4 @@ public abstract class ManagedAssetAutoGen extends AbstractLibraryPO<POType.Manag
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("managedAssetId(" + isPropertyModified("managedAssetId") + ") = " + this.managedAssetId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", description(" + isPropertyModified("description") + ") = " + this.description);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", versionId(" + isPropertyModified("versionId") + ") = " + this.versionId);
-        buf.append(", assetTypeCode(" + isPropertyModified("assetTypeCode") + ") = " + this.assetTypeCode);
-        buf.append(", mimeType(" + isPropertyModified("mimeType") + ") = " + this.mimeType);
-        buf.append(", charEncoding(" + isPropertyModified("charEncoding") + ") = " + this.charEncoding);
-        buf.append(", length(" + isPropertyModified("length") + ") = " + this.length);
-        buf.append(", content(" + isPropertyModified("content") + ") = " + this.content);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -300,17 +300,4 @@ public abstract class MetricAutoGen extends AbstractLibraryPO<POType.Metric> imp
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("metricId(" + isPropertyModified("metricId") + ") = " + this.metricId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", description(" + isPropertyModified("description") + ") = " + this.description);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", versionId(" + isPropertyModified("versionId") + ") = " + this.versionId);
-        buf.append(", unit(" + isPropertyModified("unit") + ") = " + this.unit);
-        buf.append(", rollupMetricRef(" + isPropertyModified("rollupMetricRef") + ") = " + this.rollupMetricRef);
-        buf.append(", rollupMultiplier(" + isPropertyModified("rollupMultiplier") + ") = " + this.rollupMultiplier);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

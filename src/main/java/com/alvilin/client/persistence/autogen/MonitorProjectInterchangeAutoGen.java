@@ -131,12 +131,4 @@ public abstract class MonitorProjectInterchangeAutoGen extends AbstractRootPO<PO
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("mpiId(" + isPropertyModified("mpiId") + ") = " + this.mpiId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", data(" + isPropertyModified("data") + ") = " + this.data);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

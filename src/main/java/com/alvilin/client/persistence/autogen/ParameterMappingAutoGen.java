@@ -301,19 +301,6 @@ public abstract class ParameterMappingAutoGen extends AbstractPO implements Seri
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("parameterMappingId(" + isPropertyModified("parameterMappingId") + ") = " + this.parameterMappingId);
-        buf.append(", processParameterId(" + isPropertyModified("processParameterId") + ") = " + this.processParameterId);
-        buf.append(", classRef(" + isPropertyModified("classRef") + ") = " + this.classRef);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", isList(" + isPropertyModified("isList") + ") = " + this.isList);
-        buf.append(", useDefault(" + isPropertyModified("useDefault") + ") = " + this.useDefault);
-        buf.append(", value(" + isPropertyModified("value") + ") = " + this.value);
-        buf.append(", parentType(" + isPropertyModified("parentType") + ") = " + this.parentType);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 
     /** Takes this mapping out of the event that holds it. */
     public void remove() {

@@ -114,13 +114,6 @@ public abstract class PriorityAutoGen extends AbstractRootPO<POType.Priority> im
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("priorityId(" + isPropertyModified("priorityId") + ") = " + this.priorityId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 
     /** The display name is the localized text of the key {@code <external id>.displayName}, else the name. */
     public String getPropertyValue(String propertyName, java.util.Locale locale) {

@@ -10,9 +10,6 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.util.Collection;
@@ -163,26 +160,6 @@ public abstract class ProcessArtifactReferenceAutoGen extends AbstractPO impleme
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("processId", this.processId));
-            element.addContent(ExportImportUtil.exportToElement("artifactRef", this.artifactRef));
-            element.addContent(ExportImportUtil.exportToElement("artifactId", this.artifactId));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "processId") != null) setProcessId(ExportImportUtil.getID(POType.TWProcess, element, "processId"));
-            if (ExportImportUtil.getChildElement(element, "artifactRef") != null) setArtifactRef(ExportImportUtil.getReference(POType.Artifact, element, "artifactRef"));
-            if (ExportImportUtil.getChildElement(element, "artifactId") != null) setArtifactId(ExportImportUtil.getID(POType.Artifact, element, "artifactId"));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         ProcessArtifactReference cloning = new ProcessArtifactReference();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -193,12 +170,4 @@ public abstract class ProcessArtifactReferenceAutoGen extends AbstractPO impleme
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("processId(" + isPropertyModified("processId") + ") = " + this.processId);
-        buf.append(", artifactRef(" + isPropertyModified("artifactRef") + ") = " + this.artifactRef);
-        buf.append(", artifactId(" + isPropertyModified("artifactId") + ") = " + this.artifactId);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

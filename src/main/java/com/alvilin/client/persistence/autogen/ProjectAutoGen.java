@@ -290,19 +290,4 @@ public abstract class ProjectAutoGen extends AbstractRootPO<POType.Project> impl
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("projectId(" + isPropertyModified("projectId") + ") = " + this.projectId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", shortName(" + isPropertyModified("shortName") + ") = " + this.shortName);
-        buf.append(", description(" + isPropertyModified("description") + ") = " + this.description);
-        buf.append(", isToolkit(" + isPropertyModified("isToolkit") + ") = " + this.isToolkit);
-        buf.append(", isBranchingEnabled(" + isPropertyModified("isBranchingEnabled") + ") = " + this.isBranchingEnabled);
-        buf.append(", isImmutable(" + isPropertyModified("isImmutable") + ") = " + this.isImmutable);
-        buf.append(", isHidden(" + isPropertyModified("isHidden") + ") = " + this.isHidden);
-        buf.append(", isSystem(" + isPropertyModified("isSystem") + ") = " + this.isSystem);
-        buf.append(", lastModified(" + isPropertyModified("lastModified") + ") = " + this.lastModified);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -151,13 +151,4 @@ public abstract class ProjectDefaultsAutoGen extends AbstractLibraryPO<POType.Pr
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("projectDefaultsId(" + isPropertyModified("projectDefaultsId") + ") = " + this.projectDefaultsId);
-        buf.append(", namespace(" + isPropertyModified("namespace") + ") = " + this.namespace);
-        buf.append(", isIidOptimized(" + isPropertyModified("isIidOptimized") + ") = " + this.isIidOptimized);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -150,13 +150,4 @@ public abstract class ProviderUserAutoGen extends AbstractRootPO<POType.Provider
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("providerUserId(" + isPropertyModified("providerUserId") + ") = " + this.providerUserId);
-        buf.append(", userName(" + isPropertyModified("userName") + ") = " + this.userName);
-        buf.append(", passwd(" + isPropertyModified("passwd") + ") = " + this.passwd);
-        buf.append(", oldPasswords(" + isPropertyModified("oldPasswords") + ") = " + this.oldPasswords);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

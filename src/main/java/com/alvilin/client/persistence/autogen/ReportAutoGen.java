@@ -7,6 +7,7 @@ import com.alvilin.client.persistence.ReportEpvLink;
 import com.alvilin.client.persistence.ReportPage;
 import com.alvilin.client.persistence.ReportRbgLink;
 import com.alvilin.client.persistence.ReportTGLink;
+import com.alvilin.client.persistence.UserGroup;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
@@ -44,6 +45,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report> imp
     protected String description;
     protected String guid;
     protected TWUUID versionId;
+    protected ID<POType.UserGroup> securityGroup;
     protected ID<POType.ReportPage> defaultStartPageId;
     protected List<ReportPage> reportPages;
     protected List<ReportPage> removed_reportPages;
@@ -123,6 +125,16 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report> imp
         TWUUID oldValue = this.versionId;
         this.versionId = newValue;
         firePropertyChange("versionId", oldValue, newValue);
+    }
+
+    public ID<POType.UserGroup> getSecurityGroup() {
+        return this.securityGroup;
+    }
+
+    public void setSecurityGroup(ID<POType.UserGroup> newValue) {
+        ID<POType.UserGroup> oldValue = this.securityGroup;
+        this.securityGroup = newValue;
+        firePropertyChange("securityGroup", oldValue, newValue);
     }
 
     public ID<POType.ReportPage> getDefaultStartPageId() {
@@ -298,6 +310,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report> imp
         result.add("description");
         result.add("guid");
         result.add("versionId");
+        result.add("securityGroup");
         result.add("defaultStartPageId");
         return result;
     }
@@ -308,6 +321,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report> imp
         if (propertyName.equals("description")) return this.description;
         if (propertyName.equals("guid")) return this.guid;
         if (propertyName.equals("versionId")) return this.versionId;
+        if (propertyName.equals("securityGroup")) return this.securityGroup;
         if (propertyName.equals("defaultStartPageId")) return this.defaultStartPageId;
         return super.getPropertyValue(propertyName);
     }
@@ -331,6 +345,10 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report> imp
         }
         if (propertyName.equals("versionId")) {
             setVersionId((TWUUID) propertyValue);
+            return true;
+        }
+        if (propertyName.equals("securityGroup")) {
+            setSecurityGroup((ID<POType.UserGroup>) propertyValue);
             return true;
         }
         if (propertyName.equals("defaultStartPageId")) {
@@ -411,6 +429,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report> imp
         root.addContent(createElementWithContent("description", description));
         root.addContent(createElementWithContent("guid", guid));
         root.addContent(createElementWithContent("versionId", versionId));
+        root.addContent(createElementWithContent("securityGroup", securityGroup));
         root.addContent(createElementWithContent("defaultStartPageId", defaultStartPageId));
         for (ReportPage child : getReportPages()) {
             Element element = new Element("ReportPage");
@@ -452,6 +471,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report> imp
             element.addContent(ExportImportUtil.exportToElement("description", this.description));
             element.addContent(ExportImportUtil.exportToElement("guid", this.guid));
             element.addContent(ExportImportUtil.exportToElement("versionId", this.versionId));
+            element.addContent(ExportImportUtil.exportToElement("securityGroup", this.securityGroup));
             element.addContent(ExportImportUtil.exportToElement("defaultStartPageId", this.defaultStartPageId));
             for (ReportPage child : getReportPages()) {
                 Element childElement = new Element("ReportPage");
@@ -495,6 +515,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report> imp
             if (ExportImportUtil.getChildElement(element, "guid") != null) setGuid(ExportImportUtil.getString(element, "guid"));
             String versionIdText = ExportImportUtil.getString(element, "versionId");
             if (ExportImportUtil.getChildElement(element, "versionId") != null) setVersionId(versionIdText == null || versionIdText.length() == 0 ? null : TWUUID.fromString(versionIdText));
+            if (ExportImportUtil.getChildElement(element, "securityGroup") != null) setSecurityGroup(ExportImportUtil.getID(POType.UserGroup, element, "securityGroup"));
             if (ExportImportUtil.getChildElement(element, "defaultStartPageId") != null) setDefaultStartPageId(ExportImportUtil.getID(POType.ReportPage, element, "defaultStartPageId"));
             if (!element.getChildren("ReportPage").isEmpty()) {
                 for (ReportPage child : new ArrayList<ReportPage>(getReportPages())) removeReportPage(child);
@@ -532,6 +553,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report> imp
         cloning.setDescription(this.description);
         cloning.setGuid(this.guid);
         cloning.setVersionId(this.versionId);
+        cloning.setSecurityGroup(this.securityGroup);
         cloning.setDefaultStartPageId(this.defaultStartPageId);
         for (ReportPage child : getReportPages()) cloning.addReportPage((ReportPage) child.clonePO());
         for (ReportChart child : getReportCharts()) cloning.addReportChart((ReportChart) child.clonePO());
@@ -543,15 +565,4 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report> imp
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("reportId(" + isPropertyModified("reportId") + ") = " + this.reportId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", description(" + isPropertyModified("description") + ") = " + this.description);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", versionId(" + isPropertyModified("versionId") + ") = " + this.versionId);
-        buf.append(", defaultStartPageId(" + isPropertyModified("defaultStartPageId") + ") = " + this.defaultStartPageId);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -34,6 +34,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO implements Seri
     private static final long serialVersionUID = 1L;
     protected String name;
     protected transient StringPropertyValidator nameValidator;
+    protected String description;
     protected String script;
     protected Reference<POType.Layout> layoutRef;
     protected List<ReportDatasourceICLink> reportDatasourceICLinks;
@@ -86,6 +87,16 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO implements Seri
         String oldValue = this.name;
         this.name = newValue;
         firePropertyChange("name", oldValue, newValue);
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    public void setDescription(String newValue) {
+        String oldValue = this.description;
+        this.description = newValue;
+        firePropertyChange("description", oldValue, newValue);
     }
 
     public String getScript() {
@@ -195,6 +206,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO implements Seri
     public Collection<String> getPropertyNames() {
         Collection<String> result = super.getPropertyNames();
         result.add("name");
+        result.add("description");
         result.add("script");
         result.add("layoutRef");
         return result;
@@ -202,6 +214,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO implements Seri
 
     public Object getPropertyValue(String propertyName) {
         if (propertyName.equals("name")) return this.name;
+        if (propertyName.equals("description")) return this.description;
         if (propertyName.equals("script")) return this.script;
         if (propertyName.equals("layoutRef")) return this.layoutRef;
         return super.getPropertyValue(propertyName);
@@ -210,6 +223,10 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO implements Seri
     public boolean setPropertyValue(String propertyName, Object propertyValue) {
         if (propertyName.equals("name")) {
             setName((String) propertyValue);
+            return true;
+        }
+        if (propertyName.equals("description")) {
+            setDescription((String) propertyValue);
             return true;
         }
         if (propertyName.equals("script")) {
@@ -277,6 +294,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO implements Seri
 
     public void toXML(Element root) {
         root.addContent(createElementWithContent("name", name));
+        root.addContent(createElementWithContent("description", description));
         root.addContent(createElementWithContent("script", script));
         root.addContent(createElementWithContent("layoutRef", layoutRef));
         for (ReportDatasourceICLink child : getReportDatasourceICLinks()) {
@@ -300,6 +318,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO implements Seri
     public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
         try {
             element.addContent(ExportImportUtil.exportToElement("name", this.name));
+            element.addContent(ExportImportUtil.exportToElement("description", this.description));
             element.addContent(ExportImportUtil.exportToElement("script", this.script));
             element.addContent(ExportImportUtil.exportToElement("layoutRef", this.layoutRef));
             for (ReportDatasourceICLink child : getReportDatasourceICLinks()) {
@@ -325,6 +344,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO implements Seri
     public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
         try {
             if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
+            if (ExportImportUtil.getChildElement(element, "description") != null) setDescription(ExportImportUtil.getString(element, "description"));
             if (ExportImportUtil.getChildElement(element, "script") != null) setScript(ExportImportUtil.getString(element, "script"));
             if (ExportImportUtil.getChildElement(element, "layoutRef") != null) setLayoutRef(ExportImportUtil.getReference(POType.Layout, element, "layoutRef"));
             if (!element.getChildren("ReportDatasourceICLink").isEmpty()) {
@@ -348,6 +368,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO implements Seri
         ReportDatasource cloning = new ReportDatasource();
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
+        cloning.setDescription(this.description);
         cloning.setScript(this.script);
         cloning.setLayoutRef(this.layoutRef);
         for (ReportDatasourceICLink child : getReportDatasourceICLinks()) cloning.addReportDatasourceICLink((ReportDatasourceICLink) child.clonePO());
@@ -357,12 +378,4 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO implements Seri
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", script(" + isPropertyModified("script") + ") = " + this.script);
-        buf.append(", layoutRef(" + isPropertyModified("layoutRef") + ") = " + this.layoutRef);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -195,12 +195,4 @@ public abstract class ReportDatasourceLayoutLinkAutoGen extends AbstractPO imple
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", layoutRef(" + isPropertyModified("layoutRef") + ") = " + this.layoutRef);
-        buf.append(", seq(" + isPropertyModified("seq") + ") = " + this.seq);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -150,10 +150,4 @@ public abstract class ReportRbgLinkAutoGen extends AbstractPO implements Seriali
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("rbgRef(" + isPropertyModified("rbgRef") + ") = " + this.rbgRef);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

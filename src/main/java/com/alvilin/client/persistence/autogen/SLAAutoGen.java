@@ -260,16 +260,4 @@ public abstract class SLAAutoGen extends AbstractLibraryPO<POType.SLA> implement
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("slaId(" + isPropertyModified("slaId") + ") = " + this.slaId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", description(" + isPropertyModified("description") + ") = " + this.description);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", versionId(" + isPropertyModified("versionId") + ") = " + this.versionId);
-        buf.append(", itemTypesBitField(" + isPropertyModified("itemTypesBitField") + ") = " + this.itemTypesBitField);
-        buf.append(", isEnabled(" + isPropertyModified("isEnabled") + ") = " + this.isEnabled);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

@@ -17,9 +17,6 @@ import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -261,41 +258,6 @@ public abstract class ScoreboardAutoGen extends AbstractLibraryPO<POType.Scorebo
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("scoreboardId", this.scoreboardId));
-            element.addContent(ExportImportUtil.exportToElement("name", this.name));
-            element.addContent(ExportImportUtil.exportToElement("description", this.description));
-            element.addContent(ExportImportUtil.exportToElement("guid", this.guid));
-            element.addContent(ExportImportUtil.exportToElement("versionId", this.versionId));
-            element.addContent(ExportImportUtil.exportToElement("layoutRef", this.layoutRef));
-            for (ScoreboardReportLink child : getScoreboardReportLinks()) {
-                Element childElement = new Element("ScoreboardReportLink");
-                child.export(childElement, exportImportContext);
-                element.addContent(childElement);
-            }
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "name") != null) setName(ExportImportUtil.getString(element, "name"));
-            if (ExportImportUtil.getChildElement(element, "description") != null) setDescription(ExportImportUtil.getString(element, "description"));
-            if (ExportImportUtil.getChildElement(element, "guid") != null) setGuid(ExportImportUtil.getString(element, "guid"));
-            String versionIdText = ExportImportUtil.getString(element, "versionId");
-            if (ExportImportUtil.getChildElement(element, "versionId") != null) setVersionId(versionIdText == null || versionIdText.length() == 0 ? null : TWUUID.fromString(versionIdText));
-            if (ExportImportUtil.getChildElement(element, "layoutRef") != null) setLayoutRef(ExportImportUtil.getReference(POType.Layout, element, "layoutRef"));
-            if (!element.getChildren("ScoreboardReportLink").isEmpty()) {
-                for (ScoreboardReportLink child : new ArrayList<ScoreboardReportLink>(getScoreboardReportLinks())) removeScoreboardReportLink(child);
-                for (Object o : element.getChildren("ScoreboardReportLink")) addScoreboardReportLink().overlay((Element) o, exportImportContext);
-            }
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         Scoreboard cloning = new Scoreboard();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -309,17 +271,6 @@ public abstract class ScoreboardAutoGen extends AbstractLibraryPO<POType.Scorebo
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("scoreboardId(" + isPropertyModified("scoreboardId") + ") = " + this.scoreboardId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", description(" + isPropertyModified("description") + ") = " + this.description);
-        buf.append(", guid(" + isPropertyModified("guid") + ") = " + this.guid);
-        buf.append(", versionId(" + isPropertyModified("versionId") + ") = " + this.versionId);
-        buf.append(", layoutRef(" + isPropertyModified("layoutRef") + ") = " + this.layoutRef);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 
     public void removeAllScoreboardReportLinks() {
         for (ScoreboardReportLink link : new java.util.ArrayList<ScoreboardReportLink>(getScoreboardReportLinks())) removeScoreboardReportLink(link);

@@ -169,14 +169,4 @@ public abstract class TimePeriodAutoGen extends AbstractRootPO<POType.TimePeriod
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("timePeriodId(" + isPropertyModified("timePeriodId") + ") = " + this.timePeriodId);
-        buf.append(", name(" + isPropertyModified("name") + ") = " + this.name);
-        buf.append(", startTime(" + isPropertyModified("startTime") + ") = " + this.startTime);
-        buf.append(", endTime(" + isPropertyModified("endTime") + ") = " + this.endTime);
-        buf.append(", effectiveDays(" + isPropertyModified("effectiveDays") + ") = " + this.effectiveDays);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

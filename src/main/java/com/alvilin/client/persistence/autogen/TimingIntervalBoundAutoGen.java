@@ -10,9 +10,6 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
-import com.alvilin.expimp.ExportImportUtil;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.util.Collection;
@@ -181,28 +178,6 @@ public abstract class TimingIntervalBoundAutoGen extends AbstractPO implements S
         super.toXML(root);
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            element.addContent(ExportImportUtil.exportToElement("type", this.type));
-            element.addContent(ExportImportUtil.exportToElement("bpdRef", this.bpdRef));
-            element.addContent(ExportImportUtil.exportToElement("processRef", this.processRef));
-            element.addContent(ExportImportUtil.exportToElement("trackingPointId", this.trackingPointId));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
-        try {
-            if (ExportImportUtil.getChildElement(element, "type") != null) setType(ExportImportUtil.getString(element, "type"));
-            if (ExportImportUtil.getChildElement(element, "bpdRef") != null) setBpdRef(ExportImportUtil.getReference(POType.BPD, element, "bpdRef"));
-            if (ExportImportUtil.getChildElement(element, "processRef") != null) setProcessRef(ExportImportUtil.getReference(POType.TWProcess, element, "processRef"));
-            if (ExportImportUtil.getChildElement(element, "trackingPointId") != null) setTrackingPointId(ExportImportUtil.getString(element, "trackingPointId"));
-        } catch (Exception e) {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
     public AbstractPO clonePO() throws AlraNoException {
         TimingIntervalBound cloning = new TimingIntervalBound();
         cloning.setVersioningContext(this.getVersioningContext());
@@ -214,13 +189,4 @@ public abstract class TimingIntervalBoundAutoGen extends AbstractPO implements S
         return cloning;
     }
 
-    public String toString() {
-        StringBuilder buf = new StringBuilder();
-        buf.append("type(" + isPropertyModified("type") + ") = " + this.type);
-        buf.append(", bpdRef(" + isPropertyModified("bpdRef") + ") = " + this.bpdRef);
-        buf.append(", processRef(" + isPropertyModified("processRef") + ") = " + this.processRef);
-        buf.append(", trackingPointId(" + isPropertyModified("trackingPointId") + ") = " + this.trackingPointId);
-        buf.append(", " + super.toString());
-        return buf.toString();
-    }
 }

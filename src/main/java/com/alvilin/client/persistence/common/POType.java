@@ -86,7 +86,15 @@ public abstract class POType<T extends POType<T>> implements Serializable {
         public static final ICMCaseConnector ICMCaseConnector = new ICMCaseConnector();
         public static final class ILOGDecision extends Component<ILOGDecision> { private ILOGDecision() { super(1005, "Component.ILOGDecision"); } }
         public static final ILOGDecision ILOGDecision = new ILOGDecision();
-        static final java.util.List<POType<?>> ALL = java.util.Arrays.<POType<?>>asList(Coach, Exception, ExitPoint, ICMCaseConnector, ILOGDecision);
+        public static final class SCAConnector extends Component<SCAConnector> { private SCAConnector() { super(1006, "Component.SCAConnector"); } }
+        public static final SCAConnector SCAConnector = new SCAConnector();
+        public static final class Switch extends Component<Switch> { private Switch() { super(1007, "Component.Switch"); } }
+        public static final Switch Switch = new Switch();
+        public static final class Script extends Component<Script> { private Script() { super(1008, "Component.Script"); } }
+        public static final Script Script = new Script();
+        public static final class SubProcess extends Component<SubProcess> { private SubProcess() { super(1009, "Component.SubProcess"); } }
+        public static final SubProcess SubProcess = new SubProcess();
+        static final java.util.List<POType<?>> ALL = java.util.Arrays.<POType<?>>asList(Coach, Exception, ExitPoint, ICMCaseConnector, ILOGDecision, SCAConnector, Switch, Script, SubProcess);
     }
 
     public static final class Artifact extends WithUUID<Artifact> { private Artifact() { super(1, "Artifact"); } }

@@ -28,7 +28,7 @@ public class HTMLGeneratorTest
         TWProcessParameter parameter = process.addProcessParameter();
         parameter.setName(name);
         parameter.setClassId(type);
-        parameter.setParameterType(output ? TWProcessParameter.TYPE_OUTPUT : TWProcessParameter.TYPE_INPUT);
+        parameter.setParameterType(output ? TWProcessParameter.PARAMETER_TYPE_OUTPUT : TWProcessParameter.PARAMETER_TYPE_INPUT);
         parameter.setIsArrayOf(Boolean.valueOf(list));
     }
 
