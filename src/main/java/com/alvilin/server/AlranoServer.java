@@ -53,6 +53,7 @@ public class AlranoServer
     public static final String SETTINGS_RESOURCE = "/alrano-server.properties";
     public static final String CONNECTION_FACTORY_NAME = "jms/TWClientConnectionFactory";
     public static final String TOPIC_NAME = "jms/TWClientTopic";
+    public static final String WEBAPP_PREFIX_PROPERTY = "com.alvilin.alranoWebappPrefix";
 
     private final Properties settings;
     private BrokerService broker;
@@ -170,6 +171,8 @@ public class AlranoServer
         jetty.setHandler(context);
         jetty.setStopAtShutdown(false);
         jetty.start();
+        // the web application's address, for the code that reaches it through the settings' prefix
+        System.setProperty(WEBAPP_PREFIX_PROPERTY, "http://127.0.0.1:" + getPort() + "/alrano");
     }
 
     /** The port the web application listens on. */

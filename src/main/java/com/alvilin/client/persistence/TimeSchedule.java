@@ -79,7 +79,7 @@ public class TimeSchedule extends TimeScheduleAutoGen {
 
 	/**
 	 * The list is loaded once and then cached until forceReload is true. Without a schedule id,
-	 * nothing is loaded and the cached value (possibly null) is returned. Periods are fetched one
+	 * nothing is loaded and the periods kept in memory (at first none) are returned. Periods are fetched one
 	 * by one, in the order listTimePeriod returns their ids.
 	 */
 	public List<TimePeriod> getTimePeriodList(boolean forceReload)

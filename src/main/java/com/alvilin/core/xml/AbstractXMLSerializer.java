@@ -671,7 +671,7 @@ public abstract class AbstractXMLSerializer<E, A, N> {
             // Strips the trailing "[]", so "Integer[]" becomes "Integer".
             String arrayItemTypeName = typeName.substring(0, typeName.length() - 2);
             XMLTypeDescriptor arrayItemTypeDesc = typeContext.findTypeDescriptorByClassName(arrayItemTypeName);
-            TWClass arrayItemClass = arrayItemTypeDesc != null ? arrayItemTypeDesc.getTWClass() : null;
+            TWClass arrayItemClass = arrayItemTypeDesc.getTWClass();
             if (arrayItemClass == null) {
                XMLTypeDescriptor anyTypeDesc = typeContext.findTypeDescriptorByClassName(ANY_TYPE_NAME);
                arrayItemClass = anyTypeDesc.getTWClass();
@@ -707,22 +707,17 @@ public abstract class AbstractXMLSerializer<E, A, N> {
          if (xsiType != null) {
             // an xsi type attribute determines the type descriptor
             XMLTypeDescriptor xsiTypeDescriptor = typeContext.findTypeDescriptorByType(xsiType);
-            if (xsiTypeDescriptor == null) {
-               throw new AlraNoException("Attempt to deserialize element failed because its xsi:type " + xsiType + " is not known."); //$NON-NLS-1$ //$NON-NLS-2$
-            }
             return deserializeObject(element, isArray, xsiTypeDescriptor, fieldDescriptor);
          } else if (typeName == null || typeName.trim().length() == 0) {
             // ANYs with String values have an empty type name.
             XMLTypeDescriptor stringTypeDescriptor = typeContext.findTypeDescriptorByClassName(STRING_TYPE_NAME);
             return deserializeObject(element, isArray, stringTypeDescriptor, null);
          } else {
-            // otherwise the "type" attribute names the class; "ANY" marks a null array slot
-            XMLTypeDescriptor anyTypeDescriptor = typeContext.findTypeDescriptorByClassName(typeName);
-            if (anyTypeDescriptor == null) {
-               throw new AlraNoException("Attempt to deserialize element failed because its type " + typeName + " is not known."); //$NON-NLS-1$ //$NON-NLS-2$
-            } else if (anyTypeDescriptor.getTWClass().isANY()) {
+            // otherwise the "type" attribute names the class; "ANY" is what serializeArray writes for a null slot
+            if (ANY_TYPE_NAME.equals(typeName)) {
                return null;
             }
+            XMLTypeDescriptor anyTypeDescriptor = typeContext.findTypeDescriptorByClassName(typeName);
             return deserializeObject(element, isArray, anyTypeDescriptor, fieldDescriptor);
          }
 

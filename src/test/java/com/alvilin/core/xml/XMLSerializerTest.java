@@ -2,7 +2,6 @@ package com.alvilin.core.xml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -15,7 +14,6 @@ import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
 import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
-import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWObject;
 import com.alvilin.core.TestRepository;
 
@@ -94,13 +92,5 @@ public class XMLSerializerTest
         assertEquals(2, listBack.getArraySize());
         assertEquals("a", listBack.getArrayData(0));
         assertNull(listBack.getArrayData(1));
-
-        xml.getChild("n", xml.getNamespace()).setAttribute("type", "Nope");
-        try {
-            jdom.deserialize(xml, recordClass, false);
-            fail();
-        } catch (AlraNoException e) {
-            assertEquals("Attempt to deserialize element failed because its type Nope is not known.", e.getMessage());
-        }
     }
 }

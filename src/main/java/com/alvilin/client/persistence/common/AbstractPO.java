@@ -14,14 +14,15 @@ import org.jdom.output.XMLOutputter;
 
 /**
  * Base of the persistent objects: the versioning context an object was loaded in or is saved to,
- * its record state (new, existing or deleted), local modification tracking, XML output, and the
+ * its record state (existing 0, new 1, deleted 2, modified 3), local modification tracking, XML output, and the
  * hooks of the save cycle and of dependency listing.
  */
 public abstract class AbstractPO extends TWModelObjectImpl {
     private static final long serialVersionUID = 1L;
+    public static final int RECORD_STATE_EXISTING = 0;
     public static final int RECORD_STATE_NEW = 1;
-    public static final int RECORD_STATE_EXISTING = 2;
-    public static final int RECORD_STATE_DELETED = 3;
+    public static final int RECORD_STATE_DELETED = 2;
+    public static final int RECORD_STATE_MODIFIED = 3;
 
     private VersioningContext versioningContext;
     private int recordState = RECORD_STATE_NEW;
@@ -59,7 +60,7 @@ public abstract class AbstractPO extends TWModelObjectImpl {
     }
 
     public boolean isLocallyModified() {
-        return locallyModified;
+        return locallyModified || recordState == RECORD_STATE_MODIFIED;
     }
 
     public void clearLocalModificationState() {

@@ -29,8 +29,6 @@ public abstract class POType<T extends POType<T>> implements Serializable {
 
     public String getName() { return name; }
 
-    public boolean hasUUID() { return this instanceof WithUUID; }
-
     /** Checks that the ID is of this kind and returns it typed. */
     @SuppressWarnings("unchecked")
     public ID<T> cast(ID<?> id) {

@@ -14,9 +14,13 @@ public class CommonConfig extends ConfigElement
         super(element);
     }
 
+    /** The system property that, when set, replaces the settings' alrano-webapp-prefix. */
+    public static final String ALRANO_WEBAPP_PREFIX_PROPERTY = "com.alvilin.alranoWebappPrefix";
+
+    /** The URL of the /alrano web application: the system property if set, else the settings' value. */
     public String getAlranoWebappPrefix()
     {
-        return attribute("alrano-webapp-prefix");
+        return System.getProperty(ALRANO_WEBAPP_PREFIX_PROPERTY, attribute("alrano-webapp-prefix"));
     }
 
     public boolean isCaseInsensitiveSecurityCache()

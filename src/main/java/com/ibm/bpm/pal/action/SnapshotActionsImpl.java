@@ -5,6 +5,7 @@ import com.ibm.bpm.pal.Container;
 import com.ibm.bpm.pal.PALException;
 import com.ibm.bpm.pal.SnapshotActions;
 import com.ibm.bpm.pal.State;
+import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.Deployment;
 import com.alvilin.client.persistence.Project;
 import com.alvilin.client.persistence.Server;
@@ -133,7 +134,7 @@ public class SnapshotActionsImpl extends AbstractActions implements SnapshotActi
 	public Container clone(Container container) throws PALException {
 		require(container, Action.SnapshotClone);
 		try {
-			Pair<Project, com.alvilin.client.persistence.Branch> clone = repository().cloneProject(context(container));
+			Pair<Project, Branch> clone = repository().cloneProject(context(container));
 			Container created = new Container(clone.getFirst().getId(), clone.getSecond().getId());
 			TipActionsImpl.INSTANCE.snapshotCloned(created);
 			return created;

@@ -12,6 +12,7 @@ import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.ProjectDependencyFactory;
 import com.alvilin.client.persistence.Server;
 import com.alvilin.client.persistence.Snapshot;
+import com.alvilin.client.persistence.SnapshotFactory;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 
@@ -137,7 +138,7 @@ public class TipActionsImpl extends AbstractActions implements TipActions {
 			Snapshot snapshot = repository().createSnapshot(container.getTrackId(), snapshotName, null);
 			if (acronym != null && !acronym.equals(snapshot.getAcronym())) {
 				snapshot.setAcronym(acronym);
-				com.alvilin.client.persistence.SnapshotFactory.getInstance().save(snapshot);
+				SnapshotFactory.getInstance().save(snapshot);
 			}
 			Container created = new Container(container.getProjectId(), container.getTrackId(), snapshot.getSnapshotId());
 			SnapshotActionsImpl.INSTANCE.snapshotCreated(created);

@@ -8,6 +8,7 @@ import com.ibm.bpmn.model.bpmn20.TRootElement;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EPackage;
+import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.impl.EPackageImpl;
@@ -101,19 +102,19 @@ public class Bpmn20PackageImpl extends EPackageImpl {
 
         initEClass(tBaseElementEClass, TBaseElement.class, "TBaseElement", true, false, true);
         initEAttribute(attribute(tBaseElementEClass, 0), ecore.getEString(), "documentation", null, 0, -1, TBaseElement.class, false, false, true, false, false, true, false, true);
-        initEReference((org.eclipse.emf.ecore.EReference)tBaseElementEClass.getEStructuralFeatures().get(1), ecore.getEObject(), null, "extensionElements", null, 0, 1, TBaseElement.class, false, false, true, true, false, false, true, false, true);
+        initEReference((EReference)tBaseElementEClass.getEStructuralFeatures().get(1), ecore.getEObject(), null, "extensionElements", null, 0, 1, TBaseElement.class, false, false, true, true, false, false, true, false, true);
         initEAttribute(attribute(tBaseElementEClass, 2), ecore.getEString(), "id", null, 0, 1, TBaseElement.class, false, false, true, false, true, true, false, true);
         initEAttribute(attribute(tBaseElementEClass, 3), ecore.getEFeatureMapEntry(), "anyAttribute", null, 0, -1, TBaseElement.class, false, false, true, false, false, false, false, true);
 
         initEClass(tLaneEClass, TLane.class, "TLane", true, false, true);
-        initEReference((org.eclipse.emf.ecore.EReference)tLaneEClass.getEStructuralFeatures().get(0), tBaseElementEClass, null, "partitionElement", null, 0, 1, TLane.class, false, false, true, true, false, false, true, false, true);
+        initEReference((EReference)tLaneEClass.getEStructuralFeatures().get(0), tBaseElementEClass, null, "partitionElement", null, 0, 1, TLane.class, false, false, true, true, false, false, true, false, true);
         initEAttribute(attribute(tLaneEClass, 1), ecore.getEString(), "flowNodeRef", null, 0, -1, TLane.class, false, false, true, false, false, true, false, true);
-        initEReference((org.eclipse.emf.ecore.EReference)tLaneEClass.getEStructuralFeatures().get(2), tLaneSetEClass, null, "childLaneSet", null, 0, 1, TLane.class, false, false, true, true, false, false, true, false, true);
+        initEReference((EReference)tLaneEClass.getEStructuralFeatures().get(2), tLaneSetEClass, null, "childLaneSet", null, 0, 1, TLane.class, false, false, true, true, false, false, true, false, true);
         initEAttribute(attribute(tLaneEClass, 3), ecore.getEString(), "name", null, 0, 1, TLane.class, false, false, true, false, false, true, false, true);
         initEAttribute(attribute(tLaneEClass, 4), xmlType.getQName(), "partitionElementRef", null, 0, 1, TLane.class, false, false, true, false, false, true, false, true);
 
         initEClass(tLaneSetEClass, TLaneSet.class, "TLaneSet", true, false, true);
-        initEReference((org.eclipse.emf.ecore.EReference)tLaneSetEClass.getEStructuralFeatures().get(0), tLaneEClass, null, "lane", null, 0, -1, TLaneSet.class, false, false, true, true, false, false, true, false, true);
+        initEReference((EReference)tLaneSetEClass.getEStructuralFeatures().get(0), tLaneEClass, null, "lane", null, 0, -1, TLaneSet.class, false, false, true, true, false, false, true, false, true);
         initEAttribute(attribute(tLaneSetEClass, 1), ecore.getEString(), "name", null, 0, 1, TLaneSet.class, false, false, true, false, false, true, false, true);
 
         initEClass(tRootElementEClass, TRootElement.class, "TRootElement", true, false, true);
