@@ -3,6 +3,7 @@ package com.alvilin.core;
 import java.math.BigDecimal;
 import java.util.concurrent.atomic.AtomicLong;
 
+import com.alvilin.client.persistence.ProjectDefaultsFactory;
 import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.ProjectDependencyFactory;
 import com.alvilin.client.persistence.TWClass;
@@ -16,8 +17,8 @@ import com.alvilin.server.ejb.persistence.PersistenceServicesStandIn;
 
 /**
  * Test helper: a fresh repository (the persistence stand-in, installed as the start does) holding the
- * system classes in a system snapshot, and a project snapshot whose active dependency marked as
- * system data leads there.
+ * system classes in a system snapshot, and a project snapshot with its settings (ProjectDefaults)
+ * whose active dependency marked as system data leads there.
  */
 public final class TestRepository
 {
@@ -38,6 +39,7 @@ public final class TestRepository
         dependency.setTargetSnapshotId(systemSnapshot);
         dependency.setTargetSystemData(Boolean.TRUE);
         ProjectDependencyFactory.getInstance().save(project, dependency);
+        ProjectDefaultsFactory.getInstance().save(project, ProjectDefaultsFactory.getInstance().create());
         return project;
     }
 

@@ -5,10 +5,13 @@
  * data: as the core that Registry.getEjbCore("<Name>Core", ...) returns, as the EJB home bound in
  * JNDI under the name its @DelegateBean gives (through StandInInitialContextFactory), and as the
  * remote object that the home creates, which passes arguments and results by value as a remote
- * call does.
+ * call does. Two calls do the server's work in the repository: the legacy import makes a new
+ * process application, and asset content is kept by the asset's GUID.
  */
 package com.alvilin.server.ejb.standin;
 
+import com.alvilin.client.persistence.ManagedAsset;
+import com.alvilin.core.TWUUID;
 import com.alvilin.server.ejb.persistence.SystemDataSeed;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.client.delegate.DelegateBean;
@@ -106,6 +109,7 @@ public class ServerStandIn
     static class Service
     {
         private final Map<String, List<Object[]>> records = new LinkedHashMap<String, List<Object[]>>();
+        private final Map<String, ManagedAsset.AssetData> assetData = new LinkedHashMap<String, ManagedAsset.AssetData>();
 
         Object proxy(Class<?> type, final boolean remote)
         {
@@ -157,6 +161,15 @@ public class ServerStandIn
                 // the legacy import makes a new process application in the repository
                 BranchCreationDetails details = (BranchCreationDetails) args[0];
                 return SystemDataSeed.createProcessApp(details.getProjectName(), details.getShortName());
+            }
+            if (name.equals("setAssetData")) {
+                // asset content is kept by the asset's GUID, which is what getAssetData asks by
+                ManagedAsset asset = (ManagedAsset) args[1];
+                assetData.put(asset.getGuid(), new ManagedAsset.AssetData((byte[]) args[2], asset));
+                return TWUUID.newUUID();
+            }
+            if (name.equals("getAssetData")) {
+                return assetData.get(args[1]);
             }
             String verb = name.replaceFirst("[A-Z_].*$", "");
             String subject = subject(name.substring(verb.length()));

@@ -147,8 +147,9 @@ public class WSDLResourceImpl extends ResourceImpl {
 	}
 
 	/**
-	 * The schema keeps its DOM element and is read once it sits in this resource. The namespace declarations it inherits from the WSDL are
-	 * copied onto it, and its location is the WSDL's, so relative imports resolve from there.
+	 * The schema keeps its DOM element and is read once it sits in this resource. The namespace
+	 * declarations it inherits from the WSDL are copied onto it, and its location is the WSDL's,
+	 * so relative imports resolve from there.
 	 */
 	private void createSchema(XSDSchemaExtensibilityElement extensibilityElement, Element schemaElement) {
 		for (Node n = schemaElement.getParentNode(); n instanceof Element; n = n.getParentNode()) {

@@ -10,6 +10,7 @@ import com.alvilin.client.persistence.common.mixin.UnversionedPO;
 import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.sql.Timestamp;
@@ -253,7 +254,7 @@ public class Branch extends AbstractRootPO<POType.Branch> implements Serializabl
         cloning.setName(this.name);
         cloning.setAcronym(this.acronym);
         cloning.setDescription(this.description);
-        cloning.setGuid(this.guid);
+        cloning.setGuid(GUID.generateGUID());
         cloning.setProjectId(this.projectId);
         cloning.setTipSnapshotId(this.tipSnapshotId);
         cloning.setIsDefault(this.isDefault);

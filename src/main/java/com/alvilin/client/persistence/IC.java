@@ -11,6 +11,7 @@ import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
@@ -200,7 +201,7 @@ public class IC extends AbstractLibraryPO<POType.IC> implements Serializable, Ve
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
         cloning.setDescription(this.description);
-        cloning.setGuid(this.guid);
+        cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         cloning.setXmlData(this.xmlData);
         cloning.setRecordState(1);

@@ -388,7 +388,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
         cloning.setDescription(this.description);
-        cloning.setGuid(this.guid);
+        cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         cloning.setProcessType(this.processType);
         cloning.setXmlData(this.xmlData);
@@ -436,7 +436,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
         firePropertyChange("startProcessItem", oldValue, item);
     }
 
-    /** Adds a step carried out by the named component; the function, if any, then fills in the item and its component. */
+    /** Adds a step carried out by a new component of the named kind; the function, if any, then fills in the item and its component. */
     public TWProcessItem createProcessItemForTWComponent(String componentName, String itemName) throws AlraNoException {
         return createProcessItemForTWComponent(componentName, itemName, null);
     }
@@ -453,7 +453,6 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
             throw new AlraNoException(e.getMessage(), e);
         }
         item.setTWComponentPO(component);
-        component.assignDefaultValues(itemName);
         addProcessItem(item);
         if (function != null) function.execute(item, component);
         return item;

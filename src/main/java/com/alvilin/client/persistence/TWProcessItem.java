@@ -11,6 +11,7 @@ import com.alvilin.component.common.persistence.TWComponentPO;
 import com.alvilin.component.common.persistence.TWComponentPOImpl;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.AlraNoRuntimeException;
+import com.alvilin.core.GUID;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -165,7 +166,7 @@ public class TWProcessItem extends AbstractPO implements Serializable {
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
         cloning.setTWComponentName(this.tWComponentName);
-        cloning.setGuid(this.guid);
+        cloning.setGuid(GUID.generateGUID());
         cloning.setRecordState(1);
         return cloning;
     }
@@ -209,6 +210,11 @@ public class TWProcessItem extends AbstractPO implements Serializable {
     public void setTWComponentPO(TWComponentPO component) {
         this.tWComponentPO = component;
         if (component instanceof TWComponentPOImpl) ((TWComponentPOImpl) component).setParent(this);
+    }
+
+    /** Lets the component fill in its defaults for this step's name. */
+    public void assignDefaultValues() throws AlraNoException {
+        if (tWComponentPO != null) tWComponentPO.assignDefaultValues(getName());
     }
 
     public List<EndState> getTWComponentEndStates() {

@@ -12,6 +12,7 @@ import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
@@ -198,7 +199,7 @@ public class UnderCoverAgentDef extends AbstractLibraryPO<POType.UCA> implements
         UnderCoverAgentDef cloning = new UnderCoverAgentDef();
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
-        cloning.setGuid(this.guid);
+        cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         cloning.setProcessRef(this.processRef);
         cloning.setRecordState(1);

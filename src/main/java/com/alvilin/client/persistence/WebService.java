@@ -12,6 +12,7 @@ import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
@@ -216,7 +217,7 @@ public class WebService extends AbstractLibraryPO<POType.WebService> implements 
         WebService cloning = new WebService();
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
-        cloning.setGuid(this.guid);
+        cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         for (WebServiceOperation child : getOperations()) cloning.addOperation((WebServiceOperation) child.clonePO());
         cloning.setRecordState(1);

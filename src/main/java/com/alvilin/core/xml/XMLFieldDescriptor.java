@@ -167,8 +167,8 @@ public class XMLFieldDescriptor implements Serializable {
 				// If maxOccurs is not set then look up the optimize value and set wrapArray accordingly
 				VersioningContext vc = property.getDefinitionData().getTWClass().getVersioningContext();
 				ProjectDefaults projectDefaults = ProjectDefaultsFactory.getInstance().find(vc);
-				// arrays are not wrapped when the project is IID optimized; without project defaults they are
-				this.wrapArray = projectDefaults == null || !projectDefaults.getIsIidOptimized();
+				// arrays are not wrapped when the project is IID optimized
+				this.wrapArray = !projectDefaults.getIsIidOptimized();
 			}
 			// The annotation overrides the derived value, but an ANY item type still forces
 			// wrapping below.

@@ -57,6 +57,21 @@ public class DomainHelpersTest {
     }
 
     @Test
+    public void savedScheduleKeepsItsPeriodsOnTheServer() throws Exception {
+        com.alvilin.server.ejb.standin.ServerStandIn.install();
+        PersistenceServicesStandIn.install();
+        TimePeriod period = TimePeriodFactory.getInstance().create();
+        period.setName("mornings");
+        TimePeriodFactory.getInstance().save(period);
+        TimeSchedule schedule = new TimeSchedule();
+        schedule.setId(TWUUID.newID(POType.TimeSchedule));
+        schedule.addTimePeriod(period);
+        assertEquals("mornings", schedule.getTimePeriodList(true).get(0).getName());
+        schedule.removeTimePeriod(period);
+        assertTrue(schedule.getTimePeriodList(true).isEmpty());
+    }
+
+    @Test
     public void internalReflectionConnectorDefinition() throws Exception {
         ConnectorDef connector = ConnectorDefFactory.getInstance().createConnector(true);
         connector.setDefinition("<connector type=\"alrano.connector.ReflectionConnector\"><javaClassName>" + Internal.class.getName()

@@ -69,6 +69,24 @@ public class ModelEditingTest {
     }
 
     @Test
+    public void environmentVariableNamesNameTheClash() {
+        EnvironmentVariableSet set = new EnvironmentVariableSet();
+        EnvironmentVariable a = set.addEnvironmentVariable();
+        EnvironmentVariable b = set.addEnvironmentVariable();
+        for (EnvironmentVariable v : new EnvironmentVariable[] {a, b}) {
+            v.setId(com.alvilin.core.TWUUID.newID(com.alvilin.client.persistence.common.POType.EnvironmentVariable));
+            v.setName("host");
+        }
+        List<ValidationError> errors = new ArrayList<ValidationError>();
+        com.alvilin.client.persistence.common.validator.EnvironmentVariableNameValidator validator =
+                new com.alvilin.client.persistence.common.validator.EnvironmentVariableNameValidator(64);
+        validator.setModelObject(a);
+        validator.validate("host", errors);
+        assertEquals(1, errors.size());
+        assertEquals("An environment variable named \"host\" already exists.", errors.get(0).getMessage());
+    }
+
+    @Test
     public void reportPagesAndLinks() throws Exception {
         Report report = ReportFactory.getInstance().createReport(true);
         ReportPage first = report.addReportPage();

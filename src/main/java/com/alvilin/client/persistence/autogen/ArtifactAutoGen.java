@@ -12,6 +12,7 @@ import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
@@ -240,7 +241,7 @@ public abstract class ArtifactAutoGen extends AbstractLibraryPO<POType.Artifact>
         cloning.setDigest(this.digest);
         cloning.setContributionId(this.contributionId);
         cloning.setMimeType(this.mimeType);
-        cloning.setGuid(this.guid);
+        cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         cloning.setRecordState(1);
         return cloning;

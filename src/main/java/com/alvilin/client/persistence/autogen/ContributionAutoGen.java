@@ -15,6 +15,7 @@ import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
 import com.alvilin.expimp.ExportImportContext;
 import com.alvilin.expimp.ExportImportException;
@@ -341,7 +342,7 @@ public abstract class ContributionAutoGen extends AbstractLibraryPO<POType.Contr
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
         cloning.setFilename(this.filename);
-        cloning.setGuid(this.guid);
+        cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         cloning.setArchiveType(this.archiveType);
         for (ContributionProperty child : getProps()) cloning.addProp((ContributionProperty) child.clonePO());

@@ -13,6 +13,7 @@ import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 import com.alvilin.expimp.ExportImportContext;
 import com.alvilin.expimp.ExportImportException;
 import com.alvilin.expimp.ExportImportUtil;
@@ -314,7 +315,7 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO implements S
         cloning.setName(this.name);
         cloning.setDescription(this.description);
         cloning.setDefaultValue(this.defaultValue);
-        cloning.setGuid(this.guid);
+        cloning.setGuid(GUID.generateGUID());
         cloning.setEnvVarTypeId(this.envVarTypeId);
         for (EnvironmentVariableDefault child : getDefaultValues()) cloning.addDefaultValue((EnvironmentVariableDefault) child.clonePO());
         cloning.setRecordState(1);

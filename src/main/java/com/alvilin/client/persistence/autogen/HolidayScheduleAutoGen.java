@@ -12,6 +12,7 @@ import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
 import java.util.Collection;
@@ -163,7 +164,7 @@ public abstract class HolidayScheduleAutoGen extends AbstractLibraryPO<POType.Ti
         HolidaySchedule cloning = new HolidaySchedule();
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
-        cloning.setGuid(this.guid);
+        cloning.setGuid(GUID.generateGUID());
         cloning.setHolidays(this.holidays);
         cloning.setRecordState(1);
         return cloning;

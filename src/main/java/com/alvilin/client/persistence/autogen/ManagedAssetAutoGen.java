@@ -12,6 +12,7 @@ import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
@@ -291,7 +292,7 @@ public abstract class ManagedAssetAutoGen extends AbstractLibraryPO<POType.Manag
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
         cloning.setDescription(this.description);
-        cloning.setGuid(this.guid);
+        cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         cloning.setAssetTypeCode(this.assetTypeCode);
         cloning.setAssetUuid(this.assetUuid);

@@ -14,6 +14,7 @@ import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
 import com.alvilin.expimp.ExportImportContext;
 import com.alvilin.expimp.ExportImportException;
@@ -291,7 +292,7 @@ public abstract class MetricAutoGen extends AbstractLibraryPO<POType.Metric> imp
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
         cloning.setDescription(this.description);
-        cloning.setGuid(this.guid);
+        cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         cloning.setUnit(this.unit);
         cloning.setRollupMetricRef(this.rollupMetricRef);

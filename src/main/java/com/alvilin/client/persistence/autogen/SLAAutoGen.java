@@ -12,6 +12,7 @@ import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
 import com.alvilin.expimp.ExportImportContext;
 import com.alvilin.expimp.ExportImportException;
@@ -252,7 +253,7 @@ public abstract class SLAAutoGen extends AbstractLibraryPO<POType.SLA> implement
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
         cloning.setDescription(this.description);
-        cloning.setGuid(this.guid);
+        cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         cloning.setItemTypesBitField(this.itemTypesBitField);
         cloning.setIsEnabled(this.isEnabled);

@@ -16,6 +16,7 @@ import com.alvilin.client.persistence.common.mixin.VersionedPO;
 import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.core.AlraNoException;
+import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
 import com.gartaro.langutil.collections.CollectionsFactory;
 import java.io.Serializable;
@@ -263,7 +264,7 @@ public abstract class ScoreboardAutoGen extends AbstractLibraryPO<POType.Scorebo
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
         cloning.setDescription(this.description);
-        cloning.setGuid(this.guid);
+        cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         cloning.setLayoutRef(this.layoutRef);
         for (ScoreboardReportLink child : getScoreboardReportLinks()) cloning.addScoreboardReportLink((ScoreboardReportLink) child.clonePO());

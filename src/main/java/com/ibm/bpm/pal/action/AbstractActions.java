@@ -7,6 +7,7 @@ import com.ibm.bpm.pal.PALException;
 import com.ibm.bpm.pal.State;
 import com.alvilin.client.delegate.RepositoryServicesDelegate;
 import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
+import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 
@@ -45,8 +46,18 @@ abstract class AbstractActions implements Actions {
 	 */
 	abstract Set<Action> possibleActions(Container container, State state) throws PALException;
 
-	static String key(Container container) {
-		return container.getProjectId() + "/" + container.getTrackId() + "/" + container.getSnapshotId();
+	/**
+	 * A container is known by its track's GUID and its snapshot, so states stay apart across
+	 * repositories that reuse IDs.
+	 */
+	static String key(Container container) throws PALException {
+		try {
+			Branch track = container.getTrack();
+			String trackKey = track != null && track.getGuid() != null ? track.getGuid() : String.valueOf(container.getTrackId());
+			return trackKey + "/" + container.getSnapshotId();
+		} catch (AlraNoException e) {
+			throw e instanceof PALException ? (PALException) e : new PALException(e);
+		}
 	}
 
 	public Map<String, Object> getStateAndPossibleActions(Container container) throws PALException {

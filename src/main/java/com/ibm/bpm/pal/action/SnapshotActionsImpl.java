@@ -28,7 +28,7 @@ public class SnapshotActionsImpl extends AbstractActions implements SnapshotActi
 
 	public static final SnapshotActions INSTANCE = new SnapshotActionsImpl();
 
-	State currentState(Container container) {
+	State currentState(Container container) throws PALException {
 		State state = repositoryStates.get(key(container));
 		return state != null ? state : State.Inactive;
 	}

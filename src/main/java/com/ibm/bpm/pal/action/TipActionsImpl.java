@@ -28,12 +28,12 @@ public class TipActionsImpl extends AbstractActions implements TipActions {
 
 	public static final TipActions INSTANCE = new TipActionsImpl();
 
-	State currentState(Container container) {
+	State currentState(Container container) throws PALException {
 		State state = repositoryStates.get(key(container));
 		return state != null ? state : State.Active;
 	}
 
-	Set<Action> possibleActions(Container container, State state) {
+	Set<Action> possibleActions(Container container, State state) throws PALException {
 		if (state != State.Active) {
 			return actions();
 		}
