@@ -13,6 +13,7 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.coach.persistence.Coach;
 import com.alvilin.component.coach.persistence.CoachResource;
+import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
 import com.alvilin.server.AlranoServer;
 import com.alvilin.server.ejb.persistence.SystemDataSeed;
@@ -50,6 +51,7 @@ public class CoachPreviewTransformerTest
             VersioningContext context = SystemDataSeed.seed();
             ManagedAsset asset = ManagedAssetFactory.getInstance().createManagedAsset();
             asset.setName("preview.xsl");
+            asset.setGuid(GUID.generateGUID());
             asset.setAssetType(ManagedAsset.AssetType.DESIGN);
             ManagedAssetFactory.getInstance().save(context, asset);
             RepositoryServicesDelegateFactory.getInstance().newInstance().setAssetData(context, asset, XSL.getBytes("UTF-8"));
@@ -76,6 +78,8 @@ public class CoachPreviewTransformerTest
         }
         finally
         {
+            System.clearProperty(Context.SECURITY_PRINCIPAL);
+            System.clearProperty(Context.SECURITY_CREDENTIALS);
             server.stop();
         }
     }
