@@ -100,6 +100,44 @@ public class FactoriesTest {
     }
 
     @Test
+    public void findersSelectByTheirFilters() throws Exception {
+        VersioningContext tip = SystemDataSeed.createProcessApp("Billing", "BIL");
+        VersioningContext toolkit = SystemDataSeed.createProcessApp("Widgets", "WID");
+        Project widgets = ProjectFactory.getInstance().findByShortName("WID");
+        widgets.setIsToolkit(Boolean.TRUE);
+        ProjectFactory.getInstance().save(widgets);
+        assertEquals(List.of("WID"), ProjectFactory.getInstance().findAllToolkits().stream().map(Project::getShortName)
+                .filter(n -> !n.equals(SystemDataSeed.SYSTEM_SHORT_NAME)).toList());
+        ID<POType.Snapshot> snapshot = com.alvilin.client.persistence.common.versioning.VersionDetails.get(tip).getSnapshotId();
+        assertEquals("BIL", ProjectFactory.getInstance().findBySnapshot(snapshot).getShortName());
+        assertEquals(tip.getBranchId(), BranchFactory.getInstance().findDefaultBranchInProject("BIL").getId());
+        assertEquals(1, ProjectDependencyFactory.getInstance().findActive(tip).size());
+        assertTrue(ProjectDependencyFactory.getInstance().findInactive(tip).isEmpty());
+
+        ManagedAsset jar = ManagedAssetFactory.getInstance().createManagedAsset();
+        jar.setName("lib.jar");
+        jar.setAssetType(ManagedAsset.AssetType.JAR);
+        jar.setMimeType("application/java-archive");
+        ManagedAssetFactory.getInstance().save(toolkit, jar);
+        assertEquals(1, ManagedAssetFactory.getInstance().findJarManagedAsset(toolkit).size());
+        assertTrue(ManagedAssetFactory.getInstance().findJarManagedAsset(toolkit, "text/plain").isEmpty());
+
+        ID<POType.BPD> bpd = com.alvilin.core.TWUUID.newID(POType.BPD);
+        BpdParameterPO parameter = BpdParameterPOFactory.getInstance().create();
+        parameter.setBpdId(bpd);
+        BpdParameterPOFactory.getInstance().save(tip, parameter);
+        assertEquals(1, BpdParameterPOFactory.getInstance().findByBpdId(tip, bpd).size());
+
+        EnvironmentVariableValue value = EnvironmentVariableValueFactory.getInstance().create();
+        value.setBranchId(tip.getBranchId());
+        value.setTip(Boolean.TRUE);
+        value.setEnvVarId(com.alvilin.core.TWUUID.newID(POType.EnvironmentVariable));
+        EnvironmentVariableValueFactory.getInstance().save(value);
+        assertEquals(1, EnvironmentVariableValueFactory.getInstance().findByBranchAndEnvVarId(tip.getBranchId(), value.getEnvVarId()).size());
+        assertTrue(EnvironmentVariableValueFactory.getInstance().findBySnapshotId(snapshot).isEmpty());
+    }
+
+    @Test
     public void missingObjectsAreErrorsOnlyWhenAsked() throws Exception {
         ID<POType.Server> unknown = ID.get(POType.Server, java.math.BigDecimal.valueOf(-5));
         assertNull(ServerFactory.getInstance().findQuietlyByPrimaryKey(unknown));
