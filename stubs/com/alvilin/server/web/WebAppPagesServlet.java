@@ -46,9 +46,6 @@ public class WebAppPagesServlet extends HttpServlet
                     + "<input name=\"j_username\"/><input type=\"password\" name=\"j_password\"/>"
                     + "<input type=\"submit\" name=\"submit\" value=\"Login\"/></form></body></html>");
                 return;
-            case "/login_error.jsp":
-                resp.sendRedirect(req.getContextPath() + "/login.jsp?error=1");
-                return;
             case "/tm_new_task.lsw":
                 newTask(req, resp);
                 return;
