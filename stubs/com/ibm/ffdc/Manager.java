@@ -1,13 +1,13 @@
+/*
+ * Small working replacement for the application server's first-failure data capture: a captured
+ * failure is written to the "com.ibm.ffdc" log with its source, probe id and the objects given.
+ */
 package com.ibm.ffdc;
 
 import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-/**
- * Small working replacement for the application server's first-failure data capture: a captured
- * failure is written to the "com.ibm.ffdc" log with its source, probe id and the objects given.
- */
 public class Manager
 {
     private static final Logger logger = Logger.getLogger("com.ibm.ffdc");

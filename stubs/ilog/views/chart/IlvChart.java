@@ -69,10 +69,6 @@ public class IlvChart {
         this.type = type;
     }
 
-    public String getHeaderText() {
-        return headerText;
-    }
-
     public void setHeaderText(String headerText) {
         this.headerText = headerText;
     }
@@ -83,10 +79,6 @@ public class IlvChart {
 
     public void setYScaleTitle(String title) {
         yScaleTitle = title;
-    }
-
-    public Color[] getDefaultColors() {
-        return defaultColors;
     }
 
     public void setDefaultColors(Color[] colors) {

@@ -12,13 +12,6 @@ public class JSONArray extends ArrayList<Object> {
 
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder("[");
-        for (int i = 0; i < size(); i++) {
-            if (i > 0) {
-                sb.append(',');
-            }
-            JSONParser.write(sb, get(i));
-        }
-        return sb.append(']').toString();
+        return JSONParser.write(this);
     }
 }

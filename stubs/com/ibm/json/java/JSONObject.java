@@ -6,9 +6,7 @@
 package com.ibm.json.java;
 
 import java.io.IOException;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.Map;
 
 public class JSONObject extends LinkedHashMap<String, Object> {
 
@@ -25,16 +23,6 @@ public class JSONObject extends LinkedHashMap<String, Object> {
 
     @Override
     public String toString() {
-        StringBuilder sb = new StringBuilder("{");
-        for (Iterator<Map.Entry<String, Object>> it = entrySet().iterator(); it.hasNext();) {
-            Map.Entry<String, Object> e = it.next();
-            JSONParser.write(sb, e.getKey());
-            sb.append(':');
-            JSONParser.write(sb, e.getValue());
-            if (it.hasNext()) {
-                sb.append(',');
-            }
-        }
-        return sb.append('}').toString();
+        return JSONParser.write(this);
     }
 }

@@ -13,14 +13,7 @@ import javax.swing.tree.TreePath;
 
 public abstract class IlvIMapDefinition {
 
-    private final int mapType;
-
     public IlvIMapDefinition(int mapType) {
-        this.mapType = mapType;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public abstract boolean mustGenerate(IlvChartRenderer renderer);

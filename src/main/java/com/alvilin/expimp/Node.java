@@ -40,7 +40,6 @@ public abstract class Node {
     private Map<ItemRef, Node> children = new TreeMap<ItemRef, Node>();
     private PropertyChangeSupport changes = new PropertyChangeSupport(this);
     private boolean error;
-    private String errorDescription;
 
     protected Node(ImportTreeModel treeModel) {
         this.treeModel = treeModel;
@@ -72,15 +71,10 @@ public abstract class Node {
     public void setError(boolean error, String errorDescription) {
         boolean oldValue = this.error;
         this.error = error;
-        this.errorDescription = errorDescription;
         firePropertyChange("error", oldValue, error);
     }
 
     public boolean isError() {
         return error;
-    }
-
-    public String getErrorDescription() {
-        return errorDescription;
     }
 }

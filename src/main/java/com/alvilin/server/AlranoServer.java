@@ -181,16 +181,6 @@ public class AlranoServer
         return ((NetworkConnector) jetty.getConnectors()[0]).getLocalPort();
     }
 
-    public ConnectionFactory getConnectionFactory()
-    {
-        return connectionFactory;
-    }
-
-    public Topic getTopic()
-    {
-        return topic;
-    }
-
     public synchronized void stop() throws Exception
     {
         if (jetty != null) {

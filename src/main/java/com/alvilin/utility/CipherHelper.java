@@ -9,7 +9,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encrypts the passwords kept in the settings (AES, Base64 text), and decrypts them.
+ * Decrypts the passwords kept encrypted in the settings (AES, Base64 text).
  */
 public class CipherHelper
 {
@@ -33,11 +33,6 @@ public class CipherHelper
         return alranoInstance;
     }
 
-    public String encrypt(String text)
-    {
-        return Base64.getEncoder().encodeToString(run(Cipher.ENCRYPT_MODE, text.getBytes(StandardCharsets.UTF_8)));
-    }
-
     public String decrypt(String text)
     {
         return new String(run(Cipher.DECRYPT_MODE, Base64.getDecoder().decode(text)), StandardCharsets.UTF_8);
@@ -50,7 +45,7 @@ public class CipherHelper
             cipher.init(mode, key);
             return cipher.doFinal(data);
         } catch (Exception e) {
-            throw new IllegalArgumentException("Cannot " + (mode == Cipher.ENCRYPT_MODE ? "encrypt" : "decrypt") + " the text", e);
+            throw new IllegalArgumentException("Cannot decrypt the text", e);
         }
     }
 }

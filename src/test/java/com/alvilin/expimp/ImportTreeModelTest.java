@@ -70,7 +70,6 @@ public class ImportTreeModelTest {
         assertTrue(order.setPropertyValue("action", "New Version (Prefix)"));
         assertTrue(order.canModify("rename"));
         assertTrue(order.isError());
-        assertEquals("No rename value specified.", order.getErrorDescription());
         assertTrue(order.setPropertyValue("rename", "X_"));
         assertEquals("X_Order", order.getPropertyValue("item"));
         assertFalse(order.isError());

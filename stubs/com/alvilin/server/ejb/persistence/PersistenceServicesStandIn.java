@@ -1,5 +1,14 @@
 package com.alvilin.server.ejb.persistence;
 
+/*
+ * Small working replacement for the server's persistence service, which is not rebuilt. It keeps
+ * the objects per versioning context and kind as serialized copies (so callers never share state
+ * with the store), gives new objects their IDs (a UUID for the kinds addressed by one, else the
+ * next number), answers each Filter class from the stored objects' properties, removes, and
+ * publishes a POEvent for every save and remove, and every event handed to it, through the
+ * publisher the start sets ({@link #setEventPublisher}).
+ */
+
 import com.alvilin.client.PsRegistryConstants;
 import com.alvilin.client.delegate.PersistenceServicesDelegate;
 import com.alvilin.client.event.DistributedEvent;
@@ -37,14 +46,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Consumer;
 
-/**
- * Small working replacement for the server's persistence service, which is not rebuilt. It keeps
- * the objects per versioning context and kind as serialized copies (so callers never share state
- * with the store), gives new objects their IDs (a UUID for the kinds addressed by one, else the
- * next number), answers each Filter class from the stored objects' properties, removes, and
- * publishes a POEvent for every save and remove, and every event handed to it, through the
- * publisher the start sets ({@link #setEventPublisher}).
- */
 public class PersistenceServicesStandIn implements PersistenceServicesDelegate {
     private static volatile Consumer<DistributedEvent> eventPublisher;
 

@@ -1,5 +1,13 @@
 package com.alvilin.server.ejb.persistence;
 
+/*
+ * Stand-in for the system data that an installed server holds and for the server's creation of
+ * process applications: the system toolkit (project TWSYS with one branch and one snapshot holding
+ * the system classes read from the seed resource), and new process applications whose tip
+ * depends on that snapshot. Everything goes through the factories into the persistence service
+ * registered in the Registry.
+ */
+
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.BranchFactory;
 import com.alvilin.client.persistence.Project;
@@ -14,13 +22,6 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.GUID;
 
-/**
- * Stand-in for the system data that an installed server holds and for the server's creation of
- * process applications: the system toolkit (project TWSYS with one branch and one snapshot holding
- * the system classes read from the seed resource), and new process applications whose tip
- * depends on that snapshot. Everything goes through the factories into the persistence service
- * registered in the Registry.
- */
 public final class SystemDataSeed {
     public static final String SYSTEM_SHORT_NAME = "TWSYS";
 

@@ -1,5 +1,12 @@
 package com.ibm.rules.sdk.builder;
 
+/*
+ * Small working replacement for the rules SDK's object-model builder. It reads the schemas added
+ * (and those they import or include, through their resolvers) and makes a business class of each
+ * named complex type and of each global element with an inline complex type; the class is named
+ * after the type and its namespace, and has an attribute per contained element.
+ */
+
 import ilog.rules.vocabulary.model.bom.IlrBOMVocabulary;
 import ilog.rules.xml.IlrXmlError;
 import ilog.rules.xml.IlrXmlErrorException;
@@ -17,12 +24,6 @@ import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
 import org.xml.sax.InputSource;
 
-/**
- * Small working replacement for the rules SDK's object-model builder. It reads the schemas added
- * (and those they import or include, through their resolvers) and makes a business class of each
- * named complex type and of each global element with an inline complex type; the class is named
- * after the type and its namespace, and has an attribute per contained element.
- */
 public class ObjectModelBuilder {
     private static final String XSD = "http://www.w3.org/2001/XMLSchema";
     private final Map<QName, String> typeNames = new LinkedHashMap<QName, String>();

@@ -1,5 +1,10 @@
 package com.ibm.rules.sdk.builder;
 
+/*
+ * Small working replacement for the rules SDK's rule-language service: the vocabulary registered
+ * per locale and the ruleset parameters (type, XML element name, variable name) per locale.
+ */
+
 import ilog.rules.vocabulary.model.bom.IlrBOMVocabulary;
 
 import java.util.ArrayList;
@@ -8,10 +13,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * Small working replacement for the rules SDK's rule-language service: the vocabulary registered
- * per locale and the ruleset parameters (type, XML element name, variable name) per locale.
- */
 public class RuleLanguageService {
     private final Map<Locale, IlrBOMVocabulary> vocabularies = new HashMap<Locale, IlrBOMVocabulary>();
     private final Map<Locale, List<String[]>> parameters = new HashMap<Locale, List<String[]>>();

@@ -1,5 +1,11 @@
 package com.ibm.rules.sdk.builder;
 
+/*
+ * Small working replacement for the rules SDK's ruleset builder: holds rules (name and text) and
+ * exports them as a ruleset archive, one entry per rule under the project's folder plus the
+ * archive's properties, and finishes the archive.
+ */
+
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -7,11 +13,6 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/**
- * Small working replacement for the rules SDK's ruleset builder: holds rules (name and text) and
- * exports them as a ruleset archive, one entry per rule under the project's folder plus the
- * archive's properties, and finishes the archive.
- */
 public class RulesetBuilder {
     private final Map<String, String> rules = new LinkedHashMap<String, String>();
 

@@ -1,13 +1,14 @@
 package com.ibm.rules.sdk.builder;
 
+/*
+ * Small working replacement for the rules SDK's schema handle: a schema source, whether it is only
+ * imported, and the resolver for the schemas it refers to.
+ */
+
 import ilog.rules.xml.util.IlrXsdLocationResolver;
 
 import org.xml.sax.InputSource;
 
-/**
- * Small working replacement for the rules SDK's schema handle: a schema source, whether it is only
- * imported, and the resolver for the schemas it refers to.
- */
 public class XmlSchema {
     final InputSource source;
     boolean importMode;

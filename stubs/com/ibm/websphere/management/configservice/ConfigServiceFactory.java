@@ -1,7 +1,7 @@
 /*
  * Stand-in for the application server's configuration service factory
  * (com.ibm.websphere.management.configservice), which is not rebuilt. There is no running server,
- * so getConfigService() gives only a service created before. A local service reads its
+ * so getConfigService() gives null, as outside a server. A local service reads its
  * configuration from the properties file named by the system property
  * "com.ibm.websphere.management.configservice.file":
  *   <Type>.<id>.<attribute>=<value>          e.g. DataSource.1.jndiName=jdbc/ProcessDB

@@ -1,13 +1,14 @@
 package ilog.rules.vocabulary.model.bom;
 
+/*
+ * Small working replacement for the rules SDK's business-object-model vocabulary: for one locale,
+ * the business classes (one per schema type) with their attributes and the verbalization of each.
+ */
+
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 
-/**
- * Small working replacement for the rules SDK's business-object-model vocabulary: for one locale,
- * the business classes (one per schema type) with their attributes and the verbalization of each.
- */
 public class IlrBOMVocabulary {
     private final Locale locale;
     private final Map<String, Map<String, String>> classes;

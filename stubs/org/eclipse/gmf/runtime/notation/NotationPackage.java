@@ -1,5 +1,11 @@
 package org.eclipse.gmf.runtime.notation;
 
+/*
+ * Stand-in for the GMF notation model package (diagram layout of EMF models), which no registry
+ * serves. Touching {@link #eINSTANCE} registers a package under the notation namespace with a
+ * Diagram class (a name and contained child views), enough to load documents that carry one.
+ */
+
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EClass;
 import org.eclipse.emf.ecore.EPackage;
@@ -8,11 +14,6 @@ import org.eclipse.emf.ecore.EcoreFactory;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.impl.EPackageImpl;
 
-/**
- * Stand-in for the GMF notation model package (diagram layout of EMF models), which no registry
- * serves. Touching {@link #eINSTANCE} registers a package under the notation namespace with a
- * Diagram class (a name and contained child views), enough to load documents that carry one.
- */
 public final class NotationPackage extends EPackageImpl {
     public static final String eNS_URI = "http://www.eclipse.org/gmf/runtime/1.0.2/notation";
     public static final NotationPackage eINSTANCE;

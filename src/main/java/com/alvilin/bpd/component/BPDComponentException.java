@@ -6,14 +6,4 @@ package com.alvilin.bpd.component;
 public class BPDComponentException extends Exception
 {
     private static final long serialVersionUID = 1L;
-
-    public BPDComponentException(String message)
-    {
-        super(message);
-    }
-
-    public BPDComponentException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
 }

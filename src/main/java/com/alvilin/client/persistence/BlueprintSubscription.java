@@ -42,10 +42,6 @@ public class BlueprintSubscription extends AbstractLibraryPO<POType.BlueprintSub
         return POType.BlueprintSubscription;
     }
 
-    public ID<POType.BlueprintSubscription> getBlueprintSubscriptionId() {
-        return this.blueprintSubscriptionId;
-    }
-
     public void setBlueprintSubscriptionId(ID<POType.BlueprintSubscription> newValue) {
         ID<POType.BlueprintSubscription> oldValue = this.blueprintSubscriptionId;
         this.blueprintSubscriptionId = newValue;

@@ -120,10 +120,6 @@ public class Branch extends AbstractRootPO<POType.Branch> implements Serializabl
         firePropertyChange("tipSnapshotId", oldValue, newValue);
     }
 
-    public Boolean getIsDefault() {
-        return this.isDefault;
-    }
-
     public void setIsDefault(Boolean newValue) {
         Boolean oldValue = this.isDefault;
         this.isDefault = newValue;

@@ -26,10 +26,6 @@ public enum ContributionPropertyType {
         this.typeCode = typeCode;
     }
 
-    public int getTypeCode() {
-        return typeCode;
-    }
-
     public abstract Object getTypedValueFromString(String value);
 
     public static ContributionPropertyType fromTypeCode(int typeCode) {

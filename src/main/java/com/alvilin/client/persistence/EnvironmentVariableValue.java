@@ -40,10 +40,6 @@ public class EnvironmentVariableValue extends AbstractRootPO<POType.EnvironmentV
         return POType.EnvironmentVariableValue;
     }
 
-    public ID<POType.EnvironmentVariableValue> getEnvVarValueId() {
-        return this.envVarValueId;
-    }
-
     public void setEnvVarValueId(ID<POType.EnvironmentVariableValue> newValue) {
         ID<POType.EnvironmentVariableValue> oldValue = this.envVarValueId;
         this.envVarValueId = newValue;

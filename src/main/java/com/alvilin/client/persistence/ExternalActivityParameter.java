@@ -49,10 +49,6 @@ public class ExternalActivityParameter extends AbstractLibraryPO<POType.External
         return POType.ExternalActivityParameter;
     }
 
-    public ID<POType.ExternalActivityParameter> getExternalActivityParameterId() {
-        return this.externalActivityParameterId;
-    }
-
     public void setExternalActivityParameterId(ID<POType.ExternalActivityParameter> newValue) {
         ID<POType.ExternalActivityParameter> oldValue = this.externalActivityParameterId;
         this.externalActivityParameterId = newValue;

@@ -48,10 +48,6 @@ public class HistoricalScenario extends AbstractLibraryPO<POType.HistoricalScena
         return POType.HistoricalScenario;
     }
 
-    public ID<POType.HistoricalScenario> getHistoricalScenarioId() {
-        return this.historicalScenarioId;
-    }
-
     public void setHistoricalScenarioId(ID<POType.HistoricalScenario> newValue) {
         ID<POType.HistoricalScenario> oldValue = this.historicalScenarioId;
         this.historicalScenarioId = newValue;

@@ -48,10 +48,6 @@ public class IC extends AbstractLibraryPO<POType.IC> implements Serializable, Ve
         return POType.IC;
     }
 
-    public ID<POType.IC> getIcId() {
-        return this.icId;
-    }
-
     public void setIcId(ID<POType.IC> newValue) {
         ID<POType.IC> oldValue = this.icId;
         this.icId = newValue;

@@ -104,10 +104,6 @@ public class ProjectDependency extends AbstractLibraryPO<POType.ProjectDependenc
         firePropertyChange("isSystem", oldValue, newValue);
     }
 
-    public Boolean getTargetSystemData() {
-        return this.targetSystemData;
-    }
-
     public void setTargetSystemData(Boolean newValue) {
         Boolean oldValue = this.targetSystemData;
         this.targetSystemData = newValue;

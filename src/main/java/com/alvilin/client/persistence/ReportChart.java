@@ -89,10 +89,6 @@ public class ReportChart extends AbstractPO implements Serializable, ReportSubOb
         firePropertyChange("description", oldValue, newValue);
     }
 
-    public String getDatasourceName() {
-        return this.datasourceName;
-    }
-
     public void setDatasourceName(String newValue) {
         String oldValue = this.datasourceName;
         this.datasourceName = newValue;
@@ -107,10 +103,6 @@ public class ReportChart extends AbstractPO implements Serializable, ReportSubOb
         Reference<POType.Layout> oldValue = this.layoutRef;
         this.layoutRef = newValue;
         firePropertyChange("layoutRef", oldValue, newValue);
-    }
-
-    public String getChartData() {
-        return this.chartData;
     }
 
     public void setChartData(String newValue) {

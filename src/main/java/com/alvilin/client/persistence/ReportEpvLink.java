@@ -60,10 +60,6 @@ public class ReportEpvLink extends AbstractPO implements Serializable {
         return null;
     }
 
-    public Reference<POType.Epv> getEpvRef() {
-        return this.epvRef;
-    }
-
     public void setEpvRef(Reference<POType.Epv> newValue) {
         Reference<POType.Epv> oldValue = this.epvRef;
         this.epvRef = newValue;

@@ -69,10 +69,6 @@ public class ReportPage extends AbstractPO implements Serializable, ReportSubObj
         return POType.ReportPage;
     }
 
-    public ID<POType.ReportPage> getReportPageId() {
-        return this.reportPageId;
-    }
-
     public void setReportPageId(ID<POType.ReportPage> newValue) {
         ID<POType.ReportPage> oldValue = this.reportPageId;
         this.reportPageId = newValue;

@@ -59,10 +59,6 @@ public class ScoreboardReportLink extends AbstractPO implements Serializable {
         return null;
     }
 
-    public Reference<POType.Report> getReportRef() {
-        return this.reportRef;
-    }
-
     public void setReportRef(Reference<POType.Report> newValue) {
         Reference<POType.Report> oldValue = this.reportRef;
         this.reportRef = newValue;

@@ -72,10 +72,6 @@ public class Server extends AbstractRootPO<POType.Server> implements Serializabl
         firePropertyChange("url", oldValue, newValue);
     }
 
-    public Boolean getIsOffline() {
-        return this.isOffline;
-    }
-
     public void setIsOffline(Boolean newValue) {
         Boolean oldValue = this.isOffline;
         this.isOffline = newValue;

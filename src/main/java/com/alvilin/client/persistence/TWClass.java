@@ -149,12 +149,6 @@ public class TWClass extends AbstractLibraryPO<POType.TWClass> implements Serial
         this.isSystem = isSystem;
     }
 
-    /** The local name of the XML Schema type a system type stands for (string, int...), or null. */
-    public String getXSDTypeName()
-    {
-        return xsdTypeName;
-    }
-
     public void setXSDTypeName(String xsdTypeName)
     {
         this.xsdTypeName = xsdTypeName;

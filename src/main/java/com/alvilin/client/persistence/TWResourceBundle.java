@@ -61,28 +61,16 @@ public class TWResourceBundle extends AbstractPO implements Serializable {
         return null;
     }
 
-    public String getLocaleLanguage() {
-        return this.localeLanguage;
-    }
-
     public void setLocaleLanguage(String newValue) {
         String oldValue = this.localeLanguage;
         this.localeLanguage = newValue;
         firePropertyChange("localeLanguage", oldValue, newValue);
     }
 
-    public String getLocaleCountry() {
-        return this.localeCountry;
-    }
-
     public void setLocaleCountry(String newValue) {
         String oldValue = this.localeCountry;
         this.localeCountry = newValue;
         firePropertyChange("localeCountry", oldValue, newValue);
-    }
-
-    public String getLocaleVariant() {
-        return this.localeVariant;
     }
 
     public void setLocaleVariant(String newValue) {

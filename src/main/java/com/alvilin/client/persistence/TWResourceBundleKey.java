@@ -75,10 +75,6 @@ public class TWResourceBundleKey extends AbstractPO implements Serializable {
         firePropertyChange("value", oldValue, newValue);
     }
 
-    public ID getResourceBundleId() {
-        return this.resourceBundleId;
-    }
-
     public void setResourceBundleId(ID newValue) {
         ID oldValue = this.resourceBundleId;
         this.resourceBundleId = newValue;

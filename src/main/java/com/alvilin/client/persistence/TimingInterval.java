@@ -24,7 +24,6 @@ public class TimingInterval extends AbstractPO implements Serializable {
     protected String name;
     protected transient StringPropertyValidator nameValidator;
     protected List<TimingIntervalBound> bounds;
-    protected List<TimingIntervalBound> removed_bounds;
     protected Set<String> changedProperties;
 
     public TimingInterval() {
@@ -64,14 +63,6 @@ public class TimingInterval extends AbstractPO implements Serializable {
         return child;
     }
 
-    public void removeBound(TimingIntervalBound child) {
-        if (getBounds().remove(child)) {
-            if (removed_bounds == null) removed_bounds = CollectionsFactory.newArrayList();
-            removed_bounds.add(child);
-            fireObjectRemoved(child);
-        }
-    }
-
     public TWPropertyValidator getPropertyValidator(String propertyName) {
         if (propertyName.equals("name")) {
             if (nameValidator == null) {
@@ -106,7 +97,6 @@ public class TimingInterval extends AbstractPO implements Serializable {
     public void clearLocalModificationState() {
         super.clearLocalModificationState();
         changedProperties = CollectionsFactory.newHashSet();
-        removed_bounds = null;
         for (TimingIntervalBound child : getBounds()) child.clearLocalModificationState();
     }
 

@@ -50,10 +50,6 @@ public class UnderCoverAgentDef extends AbstractLibraryPO<POType.UCA> implements
         return POType.UCA;
     }
 
-    public ID<POType.UCA> getUcaId() {
-        return this.ucaId;
-    }
-
     public void setUcaId(ID<POType.UCA> newValue) {
         ID<POType.UCA> oldValue = this.ucaId;
         this.ucaId = newValue;

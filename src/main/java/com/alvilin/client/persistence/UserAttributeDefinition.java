@@ -46,10 +46,6 @@ public class UserAttributeDefinition extends AbstractLibraryPO<POType.UserAttrib
         return POType.UserAttributeDefinition;
     }
 
-    public ID<POType.UserAttributeDefinition> getUserAttributeDefinitionId() {
-        return this.userAttributeDefinitionId;
-    }
-
     public void setUserAttributeDefinitionId(ID<POType.UserAttributeDefinition> newValue) {
         ID<POType.UserAttributeDefinition> oldValue = this.userAttributeDefinitionId;
         this.userAttributeDefinitionId = newValue;

@@ -51,10 +51,6 @@ public class WebService extends AbstractLibraryPO<POType.WebService> implements 
         return POType.WebService;
     }
 
-    public ID<POType.WebService> getWebServiceId() {
-        return this.webServiceId;
-    }
-
     public void setWebServiceId(ID<POType.WebService> newValue) {
         ID<POType.WebService> oldValue = this.webServiceId;
         this.webServiceId = newValue;

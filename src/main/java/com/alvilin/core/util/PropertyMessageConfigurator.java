@@ -16,11 +16,6 @@ public class PropertyMessageConfigurator
         this.bundleBaseName = bundleBaseName;
     }
 
-    public String getBundleBaseName()
-    {
-        return bundleBaseName;
-    }
-
     /** The bundle for the locale, falling back as ResourceBundle does. */
     public ResourceBundle getBundle(Locale locale)
     {

@@ -11,8 +11,6 @@ import java.util.ResourceBundle;
  */
 public class ValidatorException extends Exception {
 
-  private String key;
-
   public ValidatorException(String message) {
     super(message);
   }
@@ -23,12 +21,6 @@ public class ValidatorException extends Exception {
 
   public ValidatorException(String key, Object[] args) {
     super(format(key, args));
-    this.key = key;
-  }
-
-  /** The message key, or null when the message was given as text. */
-  public String getKey() {
-    return key;
   }
 
   private static String format(String key, Object[] args) {

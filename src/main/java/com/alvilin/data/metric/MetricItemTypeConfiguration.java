@@ -18,24 +18,12 @@ public class MetricItemTypeConfiguration implements Serializable, Cloneable {
     private boolean autoInclude;
     private SingleMetricSettings defaultSettings;
 
-    public int getValidAssignmentTypesBitField() {
-        return validAssignmentTypesBitField;
-    }
-
     public void setValidAssignmentTypesBitField(int validAssignmentTypesBitField) {
         this.validAssignmentTypesBitField = validAssignmentTypesBitField;
     }
 
-    public int getValidThresholdTypesBitField() {
-        return validThresholdTypesBitField;
-    }
-
     public void setValidThresholdTypesBitField(int validThresholdTypesBitField) {
         this.validThresholdTypesBitField = validThresholdTypesBitField;
-    }
-
-    public boolean isAutoInclude() {
-        return autoInclude;
     }
 
     public void setAutoInclude(boolean autoInclude) {

@@ -22,18 +22,6 @@ public class MinExpMaxThreshold extends MetricThreshold {
         this.max = max;
     }
 
-    public BigDecimal getMin() {
-        return min;
-    }
-
-    public BigDecimal getExpected() {
-        return expected;
-    }
-
-    public BigDecimal getMax() {
-        return max;
-    }
-
     @Override
     public void toXML(Element parent) {
         parent.addContent(new Element(TAG).setAttribute("min", min.toString())

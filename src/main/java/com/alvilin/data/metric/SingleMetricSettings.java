@@ -25,10 +25,6 @@ public class SingleMetricSettings implements Serializable, Cloneable {
         this.assignmentType = assignmentType;
     }
 
-    public List<MetricThreshold> getThresholds() {
-        return thresholds;
-    }
-
     public void addThreshold(MetricThreshold threshold) {
         thresholds.add(threshold);
     }

@@ -55,10 +55,6 @@ public class SLACondition implements Serializable, Cloneable {
         return comparison;
     }
 
-    public void setComparison(Integer comparison) {
-        this.comparison = comparison;
-    }
-
     public Integer getScope() {
         return scope;
     }

@@ -39,32 +39,16 @@ public class SLATrigger implements Serializable, Cloneable {
         return occurrenceType;
     }
 
-    public void setOccurrenceType(Integer occurrenceType) {
-        this.occurrenceType = occurrenceType;
-    }
-
     public Integer getOccurrenceACount() {
         return occurrenceACount;
-    }
-
-    public void setOccurrenceACount(Integer occurrenceACount) {
-        this.occurrenceACount = occurrenceACount;
     }
 
     public Integer getOccurrenceBCount() {
         return occurrenceBCount;
     }
 
-    public void setOccurrenceBCount(Integer occurrenceBCount) {
-        this.occurrenceBCount = occurrenceBCount;
-    }
-
     public BigDecimal getPercentage() {
         return percentage;
-    }
-
-    public void setPercentage(BigDecimal percentage) {
-        this.percentage = percentage;
     }
 
     public Boolean getRollingTime() {

@@ -24,11 +24,6 @@ public class ValidatorData implements Serializable
         return configData;
     }
 
-    public void setConfigData(ValidatorConfigData configData)
-    {
-        this.configData = configData;
-    }
-
     public String getErrorMessage()
     {
         return errorMessage;

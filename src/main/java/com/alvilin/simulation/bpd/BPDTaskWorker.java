@@ -5,7 +5,4 @@ package com.alvilin.simulation.bpd;
  */
 public interface BPDTaskWorker
 {
-    void setName(String name);
-
-    String getName();
 }

@@ -1,9 +1,8 @@
 package com.alvilin.simulation.bpd;
 
 /**
- * The participants that activities share; a task waits while all of them are busy.
+ * The participants that activities share.
  */
 public interface BPDTaskWorkerPool
 {
-    void addWorker(BPDTaskWorker worker);
 }

@@ -25,16 +25,6 @@ public class ProgressEvent implements Serializable
         return message;
     }
 
-    public int getCurrent()
-    {
-        return current;
-    }
-
-    public int getTotal()
-    {
-        return total;
-    }
-
     public String toString()
     {
         return message + " (" + current + "/" + total + ")";

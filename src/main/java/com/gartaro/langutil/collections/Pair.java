@@ -33,16 +33,6 @@ public class Pair<A, B> implements Serializable
         return second;
     }
 
-    public A first()
-    {
-        return first;
-    }
-
-    public B second()
-    {
-        return second;
-    }
-
     @Override
     public boolean equals(Object o)
     {
@@ -58,11 +48,5 @@ public class Pair<A, B> implements Serializable
     public int hashCode()
     {
         return (first == null ? 0 : first.hashCode()) * 31 + (second == null ? 0 : second.hashCode());
-    }
-
-    @Override
-    public String toString()
-    {
-        return "(" + first + ", " + second + ")";
     }
 }

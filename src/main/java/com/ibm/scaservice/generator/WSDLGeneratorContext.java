@@ -124,10 +124,6 @@ public class WSDLGeneratorContext extends AbstractGeneratorContext {
 		return schemaPO instanceof TWClass && isUnboundType((TWClass) schemaPO);
 	}
 
-	public XSDGeneratorContext getXSDContext() {
-		return xsdContext;
-	}
-
 	public boolean isListParameter(String name, boolean isInput) throws AlraNoException {
 		Object parameter = getParameter(name, isInput);
 		if (parameter instanceof TWProcessParameter) {

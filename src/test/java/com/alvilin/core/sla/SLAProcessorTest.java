@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.jdom.Element;
 import org.junit.Test;
 
 public class SLAProcessorTest {
@@ -33,11 +34,8 @@ public class SLAProcessorTest {
     }
 
     private static SLATrigger trigger(Integer type, int a, int b) {
-        SLATrigger t = new SLATrigger();
-        t.setOccurrenceType(type);
-        t.setOccurrenceACount(a);
-        t.setOccurrenceBCount(b);
-        return t;
+        return SLATrigger.fromXML(new Element("trigger").setAttribute("occurrenceType", String.valueOf(type))
+                .setAttribute("occurrenceACount", String.valueOf(a)).setAttribute("occurrenceBCount", String.valueOf(b)));
     }
 
     private void add(SLAProcessor p, long time, int target, int value) {
@@ -87,8 +85,8 @@ public class SLAProcessorTest {
 
     @Test
     public void percentageOverTimeKeepsFractionsOfThePercentage() {
-        SLATrigger t = trigger(SLATrigger.OCCURRENCE_PERCENT_OVER_TIME, 1, 1);
-        t.setPercentage(new BigDecimal("12.5"));
+        SLATrigger t = SLATrigger.fromXML(new Element("trigger").setAttribute("percentage", "12.5")
+                .setAttribute("occurrenceType", String.valueOf(SLATrigger.OCCURRENCE_PERCENT_OVER_TIME)));
         t.setRollingTime(Boolean.TRUE);
         t.setTimeUnit(Calendar.DAY_OF_MONTH);
         SLAProcessor p = new SLAProcessor(callback, t, new SLACondition(), 4);
@@ -118,8 +116,8 @@ public class SLAProcessorTest {
 
     @Test
     public void belowComparisonViolatesUnderTheTarget() {
-        SLACondition c = new SLACondition();
-        c.setComparison(SLACondition.COMPARISON_BELOW);
+        SLACondition c = SLACondition.fromXML(new Element("condition")
+                .setAttribute("comparison", String.valueOf(SLACondition.COMPARISON_BELOW)));
         SLAProcessor p = new SLAProcessor(callback, trigger(SLATrigger.OCCURRENCE_ANY, 1, 1), c, 4);
         add(p, at(2, 9, 0), 10, 5);
         assertEquals(2.0, updates.get(0)[1], 1e-9);

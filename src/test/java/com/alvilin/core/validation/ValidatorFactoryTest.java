@@ -84,7 +84,7 @@ public class ValidatorFactoryTest {
             validator(new ValidatorConfigData(7));
             fail();
         } catch (ValidatorException e) {
-            assertEquals("core.validation.unrecognized_validator_type", e.getKey());
+            assertEquals("Unrecognized validator type: 7", e.getMessage());
         }
     }
 

@@ -124,13 +124,6 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDB
         return parentFlowObjectId;
     }
 
-    public void setParentFlowObjectId(String parentFlowObjectId)
-    {
-        String oldValue = this.parentFlowObjectId;
-        this.parentFlowObjectId = parentFlowObjectId;
-        firePropertyChange("parentFlowObjectId", oldValue, parentFlowObjectId);
-    }
-
     /**
      * Climbs the parent ids up to a top-level diagram.
      *

@@ -5,40 +5,25 @@ import com.alvilin.bpd.model.impl.validators.TrackedFieldPropertyValidator;
 import com.alvilin.bpd.model.runtime.BPDExpression;
 import com.alvilin.bpd.model.runtime.BPDVisitor;
 import com.alvilin.bpd.model.runtime.BPDVisitorHost;
-import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
+import com.alvilin.client.persistence.common.validator.AbstractPropertyValidator;
 
 import java.io.Serializable;
-import java.util.Collection;
 
 import org.jdom.Element;
 
 /**
- * A searchable field: an alias name and the expression whose value is searched. The expression
- * is the field's child object.
+ * A searchable field: an alias name, checked as a tracking identifier, and the expression whose
+ * value is searched. The expression is the field's child object.
  */
-public abstract class BPDSearchableFieldImplAG extends BPDBeanPropertiesWithIdImpl implements Cloneable, Serializable
+public abstract class BPDSearchableFieldImplAG extends BPDObjectImplAG implements Cloneable, Serializable
 {
     private static final long serialVersionUID = 1L;
 
-    protected String name;
     protected BPDExpression expression;
-    protected transient TrackedFieldPropertyValidator nameValidator;
 
     BPDSearchableFieldImplAG(BPDObjectIdImpl id)
     {
         super(id);
-    }
-
-    public String getName()
-    {
-        return name;
-    }
-
-    public void setName(String newValue)
-    {
-        String oldValue = name;
-        name = newValue;
-        firePropertyChange("name", oldValue, newValue);
     }
 
     public BPDExpression getValueExpression()
@@ -48,56 +33,9 @@ public abstract class BPDSearchableFieldImplAG extends BPDBeanPropertiesWithIdIm
 
     protected abstract BPDVisitorHost createForRestoreExpression(Element childElement) throws BpmnException;
 
-    public TWPropertyValidator getPropertyValidator(String propertyName)
+    protected AbstractPropertyValidator createNameValidator()
     {
-        if ("name".equals(propertyName))
-        {
-            if (nameValidator == null)
-            {
-                nameValidator = new TrackedFieldPropertyValidator();
-                nameValidator.setPropertyName(propertyName);
-                nameValidator.setModelObject(this);
-            }
-            return nameValidator;
-        }
-        return super.getPropertyValidator(propertyName);
-    }
-
-    public Collection<String> getPropertyNames()
-    {
-        Collection<String> result = super.getPropertyNames();
-        result.add("name");
-        return result;
-    }
-
-    public Object getPropertyValue(String propertyName)
-    {
-        if ("name".equals(propertyName)) return getName();
-        return super.getPropertyValue(propertyName);
-    }
-
-    public boolean setPropertyValue(String propertyName, Object propertyValue)
-    {
-        if ("name".equals(propertyName))
-        {
-            setName((String) propertyValue);
-            return true;
-        }
-        return super.setPropertyValue(propertyName, propertyValue);
-    }
-
-    public void propertiesToXML(Element element)
-    {
-        super.propertiesToXML(element);
-        if (name != null)
-            element.addContent(new Element("name").setText(name));
-    }
-
-    public void propertiesFromXML(Element element) throws BpmnException
-    {
-        super.propertiesFromXML(element);
-        if (element.getChild("name") != null)
-            name = XMLHelper.stringFromXML(element.getChild("name"));
+        return new TrackedFieldPropertyValidator();
     }
 
     public void visitChildren(BPDVisitor visitor) throws BpmnException
@@ -116,7 +54,6 @@ public abstract class BPDSearchableFieldImplAG extends BPDBeanPropertiesWithIdIm
     public Object clone() throws CloneNotSupportedException
     {
         BPDSearchableFieldImplAG clone = (BPDSearchableFieldImplAG) super.clone();
-        clone.nameValidator = null;
         if (expression instanceof BPDExpressionImpl)
         {
             BPDExpressionImpl expressionClone = (BPDExpressionImpl) ((BPDExpressionImpl) expression).clone();

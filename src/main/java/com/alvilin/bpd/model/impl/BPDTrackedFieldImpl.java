@@ -5,7 +5,7 @@ import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.validators.TrackedFieldPropertyValidator;
 import com.alvilin.bpd.model.runtime.BPDTrackedField;
 import com.alvilin.bpd.model.runtime.BPDVisitor;
-import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
+import com.alvilin.client.persistence.common.validator.AbstractPropertyValidator;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -15,7 +15,7 @@ import org.jdom.Element;
 /**
  * A tracked field of a pool: a name, a value type and the expression whose value is tracked.
  */
-public class BPDTrackedFieldImpl extends BPDBeanPropertiesWithIdImpl implements BPDTrackedField, Serializable
+public class BPDTrackedFieldImpl extends BPDObjectImplAG implements BPDTrackedField, Serializable
 {
     private static final long serialVersionUID = 1L;
 
@@ -24,10 +24,8 @@ public class BPDTrackedFieldImpl extends BPDBeanPropertiesWithIdImpl implements 
     public static final Integer DATETIME_TYPE = Integer.valueOf(3);
 
     private BPDPoolImpl pool;
-    private String name;
     private Integer type = STRING_TYPE;
     private BPDExpressionImpl expression;
-    private transient TrackedFieldPropertyValidator nameValidator;
 
     BPDTrackedFieldImpl(BPDObjectIdImpl id, BPDPoolImpl pool)
     {
@@ -48,18 +46,6 @@ public class BPDTrackedFieldImpl extends BPDBeanPropertiesWithIdImpl implements 
     public BPDPoolImpl getPool()
     {
         return pool;
-    }
-
-    public String getName()
-    {
-        return name;
-    }
-
-    public void setName(String newValue)
-    {
-        String oldValue = name;
-        name = newValue;
-        firePropertyChange("name", oldValue, newValue);
     }
 
     public Integer getType()
@@ -86,32 +72,20 @@ public class BPDTrackedFieldImpl extends BPDBeanPropertiesWithIdImpl implements 
         pool.remove(this);
     }
 
-    public TWPropertyValidator getPropertyValidator(String propertyName)
+    protected AbstractPropertyValidator createNameValidator()
     {
-        if ("name".equals(propertyName))
-        {
-            if (nameValidator == null)
-            {
-                nameValidator = new TrackedFieldPropertyValidator();
-                nameValidator.setPropertyName(propertyName);
-                nameValidator.setModelObject(this);
-            }
-            return nameValidator;
-        }
-        return super.getPropertyValidator(propertyName);
+        return new TrackedFieldPropertyValidator();
     }
 
     public Collection<String> getPropertyNames()
     {
         Collection<String> result = super.getPropertyNames();
-        result.add("name");
         result.add("type");
         return result;
     }
 
     public Object getPropertyValue(String propertyName)
     {
-        if ("name".equals(propertyName)) return getName();
         if ("type".equals(propertyName)) return getType();
         return super.getPropertyValue(propertyName);
     }
@@ -119,8 +93,6 @@ public class BPDTrackedFieldImpl extends BPDBeanPropertiesWithIdImpl implements 
     public void propertiesToXML(Element element)
     {
         super.propertiesToXML(element);
-        if (name != null)
-            element.addContent(new Element("name").setText(name));
         if (type != null)
             element.addContent(new Element("type").setText(type.toString()));
     }
@@ -128,8 +100,6 @@ public class BPDTrackedFieldImpl extends BPDBeanPropertiesWithIdImpl implements 
     public void propertiesFromXML(Element element) throws BpmnException
     {
         super.propertiesFromXML(element);
-        if (element.getChild("name") != null)
-            name = XMLHelper.stringFromXML(element.getChild("name"));
         if (element.getChild("type") != null)
             type = XMLHelper.integerFromXML(element.getChild("type"));
     }
@@ -152,7 +122,6 @@ public class BPDTrackedFieldImpl extends BPDBeanPropertiesWithIdImpl implements 
     public Object clone() throws CloneNotSupportedException
     {
         BPDTrackedFieldImpl clone = (BPDTrackedFieldImpl) super.clone();
-        clone.nameValidator = null;
         if (expression != null)
         {
             clone.expression = (BPDExpressionImpl) expression.clone();

@@ -65,11 +65,6 @@ public class XMLHelper
         text(element, value);
     }
 
-    public static void toXML(Element element, Boolean value)
-    {
-        text(element, value);
-    }
-
     public static void toXML(Element element, BPDViewLocation value)
     {
         if (value != null)

@@ -49,10 +49,6 @@ public abstract class BPDEventPOAutoGen extends AbstractLibraryPO<POType.BpdEven
         return POType.BpdEvent;
     }
 
-    public ID<POType.BpdEvent> getBpdEventId() {
-        return this.bpdEventId;
-    }
-
     public void setBpdEventId(ID<POType.BpdEvent> newValue) {
         ID<POType.BpdEvent> oldValue = this.bpdEventId;
         this.bpdEventId = newValue;

@@ -157,10 +157,6 @@ public abstract class BPDTransferDataHelperAutoGen extends AbstractLibraryPO<POT
         firePropertyChange("type", oldValue, newValue);
     }
 
-    public ID<POType.BPD> getRootBpdId() {
-        return this.rootBpdId;
-    }
-
     public void setRootBpdId(ID<POType.BPD> newValue) {
         ID<POType.BPD> oldValue = this.rootBpdId;
         this.rootBpdId = newValue;

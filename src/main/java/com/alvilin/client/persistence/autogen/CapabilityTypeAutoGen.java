@@ -37,10 +37,6 @@ public abstract class CapabilityTypeAutoGen extends AbstractRootPO<POType.Capabi
         return POType.CapabilityType;
     }
 
-    public ID<POType.CapabilityType> getCapabilityTypeId() {
-        return this.capabilityTypeId;
-    }
-
     public void setCapabilityTypeId(ID<POType.CapabilityType> newValue) {
         ID<POType.CapabilityType> oldValue = this.capabilityTypeId;
         this.capabilityTypeId = newValue;

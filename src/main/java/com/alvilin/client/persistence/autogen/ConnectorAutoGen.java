@@ -49,10 +49,6 @@ public abstract class ConnectorAutoGen extends AbstractLibraryPO<POType.Connecto
         return POType.Connector;
     }
 
-    public ID<POType.Connector> getConnectorId() {
-        return this.connectorId;
-    }
-
     public void setConnectorId(ID<POType.Connector> newValue) {
         ID<POType.Connector> oldValue = this.connectorId;
         this.connectorId = newValue;

@@ -113,10 +113,6 @@ public abstract class ContributionAutoGen extends AbstractLibraryPO<POType.Contr
         firePropertyChange("versionId", oldValue, newValue);
     }
 
-    public String getArchiveType() {
-        return this.archiveType;
-    }
-
     public void setArchiveType(String newValue) {
         String oldValue = this.archiveType;
         this.archiveType = newValue;

@@ -57,10 +57,6 @@ public abstract class EpvAutoGen extends AbstractLibraryPO<POType.Epv> implement
         return POType.Epv;
     }
 
-    public ID<POType.Epv> getEpvId() {
-        return this.epvId;
-    }
-
     public void setEpvId(ID<POType.Epv> newValue) {
         ID<POType.Epv> oldValue = this.epvId;
         this.epvId = newValue;
@@ -106,10 +102,6 @@ public abstract class EpvAutoGen extends AbstractLibraryPO<POType.Epv> implement
         TWUUID oldValue = this.versionId;
         this.versionId = newValue;
         firePropertyChange("versionId", oldValue, newValue);
-    }
-
-    public Reference<POType.Participant> getParticipantRef() {
-        return this.participantRef;
     }
 
     public void setParticipantRef(Reference<POType.Participant> newValue) {

@@ -46,10 +46,6 @@ public abstract class EpvVarValueAutoGen extends AbstractRootPO<POType.EpvVarVal
         return POType.EpvVarValue;
     }
 
-    public ID<POType.EpvVarValue> getEpvVarValueId() {
-        return this.epvVarValueId;
-    }
-
     public void setEpvVarValueId(ID<POType.EpvVarValue> newValue) {
         ID<POType.EpvVarValue> oldValue = this.epvVarValueId;
         this.epvVarValueId = newValue;

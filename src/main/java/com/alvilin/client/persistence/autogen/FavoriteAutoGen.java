@@ -76,10 +76,6 @@ public abstract class FavoriteAutoGen extends AbstractRootPO<POType.Favorite> im
         firePropertyChange("itemType", oldValue, newValue);
     }
 
-    public TWUUID getItemId() {
-        return this.itemId;
-    }
-
     public void setItemId(TWUUID newValue) {
         TWUUID oldValue = this.itemId;
         this.itemId = newValue;

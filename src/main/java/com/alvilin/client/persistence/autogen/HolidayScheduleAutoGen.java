@@ -46,10 +46,6 @@ public abstract class HolidayScheduleAutoGen extends AbstractLibraryPO<POType.Ti
         return POType.TimeSchedule;
     }
 
-    public ID<POType.TimeSchedule> getHolidayScheduleId() {
-        return this.holidayScheduleId;
-    }
-
     public void setHolidayScheduleId(ID<POType.TimeSchedule> newValue) {
         ID<POType.TimeSchedule> oldValue = this.holidayScheduleId;
         this.holidayScheduleId = newValue;
@@ -75,10 +71,6 @@ public abstract class HolidayScheduleAutoGen extends AbstractLibraryPO<POType.Ti
         String oldValue = this.guid;
         this.guid = newValue;
         firePropertyChange("guid", oldValue, newValue);
-    }
-
-    public String getHolidays() {
-        return this.holidays;
     }
 
     public void setHolidays(String newValue) {

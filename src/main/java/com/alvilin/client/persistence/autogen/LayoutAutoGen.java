@@ -57,10 +57,6 @@ public abstract class LayoutAutoGen extends AbstractLibraryPO<POType.Layout> imp
         return POType.Layout;
     }
 
-    public ID<POType.Layout> getLayoutId() {
-        return this.layoutId;
-    }
-
     public void setLayoutId(ID<POType.Layout> newValue) {
         ID<POType.Layout> oldValue = this.layoutId;
         this.layoutId = newValue;

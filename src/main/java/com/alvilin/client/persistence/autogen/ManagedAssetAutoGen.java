@@ -54,10 +54,6 @@ public abstract class ManagedAssetAutoGen extends AbstractLibraryPO<POType.Manag
         return POType.ManagedAsset;
     }
 
-    public ID<POType.ManagedAsset> getManagedAssetId() {
-        return this.managedAssetId;
-    }
-
     public void setManagedAssetId(ID<POType.ManagedAsset> newValue) {
         ID<POType.ManagedAsset> oldValue = this.managedAssetId;
         this.managedAssetId = newValue;
@@ -113,10 +109,6 @@ public abstract class ManagedAssetAutoGen extends AbstractLibraryPO<POType.Manag
         String oldValue = this.assetTypeCode;
         this.assetTypeCode = newValue;
         firePropertyChange("assetTypeCode", oldValue, newValue);
-    }
-
-    public TWUUID getAssetUuid() {
-        return this.assetUuid;
     }
 
     public void setAssetUuid(TWUUID newValue) {

@@ -120,18 +120,10 @@ public abstract class MetricAutoGen extends AbstractLibraryPO<POType.Metric> imp
         firePropertyChange("unit", oldValue, newValue);
     }
 
-    public Reference<POType.Metric> getRollupMetricRef() {
-        return this.rollupMetricRef;
-    }
-
     public void setRollupMetricRef(Reference<POType.Metric> newValue) {
         Reference<POType.Metric> oldValue = this.rollupMetricRef;
         this.rollupMetricRef = newValue;
         firePropertyChange("rollupMetricRef", oldValue, newValue);
-    }
-
-    public BigDecimal getRollupMultiplier() {
-        return this.rollupMultiplier;
     }
 
     public void setRollupMultiplier(BigDecimal newValue) {

@@ -38,10 +38,6 @@ public abstract class MonitorProjectInterchangeAutoGen extends AbstractRootPO<PO
         return POType.MonitorProjectInterchange;
     }
 
-    public ID<POType.MonitorProjectInterchange> getMpiId() {
-        return this.mpiId;
-    }
-
     public void setMpiId(ID<POType.MonitorProjectInterchange> newValue) {
         ID<POType.MonitorProjectInterchange> oldValue = this.mpiId;
         this.mpiId = newValue;

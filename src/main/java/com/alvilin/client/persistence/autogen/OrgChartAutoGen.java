@@ -49,10 +49,6 @@ public abstract class OrgChartAutoGen extends AbstractLibraryPO<POType.OrgChart>
         return POType.OrgChart;
     }
 
-    public ID<POType.OrgChart> getOrgChartId() {
-        return this.orgChartId;
-    }
-
     public void setOrgChartId(ID<POType.OrgChart> newValue) {
         ID<POType.OrgChart> oldValue = this.orgChartId;
         this.orgChartId = newValue;

@@ -39,10 +39,6 @@ public abstract class ProjectDefaultsAutoGen extends AbstractLibraryPO<POType.Pr
         return POType.ProjectDefaults;
     }
 
-    public ID<POType.ProjectDefaults> getProjectDefaultsId() {
-        return this.projectDefaultsId;
-    }
-
     public void setProjectDefaultsId(ID<POType.ProjectDefaults> newValue) {
         ID<POType.ProjectDefaults> oldValue = this.projectDefaultsId;
         this.projectDefaultsId = newValue;

@@ -39,10 +39,6 @@ public abstract class ProviderUserAutoGen extends AbstractRootPO<POType.Provider
         return POType.ProviderUser;
     }
 
-    public ID<POType.ProviderUser> getProviderUserId() {
-        return this.providerUserId;
-    }
-
     public void setProviderUserId(ID<POType.ProviderUser> newValue) {
         ID<POType.ProviderUser> oldValue = this.providerUserId;
         this.providerUserId = newValue;

@@ -77,10 +77,6 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report> imp
         return POType.Report;
     }
 
-    public ID<POType.Report> getReportId() {
-        return this.reportId;
-    }
-
     public void setReportId(ID<POType.Report> newValue) {
         ID<POType.Report> oldValue = this.reportId;
         this.reportId = newValue;

@@ -53,10 +53,6 @@ public abstract class SLAAutoGen extends AbstractLibraryPO<POType.SLA> implement
         return POType.SLA;
     }
 
-    public ID<POType.SLA> getSlaId() {
-        return this.slaId;
-    }
-
     public void setSlaId(ID<POType.SLA> newValue) {
         ID<POType.SLA> oldValue = this.slaId;
         this.slaId = newValue;
@@ -104,18 +100,10 @@ public abstract class SLAAutoGen extends AbstractLibraryPO<POType.SLA> implement
         firePropertyChange("versionId", oldValue, newValue);
     }
 
-    public Integer getItemTypesBitField() {
-        return this.itemTypesBitField;
-    }
-
     public void setItemTypesBitField(Integer newValue) {
         Integer oldValue = this.itemTypesBitField;
         this.itemTypesBitField = newValue;
         firePropertyChange("itemTypesBitField", oldValue, newValue);
-    }
-
-    public Boolean getIsEnabled() {
-        return this.isEnabled;
     }
 
     public void setIsEnabled(Boolean newValue) {

@@ -58,10 +58,6 @@ public abstract class ScoreboardAutoGen extends AbstractLibraryPO<POType.Scorebo
         return POType.Scoreboard;
     }
 
-    public ID<POType.Scoreboard> getScoreboardId() {
-        return this.scoreboardId;
-    }
-
     public void setScoreboardId(ID<POType.Scoreboard> newValue) {
         ID<POType.Scoreboard> oldValue = this.scoreboardId;
         this.scoreboardId = newValue;

@@ -40,10 +40,6 @@ public abstract class TimePeriodAutoGen extends AbstractRootPO<POType.TimePeriod
         return POType.TimePeriod;
     }
 
-    public ID<POType.TimePeriod> getTimePeriodId() {
-        return this.timePeriodId;
-    }
-
     public void setTimePeriodId(ID<POType.TimePeriod> newValue) {
         ID<POType.TimePeriod> oldValue = this.timePeriodId;
         this.timePeriodId = newValue;
@@ -68,10 +64,6 @@ public abstract class TimePeriodAutoGen extends AbstractRootPO<POType.TimePeriod
         String oldValue = this.startTime;
         this.startTime = newValue;
         firePropertyChange("startTime", oldValue, newValue);
-    }
-
-    public String getEndTime() {
-        return this.endTime;
     }
 
     public void setEndTime(String newValue) {

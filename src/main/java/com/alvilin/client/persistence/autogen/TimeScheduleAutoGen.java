@@ -46,10 +46,6 @@ public abstract class TimeScheduleAutoGen extends AbstractLibraryPO<POType.TimeS
         return POType.TimeSchedule;
     }
 
-    public ID<POType.TimeSchedule> getTimeScheduleId() {
-        return this.timeScheduleId;
-    }
-
     public void setTimeScheduleId(ID<POType.TimeSchedule> newValue) {
         ID<POType.TimeSchedule> oldValue = this.timeScheduleId;
         this.timeScheduleId = newValue;

@@ -88,10 +88,6 @@ public abstract class TimingIntervalBoundAutoGen extends AbstractPO implements S
         firePropertyChange("processRef", oldValue, newValue);
     }
 
-    public String getTrackingPointId() {
-        return this.trackingPointId;
-    }
-
     public void setTrackingPointId(String newValue) {
         String oldValue = this.trackingPointId;
         this.trackingPointId = newValue;

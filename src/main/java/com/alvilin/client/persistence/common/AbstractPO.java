@@ -42,10 +42,6 @@ public abstract class AbstractPO extends TWModelObjectImpl {
         this.versioningContext = context;
     }
 
-    public int getRecordState() {
-        return recordState;
-    }
-
     public void setRecordState(int recordState) {
         this.recordState = recordState;
     }

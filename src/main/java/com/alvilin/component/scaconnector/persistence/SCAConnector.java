@@ -57,11 +57,6 @@ public class SCAConnector extends TWComponentPOImpl<POType.Component.SCAConnecto
         firePropertyChange("operationName", oldValue, operationName);
     }
 
-    public boolean getIsAsyncInvocation()
-    {
-        return isAsyncInvocation;
-    }
-
     public void setIsAsyncInvocation(boolean isAsyncInvocation)
     {
         boolean oldValue = this.isAsyncInvocation;

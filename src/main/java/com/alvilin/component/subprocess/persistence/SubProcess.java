@@ -88,11 +88,6 @@ public class SubProcess extends TWComponentPOImpl<POType.Component.SubProcess> i
         return POType.Component.SubProcess;
     }
 
-    public Reference<POType.TWProcess> getAttachedProcessRef()
-    {
-        return attachedProcessRef;
-    }
-
     public void setAttachedProcessRef(Reference<POType.TWProcess> attachedProcessRef)
     {
         Reference<POType.TWProcess> oldValue = this.attachedProcessRef;

@@ -47,11 +47,6 @@ public class Script extends TWComponentPOImpl<POType.Component.Script> implement
         return POType.Component.Script;
     }
 
-    public int getScriptTypeId()
-    {
-        return scriptTypeId;
-    }
-
     public void setScriptTypeId(int scriptTypeId)
     {
         int oldValue = this.scriptTypeId;

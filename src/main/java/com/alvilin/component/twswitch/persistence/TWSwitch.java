@@ -52,16 +52,10 @@ public class TWSwitch extends TWComponentPOImpl<POType.Component.Switch> impleme
 
     public TWSwitchCondition addSwitchCondition()
     {
-        TWSwitchCondition condition = new TWSwitchCondition(this);
+        TWSwitchCondition condition = new TWSwitchCondition();
         switchConditions.add(condition);
         firePropertyChange("switchConditions", null, condition);
         return condition;
-    }
-
-    public void removeSwitchCondition(TWSwitchCondition condition)
-    {
-        if (switchConditions.remove(condition))
-            firePropertyChange("switchConditions", condition, null);
     }
 
     /**

@@ -12,19 +12,12 @@ public class TWSwitchCondition implements Serializable
 {
     private static final long serialVersionUID = 1L;
 
-    private final TWSwitch owner;
     private String condition;
     private VersioningContext versioningContext;
     private String guid;
     private BigDecimal seq;
     private String endStateId;
 
-    TWSwitchCondition(TWSwitch owner)
-    {
-        this.owner = owner;
-    }
-
-    public TWSwitch getOwner() { return owner; }
     public String getCondition() { return condition; }
     public VersioningContext getVersioningContext() { return versioningContext; }
     public String getGuid() { return guid; }

@@ -17,13 +17,11 @@ public class SortedFilter implements Filter {
 
     private final SortType sortType;
     private final SortOrder sortOrder;
-    private final FilterType filterType;
     private final List<Filter> extraFilters = new ArrayList<Filter>();
 
     public SortedFilter(SortType sortType, SortOrder sortOrder, FilterType filterType) {
         this.sortType = sortType;
         this.sortOrder = sortOrder;
-        this.filterType = filterType;
     }
 
     public void addExtraFilter(Filter filter) {
@@ -40,9 +38,5 @@ public class SortedFilter implements Filter {
 
     public SortOrder getSortOrder() {
         return sortOrder;
-    }
-
-    public FilterType getFilterType() {
-        return filterType;
     }
 }

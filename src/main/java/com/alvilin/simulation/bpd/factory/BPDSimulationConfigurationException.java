@@ -6,14 +6,4 @@ package com.alvilin.simulation.bpd.factory;
 public class BPDSimulationConfigurationException extends Exception
 {
     private static final long serialVersionUID = 1L;
-
-    public BPDSimulationConfigurationException(String message)
-    {
-        super(message);
-    }
-
-    public BPDSimulationConfigurationException(String message, Throwable cause)
-    {
-        super(message, cause);
-    }
 }

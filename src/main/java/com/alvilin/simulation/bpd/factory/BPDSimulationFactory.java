@@ -1,20 +1,9 @@
 package com.alvilin.simulation.bpd.factory;
 
 /**
- * Hands the instance factory to the configurer, which uses it to build the simulation objects of
- * nested processes.
+ * The factory handed to {@link BPDSimulationProcessConfigurer#configureProcess}; the configurer is
+ * the one that builds nested processes, so the factory itself carries nothing yet.
  */
 public class BPDSimulationFactory
 {
-    private final BPDSimulationInstanceFactory instanceFactory;
-
-    public BPDSimulationFactory(BPDSimulationInstanceFactory instanceFactory)
-    {
-        this.instanceFactory = instanceFactory;
-    }
-
-    public BPDSimulationInstanceFactory getInstanceFactory()
-    {
-        return instanceFactory;
-    }
 }

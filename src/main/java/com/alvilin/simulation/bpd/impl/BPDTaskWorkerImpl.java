@@ -7,15 +7,4 @@ import com.alvilin.simulation.bpd.BPDTaskWorker;
  */
 public class BPDTaskWorkerImpl implements BPDTaskWorker
 {
-    private String name;
-
-    public void setName(String name)
-    {
-        this.name = name;
-    }
-
-    public String getName()
-    {
-        return name;
-    }
 }

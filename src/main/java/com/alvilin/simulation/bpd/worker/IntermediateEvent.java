@@ -1,9 +1,8 @@
 package com.alvilin.simulation.bpd.worker;
 
 /**
- * An intermediate event holds a token for its delay (a timer's wait).
+ * An intermediate event passes a token on along its flows.
  */
 public interface IntermediateEvent
 {
-    void setDelay(long delay);
 }

@@ -1,6 +1,5 @@
 package com.alvilin.simulation.bpd.impl.worker;
 
-import com.alvilin.simulation.ForegroundSimulationJob;
 import com.alvilin.simulation.bpd.impl.SimBPDFlowImpl;
 import com.alvilin.simulation.bpd.impl.SimBPDFlowObjectImpl;
 import com.alvilin.simulation.bpd.impl.SimInstance;
@@ -18,11 +17,6 @@ public abstract class AbstractWorkerImpl
         this.code = code;
     }
 
-    public int getCode()
-    {
-        return code;
-    }
-
     /**
      * Called once when the simulation starts.
      */
@@ -34,23 +28,4 @@ public abstract class AbstractWorkerImpl
      * A token of the instance reaches the node over the flow (null when it starts there).
      */
     public abstract void arrive(SimBPDFlowObjectImpl node, SimInstance instance, SimBPDFlowImpl via);
-
-    /**
-     * Lets the token leave along all outgoing flows after the delay.
-     */
-    protected void leaveAfter(final SimBPDFlowObjectImpl node, final SimInstance instance, long delay)
-    {
-        if (delay <= 0)
-        {
-            node.leave(instance, node.getOutgoing());
-            return;
-        }
-        node.getProcess().getSimulation().scheduleJobIn(new ForegroundSimulationJob()
-        {
-            public void execute(long time)
-            {
-                node.leave(instance, node.getOutgoing());
-            }
-        }, delay);
-    }
 }

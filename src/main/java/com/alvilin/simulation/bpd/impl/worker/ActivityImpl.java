@@ -2,9 +2,6 @@ package com.alvilin.simulation.bpd.impl.worker;
 
 import com.alvilin.data.analysis.datasets.TimelineContentSink;
 import com.alvilin.simulation.ForegroundSimulationJob;
-import com.alvilin.simulation.bpd.BPDTaskWorker;
-import com.alvilin.simulation.bpd.BPDTaskWorkerPool;
-import com.alvilin.simulation.bpd.impl.BPDTaskWorkerPoolImpl;
 import com.alvilin.simulation.bpd.impl.SimBPDFlowImpl;
 import com.alvilin.simulation.bpd.impl.SimBPDFlowObjectImpl;
 import com.alvilin.simulation.bpd.impl.SimBPDProcessImpl;
@@ -12,13 +9,12 @@ import com.alvilin.simulation.bpd.impl.SimInstance;
 import com.alvilin.simulation.bpd.worker.Activity;
 
 /**
- * An activity: each token is worked on for the duration (with a worker of the pool, waiting for
- * one if all are busy), reported as a started and a completed process item, then passed on.
+ * An activity: each token is worked on for the duration, reported as a started and a completed
+ * process item, then passed on.
  */
 public class ActivityImpl extends AbstractWorkerImpl implements Activity
 {
     private long duration;
-    private BPDTaskWorkerPoolImpl workerPool;
 
     public ActivityImpl()
     {
@@ -35,26 +31,7 @@ public class ActivityImpl extends AbstractWorkerImpl implements Activity
         this.duration = duration;
     }
 
-    public void setWorkerPool(BPDTaskWorkerPool pool)
-    {
-        this.workerPool = (BPDTaskWorkerPoolImpl) pool;
-    }
-
     public void arrive(final SimBPDFlowObjectImpl node, final SimInstance instance, SimBPDFlowImpl via)
-    {
-        if (workerPool == null)
-            work(node, instance, null);
-        else
-            workerPool.acquire(new BPDTaskWorkerPoolImpl.Task()
-            {
-                public void granted(BPDTaskWorker worker)
-                {
-                    work(node, instance, worker);
-                }
-            });
-    }
-
-    private void work(final SimBPDFlowObjectImpl node, final SimInstance instance, final BPDTaskWorker worker)
     {
         final SimBPDProcessImpl process = node.getProcess();
         final TimelineContentSink sink = process.getSink();
@@ -68,8 +45,6 @@ public class ActivityImpl extends AbstractWorkerImpl implements Activity
             {
                 sink.processItemCompleted(time, process.getProcessGuid(), process.getSnapshotId(), instance.getId(), itemId,
                     process.getProcessGuid(), node.getId(), time - started, process.getSnapshotId());
-                if (worker != null)
-                    workerPool.release(worker);
                 node.leave(instance, node.getOutgoing());
             }
         }, duration);

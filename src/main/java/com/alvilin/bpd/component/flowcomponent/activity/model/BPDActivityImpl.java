@@ -4,18 +4,12 @@ import com.alvilin.bpd.component.flowcomponent.activity.model.embeddedbpdactivit
 import com.alvilin.bpd.component.flowcomponent.activity.model.eventembeddedbpdactivity.BPDEventEmbeddedBpdActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.scriptactivity.BPDScriptActivityImpl;
 import com.alvilin.bpd.component.flowcomponent.activity.model.subbpdactivity.BPDSubBpdActivityImpl;
-import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModel;
-import com.alvilin.bpd.model.bpmn.BpmnBusinessProcessDiagram;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentImpl;
 import com.alvilin.bpd.model.bpmn.BpmnException;
-import com.alvilin.bpd.model.impl.BPDBeanPropertiesWithIdImpl;
-import com.alvilin.bpd.model.impl.BPDExportVisitor;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
-import com.alvilin.bpd.model.impl.BPDImportVisitor;
 import com.alvilin.bpd.model.impl.BPDObjectIdImpl;
 import com.alvilin.bpd.model.impl.XMLHelper;
 import com.alvilin.bpd.model.runtime.BPDVisitor;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -26,7 +20,7 @@ import org.jdom.Element;
  * The activity component of a flow object. Its task type tells the kind of activity; its
  * implementation (an embedded diagram, a script, a sub-process call) is its child.
  */
-public class BPDActivityImpl extends BPDBeanPropertiesWithIdImpl implements BPDFlowComponentModel, Serializable
+public class BPDActivityImpl extends BPDFlowComponentImpl implements Serializable
 {
     private static final long serialVersionUID = 1L;
 
@@ -35,29 +29,17 @@ public class BPDActivityImpl extends BPDBeanPropertiesWithIdImpl implements BPDF
     public static final int TASK_TYPE_EMBEDDED = 6;
     public static final int TASK_TYPE_EVENT_EMBEDDED = 7;
 
-    private BPDFlowObjectImpl flowObject;
     private Integer bpmnTaskType = Integer.valueOf(0);
     private BPDAbstractActivityImplementation implementation;
 
     public BPDActivityImpl(BPDObjectIdImpl id, BPDFlowObjectImpl flowObject)
     {
-        super(id);
-        this.flowObject = flowObject;
+        super(id, flowObject);
     }
 
     public String getComponentType()
     {
         return COMPONENT_TYPE;
-    }
-
-    public BPDFlowObjectImpl getFlowObject()
-    {
-        return flowObject;
-    }
-
-    public BpmnBusinessProcessDiagram getDiagram()
-    {
-        return flowObject == null ? null : flowObject.getDiagram();
     }
 
     public Integer getBpmnTaskType()
@@ -140,32 +122,6 @@ public class BPDActivityImpl extends BPDBeanPropertiesWithIdImpl implements BPDF
                     continue;
             }
             implementation.accept(child, visitor);
-        }
-    }
-
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException
-    {
-        propertiesToXML(element);
-        try
-        {
-            visitChildren(new BPDExportVisitor(element, exportImportContext));
-        }
-        catch (BpmnException e)
-        {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException
-    {
-        try
-        {
-            propertiesFromXML(element);
-            visitChildren(element, new BPDImportVisitor(element, exportImportContext));
-        }
-        catch (BpmnException e)
-        {
-            throw ExportImportException.asExportImportException(e);
         }
     }
 

@@ -39,11 +39,6 @@ public class BPDEventActionImpl extends BPDBeanPropertiesWithIdImpl implements B
         this.event = event;
     }
 
-    public BPDEventImpl getEvent()
-    {
-        return event;
-    }
-
     public BpmnBusinessProcessDiagram getDiagram()
     {
         return event == null ? null : event.getDiagram();

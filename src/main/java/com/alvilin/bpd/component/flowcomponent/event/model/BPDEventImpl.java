@@ -1,18 +1,12 @@
 package com.alvilin.bpd.component.flowcomponent.event.model;
 
-import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModel;
-import com.alvilin.bpd.model.bpmn.BpmnBusinessProcessDiagram;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentImpl;
 import com.alvilin.bpd.model.bpmn.BpmnException;
-import com.alvilin.bpd.model.impl.BPDBeanPropertiesWithIdImpl;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
-import com.alvilin.bpd.model.impl.BPDExportVisitor;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
-import com.alvilin.bpd.model.impl.BPDImportVisitor;
 import com.alvilin.bpd.model.impl.BPDObjectIdImpl;
 import com.alvilin.bpd.model.impl.XMLHelper;
 import com.alvilin.bpd.model.runtime.BPDVisitor;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -24,40 +18,27 @@ import org.jdom.Element;
 /**
  * The event component of a flow object: start, intermediate or end, with its actions.
  */
-public class BPDEventImpl extends BPDBeanPropertiesWithIdImpl implements BPDEvent, BPDFlowComponentModel, Serializable
+public class BPDEventImpl extends BPDFlowComponentImpl implements BPDEvent, Serializable
 {
     private static final long serialVersionUID = 1L;
 
     public static final String COMPONENT_TYPE = "Event";
 
     public static final int START_EVENT = 1;
-    public static final int INTERMEDIATE_EVENT = 2;
     public static final int END_EVENT = 3;
 
-    private BPDFlowObjectImpl flowObject;
     private Integer eventType = Integer.valueOf(START_EVENT);
     private boolean attached;
     private List<BPDEventActionImpl> eventActions = new ArrayList<BPDEventActionImpl>();
 
     public BPDEventImpl(BPDObjectIdImpl id, BPDFlowObjectImpl flowObject)
     {
-        super(id);
-        this.flowObject = flowObject;
+        super(id, flowObject);
     }
 
     public String getComponentType()
     {
         return COMPONENT_TYPE;
-    }
-
-    public BPDFlowObjectImpl getFlowObject()
-    {
-        return flowObject;
-    }
-
-    public BpmnBusinessProcessDiagram getDiagram()
-    {
-        return flowObject == null ? null : flowObject.getDiagram();
     }
 
     public Integer getEventType()
@@ -78,13 +59,6 @@ public class BPDEventImpl extends BPDBeanPropertiesWithIdImpl implements BPDEven
     public boolean isAttached()
     {
         return attached;
-    }
-
-    public void setAttached(boolean attached)
-    {
-        boolean oldValue = this.attached;
-        this.attached = attached;
-        firePropertyChange("attached", oldValue, attached);
     }
 
     public List getEventActions()
@@ -149,32 +123,6 @@ public class BPDEventImpl extends BPDBeanPropertiesWithIdImpl implements BPDEven
             eventActions.add(action);
             return action;
         }, visitor);
-    }
-
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException
-    {
-        propertiesToXML(element);
-        try
-        {
-            visitChildren(new BPDExportVisitor(element, exportImportContext));
-        }
-        catch (BpmnException e)
-        {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException
-    {
-        try
-        {
-            propertiesFromXML(element);
-            visitChildren(element, new BPDImportVisitor(element, exportImportContext));
-        }
-        catch (BpmnException e)
-        {
-            throw ExportImportException.asExportImportException(e);
-        }
     }
 
     public Object clone() throws CloneNotSupportedException

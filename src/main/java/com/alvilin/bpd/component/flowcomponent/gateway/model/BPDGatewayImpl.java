@@ -1,19 +1,13 @@
 package com.alvilin.bpd.component.flowcomponent.gateway.model;
 
-import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModel;
-import com.alvilin.bpd.model.bpmn.BpmnBusinessProcessDiagram;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentImpl;
 import com.alvilin.bpd.model.bpmn.BpmnException;
 import com.alvilin.bpd.model.impl.BPDBeanPropertiesImpl;
-import com.alvilin.bpd.model.impl.BPDBeanPropertiesWithIdImpl;
-import com.alvilin.bpd.model.impl.BPDExportVisitor;
 import com.alvilin.bpd.model.impl.BPDFlowObjectImpl;
-import com.alvilin.bpd.model.impl.BPDImportVisitor;
 import com.alvilin.bpd.model.impl.BPDObjectIdImpl;
 import com.alvilin.bpd.model.impl.XMLHelper;
 import com.alvilin.bpd.model.runtime.BPDFlowObject;
 import com.alvilin.bpd.model.runtime.BPDVisitor;
-import com.alvilin.expimp.ExportImportContext;
-import com.alvilin.expimp.ExportImportException;
 
 import java.io.Serializable;
 import java.util.Collection;
@@ -23,20 +17,18 @@ import org.jdom.Element;
 /**
  * The gateway component of a flow object, with an optional implementation (decision service).
  */
-public class BPDGatewayImpl extends BPDBeanPropertiesWithIdImpl implements BPDGateway, BPDFlowComponentModel, Serializable
+public class BPDGatewayImpl extends BPDFlowComponentImpl implements BPDGateway, Serializable
 {
     private static final long serialVersionUID = 1L;
 
     public static final String COMPONENT_TYPE = "Gateway";
 
-    private BPDFlowObjectImpl flowObject;
     private int gatewayType = BPDFlowObject.TYPE_XOR;
     private BPDGatewayImplementation implementation;
 
     public BPDGatewayImpl(BPDObjectIdImpl id, BPDFlowObjectImpl flowObject)
     {
-        super(id);
-        this.flowObject = flowObject;
+        super(id, flowObject);
     }
 
     public String getComponentType()
@@ -44,26 +36,9 @@ public class BPDGatewayImpl extends BPDBeanPropertiesWithIdImpl implements BPDGa
         return COMPONENT_TYPE;
     }
 
-    public BPDFlowObjectImpl getFlowObject()
-    {
-        return flowObject;
-    }
-
-    public BpmnBusinessProcessDiagram getDiagram()
-    {
-        return flowObject == null ? null : flowObject.getDiagram();
-    }
-
     public int getGatewayType()
     {
         return gatewayType;
-    }
-
-    public void setGatewayType(int gatewayType)
-    {
-        int oldValue = this.gatewayType;
-        this.gatewayType = gatewayType;
-        firePropertyChange("gatewayType", oldValue, gatewayType);
     }
 
     public BPDGatewayImplementation getImplementation()
@@ -121,29 +96,4 @@ public class BPDGatewayImpl extends BPDBeanPropertiesWithIdImpl implements BPDGa
         }
     }
 
-    public void export(Element element, ExportImportContext exportImportContext) throws ExportImportException
-    {
-        propertiesToXML(element);
-        try
-        {
-            visitChildren(new BPDExportVisitor(element, exportImportContext));
-        }
-        catch (BpmnException e)
-        {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
-
-    public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException
-    {
-        try
-        {
-            propertiesFromXML(element);
-            visitChildren(element, new BPDImportVisitor(element, exportImportContext));
-        }
-        catch (BpmnException e)
-        {
-            throw ExportImportException.asExportImportException(e);
-        }
-    }
 }

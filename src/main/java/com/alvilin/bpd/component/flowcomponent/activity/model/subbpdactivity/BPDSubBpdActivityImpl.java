@@ -37,11 +37,6 @@ public class BPDSubBpdActivityImpl extends BPDAbstractActivityImplementation imp
         return ELEMENT_NAME;
     }
 
-    public Reference<POType.BPD> getAttachedBpdRef()
-    {
-        return attachedBpdRef;
-    }
-
     public void setAttachedBpdRef(Reference<POType.BPD> attachedBpdRef)
     {
         Reference<POType.BPD> oldValue = this.attachedBpdRef;
