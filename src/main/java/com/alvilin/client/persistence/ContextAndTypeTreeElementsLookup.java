@@ -3,7 +3,6 @@ package com.alvilin.client.persistence;
 import com.alvilin.client.delegate.PersistenceServicesDelegate;
 import com.alvilin.client.delegate.common.TWTreeElement;
 import com.alvilin.client.delegate.common.TWTreeProcessElement;
-import com.alvilin.client.persistence.cache.FIFOCachedServerResultWithLookaside;
 import com.alvilin.client.persistence.cache.SnapshotContextFIFOCachedServerResultWithLookaside;
 import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
@@ -57,10 +56,6 @@ public class ContextAndTypeTreeElementsLookup extends SnapshotContextFIFOCachedS
             throw AlraNoRuntimeException.asAlraNoRuntimeException(e);
         }
         return elements;
-    }
-
-    protected FIFOCachedServerResultWithLookaside.Lookaside<Pair<VersioningContext, POType>, Map<ID, TWTreeElement>> getLookaside() {
-        return null;
     }
 
     protected void handleItemAddedOrModified(VersioningContext context, ID itemId) {

@@ -1,6 +1,5 @@
 package com.alvilin.client.persistence;
 
-import com.alvilin.client.persistence.cache.FIFOCachedServerResultWithLookaside;
 import com.alvilin.client.persistence.cache.SnapshotContextFIFOCachedServerResultWithLookaside;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
@@ -22,10 +21,6 @@ public class VersionDetailsLookup extends SnapshotContextFIFOCachedServerResultW
 
     public VersionDetails serverLookup(VersioningContext key) {
         return VersionDetails.get(key);
-    }
-
-    protected FIFOCachedServerResultWithLookaside.Lookaside<VersioningContext, VersionDetails> getLookaside() {
-        return null;
     }
 
     protected void handleItemAddedOrModified(VersioningContext context, ID itemId) {

@@ -9,12 +9,8 @@ import com.alvilin.client.persistence.common.versioning.VersioningContext;
  * asked again each time.
  */
 public abstract class SnapshotContextFIFOCachedServerResultWithLookaside<K, V> extends FIFOCachedServerResultWithLookaside<K, V> {
-    /** The kind of item whose answers this cache keeps. */
-    protected final String itemType;
-
     protected SnapshotContextFIFOCachedServerResultWithLookaside(String itemType, int capacity) {
         super(capacity);
-        this.itemType = itemType;
     }
 
     protected abstract VersioningContext getContext(K key);
