@@ -1,6 +1,7 @@
 package com.alvilin.core;
 
-import java.text.MessageFormat;
+import com.alvilin.client.LocaleUtils;
+import com.alvilin.server.core.Messages;
 
 /**
  * The unchecked counterpart of {@link AlraNoException}.
@@ -14,10 +15,13 @@ public class AlraNoRuntimeException extends RuntimeException
         super(message);
     }
 
-    /** The message is a pattern whose {0}, {1}... take the arguments. */
+    /**
+     * The message is a key of the server's messages whose {0}, {1}... take the arguments; a message
+     * that is no such key stays as it is.
+     */
     public AlraNoRuntimeException(String message, Object[] args)
     {
-        super(args == null ? message : MessageFormat.format(message, args));
+        super(Messages.getMessage(LocaleUtils.getCurrentUserLocale(), message, args));
     }
 
     public AlraNoRuntimeException(String message, Throwable cause)

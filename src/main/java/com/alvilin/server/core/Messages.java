@@ -20,7 +20,12 @@ public final class Messages
     /** The message text; the key itself when the bundle has no such message. */
     public static String getMessage(Locale locale, String component, String code, Object[] args)
     {
-        String key = component + "." + code;
+        return getMessage(locale, component + "." + code, args);
+    }
+
+    /** The message under the whole key; the key itself when the bundle has no such message. */
+    public static String getMessage(Locale locale, String key, Object[] args)
+    {
         String pattern;
         try {
             pattern = ResourceBundle.getBundle(BUNDLE, locale == null ? Locale.getDefault() : locale).getString(key);

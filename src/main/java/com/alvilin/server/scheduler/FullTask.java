@@ -1,7 +1,7 @@
 package com.alvilin.server.scheduler;
 
 /**
- * A scheduled task as stored, with the id of its rows in the task table.
+ * A scheduled task as stored, with the id of its row in the task table.
  */
 public class FullTask extends ScheduledTask {
     private static final long serialVersionUID = 1L;

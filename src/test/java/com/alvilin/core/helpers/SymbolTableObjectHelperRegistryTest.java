@@ -50,7 +50,7 @@ public class SymbolTableObjectHelperRegistryTest
             SymbolTableObjectHelperRegistry.toSTSupportedObject("3.5", type(vc, "Integer"), false);
             fail();
         } catch (AlraNoRuntimeException e) {
-            assertTrue(e.getMessage().contains("integer_number_format_exception"));
+            assertEquals("The value 3.5 cannot be converted to the type Integer without rounding.", e.getMessage());
         }
     }
 
@@ -75,7 +75,7 @@ public class SymbolTableObjectHelperRegistryTest
             SymbolTableObjectHelperRegistry.assertObjectIsSupported("text");
             fail();
         } catch (AlraNoRuntimeException e) {
-            assertTrue(e.getMessage().contains("unregistered_java_class"));
+            assertTrue(e.getMessage().contains("java.lang.String"));
         }
     }
 }
