@@ -3,10 +3,11 @@ package com.alvilin.server.ejb.persistence;
 /*
  * Small working replacement for the server's persistence service, which is not rebuilt. It keeps
  * the objects per versioning context and kind as serialized copies (so callers never share state
- * with the store), gives new objects their IDs (a UUID for the kinds addressed by one, else the
+ * with the store; a branch tip holds what its tip snapshot holds, the form VersioningContext.toSnapshot
+ * reads it in), gives new objects their IDs (a UUID for the kinds addressed by one, else the
  * next number), answers each Filter class from the stored objects' properties, removes, and
- * publishes a POEvent for every save and remove, and every event handed to it, through the
- * publisher the start sets ({@link #setEventPublisher}).
+ * publishes a POEvent for every save and remove of the kinds whose factories send none, and every
+ * event handed to it, through the publisher the start sets ({@link #setEventPublisher}).
  */
 
 import com.alvilin.client.PsRegistryConstants;
@@ -34,6 +35,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
@@ -51,6 +53,9 @@ public class PersistenceServicesStandIn implements PersistenceServicesDelegate {
 
     private final Map<VersioningContext, Map<POType<?>, Map<ID<?>, byte[]>>> store = new HashMap<VersioningContext, Map<POType<?>, Map<ID<?>, byte[]>>>();
     private static final AtomicLong sequence = new AtomicLong(1000);
+    /** The kinds whose factories send their own event for each save and remove. */
+    private static final List<POType<?>> ANNOUNCED_BY_FACTORY = Arrays.<POType<?>>asList(POType.Project, POType.Branch,
+            POType.Contribution, POType.BlueprintSubscription);
 
     /**
      * What the start does for persistence: registers a new (empty) service as the persistence
@@ -75,8 +80,12 @@ public class PersistenceServicesStandIn implements PersistenceServicesDelegate {
         if (publisher != null) publisher.accept(event);
     }
 
-    private synchronized Map<ID<?>, byte[]> bucket(VersioningContext context, POType<?> type) {
+    private synchronized Map<ID<?>, byte[]> bucket(VersioningContext context, POType<?> type) throws AlraNoException {
         VersioningContext key = context == null ? VersioningContext.none() : context;
+        if (key.isTip()) {
+            ID<?> tipSnapshot = (ID<?>) prop(findByPrimaryKey(VersioningContext.none(), POType.Branch, key.getBranchId()), "tipSnapshotId");
+            if (tipSnapshot != null) key = VersioningContext.forSnapshot((ID<POType.Snapshot>) tipSnapshot);
+        }
         Map<POType<?>, Map<ID<?>, byte[]>> byType = store.get(key);
         if (byType == null) store.put(key, byType = new HashMap<POType<?>, Map<ID<?>, byte[]>>());
         Map<ID<?>, byte[]> objects = byType.get(type);
@@ -159,7 +168,7 @@ public class PersistenceServicesStandIn implements PersistenceServicesDelegate {
             copy.clearLocalModificationState();
             if (copy.getPropertyNames().contains("lastModified")) copy.setPropertyValue("lastModified", new java.sql.Timestamp(System.currentTimeMillis()));
             Map<ID<?>, byte[]> bucket = bucket(context, po.getPOType());
-            events.add(new POEvent(id, bucket.containsKey(id) ? POEvent.CHANGED : POEvent.ADDED, context));
+            if (!ANNOUNCED_BY_FACTORY.contains(po.getPOType())) events.add(new POEvent(id, bucket.containsKey(id) ? POEvent.CHANGED : POEvent.ADDED, context));
             bucket.put(id, serialize(copy));
         }
         for (POEvent event : events) publish(event);
@@ -204,6 +213,7 @@ public class PersistenceServicesStandIn implements PersistenceServicesDelegate {
         for (ID<T> id : ids) {
             if (bucket.remove(id) == null) throw new AlraNoException("No " + type + " with id " + id + " in " + context);
         }
+        if (ANNOUNCED_BY_FACTORY.contains(type)) return;
         for (ID<T> id : ids) publish(new POEvent(id, POEvent.REMOVED, context));
     }
 
@@ -214,7 +224,7 @@ public class PersistenceServicesStandIn implements PersistenceServicesDelegate {
     // ---- filters, answered from the stored objects' properties
 
     private static Object prop(AbstractPO po, String name) {
-        return po.getPropertyNames().contains(name) ? po.getPropertyValue(name) : null;
+        return po != null && po.getPropertyNames().contains(name) ? po.getPropertyValue(name) : null;
     }
 
     /** The name the name filters compare: "name", or for users and groups their user or group name. */

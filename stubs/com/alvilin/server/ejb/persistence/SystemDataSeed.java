@@ -11,6 +11,7 @@ package com.alvilin.server.ejb.persistence;
 import com.alvilin.client.persistence.Branch;
 import com.alvilin.client.persistence.BranchFactory;
 import com.alvilin.client.persistence.Project;
+import com.alvilin.client.persistence.ProjectDefaultsFactory;
 import com.alvilin.client.persistence.ProjectDependency;
 import com.alvilin.client.persistence.ProjectDependencyFactory;
 import com.alvilin.client.persistence.ProjectFactory;
@@ -52,6 +53,7 @@ public final class SystemDataSeed {
         dependency.setIsSystem(Boolean.TRUE);
         dependency.setTargetSystemData(Boolean.TRUE);
         ProjectDependencyFactory.getInstance().save(tip, dependency);
+        ProjectDefaultsFactory.getInstance().save(tip, ProjectDefaultsFactory.getInstance().create(tip));
         return tip;
     }
 

@@ -1,5 +1,6 @@
 package com.alvilin.client.event;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.util.concurrent.BlockingQueue;
@@ -48,14 +49,14 @@ public class JMSEventSubscriberTest
         }
     }
 
-    /** Waits for an event of that type about the project. */
+    /** Waits for the next event about the project, which must be of that type. */
     private static void next(BlockingQueue<DistributedEvent> events, Project project, int type) throws InterruptedException
     {
         while (true) {
             DistributedEvent event = events.poll(10, TimeUnit.SECONDS);
             assertNotNull("no event arrived", event);
-            if (event instanceof POEvent && project.getId().equals(((POEvent) event).getId())
-                && ((POEvent) event).getType() == type) {
+            if (event instanceof POEvent && project.getId().equals(((POEvent) event).getId())) {
+                assertEquals(type, ((POEvent) event).getType());
                 return;
             }
         }

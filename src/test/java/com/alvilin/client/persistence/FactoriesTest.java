@@ -65,8 +65,8 @@ public class FactoriesTest {
         List<Integer> projectEventTypes = new ArrayList<Integer>();
         for (DistributedEvent e : events)
             if (e instanceof POEvent && id.equals(((POEvent) e).getId())) projectEventTypes.add(((POEvent) e).getType());
-        // each change is announced by the service and again by ProjectFactory: added, changed, removed
-        assertEquals(List.of(2, 2, 3, 3, 1, 1), projectEventTypes);
+        // each change is announced once: added, changed, removed
+        assertEquals(List.of(2, 3, 1), projectEventTypes);
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.TWObject;
 import com.alvilin.core.TestRepository;
+import com.alvilin.server.ejb.persistence.PersistenceServicesStandIn;
+import com.alvilin.server.ejb.persistence.SystemDataSeed;
 
 public class XMLSerializerTest
 {
@@ -92,5 +94,18 @@ public class XMLSerializerTest
         assertEquals(2, listBack.getArraySize());
         assertEquals("a", listBack.getArrayData(0));
         assertNull(listBack.getArrayData(1));
+    }
+
+    @Test
+    public void classSavedAtTheTipOfAProcessAppSerializes() throws Exception
+    {
+        PersistenceServicesStandIn.install();
+        VersioningContext tip = SystemDataSeed.createProcessApp("Notes", "NTS");
+        TWClass noteClass = TestRepository.newClass(tip, "Note", "text", "String");
+        TWObject note = TWObject.newObject(noteClass);
+        note.setPropertyValue("text", "hello");
+        XMLSerializer jdom = new XMLSerializer(tip);
+        Element xml = jdom.serialize(note, noteClass, false, null);
+        assertEquals("hello", ((TWObject) jdom.deserialize(xml, noteClass, false)).getPropertyValue("text"));
     }
 }

@@ -150,6 +150,20 @@ public class GeneratorTest {
         assertTrue(byUid.containsKey("XE_" + ID.toExternalString(amount.getId()) + ".amount_async_req"));
     }
 
+    @Test
+    public void classWithAListFieldGetsItsSchema() throws Exception {
+        PersistenceServicesStandIn.install();
+        VersioningContext tip = SystemDataSeed.createProcessApp("Notes", "NTS");
+        TWClass note = com.alvilin.core.TestRepository.newClass(tip, "Note", "tags", "String[]");
+        Generator.Result result = new Generator(tip).genXsd(List.of(note), java.util.Collections.<TWClass>emptySet());
+        assertFalse(String.valueOf(result.exception), result.failed());
+        // a process app's settings leave its lists wrapped
+        Element schema = result.xsd.getNonEmptyDocuments().get(0).getRootElement();
+        Element tags = schema.getChild("complexType", schema.getNamespace()).getChild("sequence", schema.getNamespace())
+                .getChild("element", schema.getNamespace());
+        assertEquals("tns:ArrayOfString", tags.getAttributeValue("type"));
+    }
+
     private static void parameter(TWProcess process, String name, Reference<POType.TWClass> type, java.math.BigDecimal kind) {
         TWProcessParameter parameter = process.addProcessParameter();
         parameter.setName(name);

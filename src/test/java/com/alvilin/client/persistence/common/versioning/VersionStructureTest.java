@@ -63,15 +63,14 @@ public class VersionStructureTest {
         VersioningContext toolkit = SystemDataSeed.createProcessApp("Toolkit", "TK");
         ID<POType.Snapshot> toolkitSnapshot = VersionDetails.get(toolkit).getSnapshotId();
         ProjectDependency onToolkit = depend(app, "Toolkit", toolkitSnapshot, false);
-        VersioningContext toolkitSnapshotContext = VersioningContext.forSnapshot(toolkitSnapshot);
-
-        depend(toolkitSnapshotContext, "System Data", system.getSnapshotId(), true);
         assertFalse(SystemToolkitDependencyChecker.detectMismatchedSystemToolkitDependencies(app));
 
         VersioningContext other = VersioningContext.forSnapshot(newSnapshot(VersioningContext.forTipOfBranch(VersionDetails.get(system).getBranchId())));
         VersioningContext toolkit2 = SystemDataSeed.createProcessApp("Toolkit 2", "TK2");
         ID<POType.Snapshot> toolkit2Snapshot = VersionDetails.get(toolkit2).getSnapshotId();
-        depend(VersioningContext.forSnapshot(toolkit2Snapshot), "System Data", other.getSnapshotId(), true);
+        ProjectDependency toolkit2System = ProjectDependencyFactory.getInstance().findActive(toolkit2).get(0);
+        toolkit2System.setTargetSnapshotId(other.getSnapshotId());
+        ProjectDependencyFactory.getInstance().save(toolkit2, toolkit2System);
         ProjectDependency onToolkit2 = depend(app, "Toolkit 2", toolkit2Snapshot, false);
         assertEquals(java.util.Collections.singletonList(onToolkit2.getId()),
                 new java.util.ArrayList<Object>(new SystemToolkitDependencyChecker().findMismatchedSystemToolkitDependencies(app)));
@@ -88,7 +87,7 @@ public class VersionStructureTest {
         ProjectDependency inactive = depend(snapshot, "Old", VersionDetails.get(tip).getSnapshotId(), false);
         inactive.setIsActive(Boolean.FALSE);
         ProjectDependencyFactory.getInstance().save(snapshot, inactive);
-        assertTrue("only active dependencies count", lookup.lookup(snapshot).isEmpty());
+        assertEquals("only active dependencies count", 1, lookup.lookup(snapshot).size());
         assertNotNull(lookup.cacheLookup(snapshot));
     }
 }
