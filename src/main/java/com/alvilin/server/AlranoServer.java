@@ -31,6 +31,7 @@ import org.eclipse.jetty.util.security.Constraint;
 import org.eclipse.jetty.util.security.Credential;
 
 import com.alvilin.client.event.DistributedEvent;
+import com.alvilin.core.TWEnvironment;
 import com.alvilin.core.config.TWConfiguration;
 import com.alvilin.logger.WLELoggerConstants;
 import com.alvilin.server.ejb.persistence.PersistenceServicesStandIn;
@@ -87,9 +88,11 @@ public class AlranoServer
     public synchronized void start() throws Exception
     {
         TWConfiguration.getInstance();
-        // the process server's services: persistence, every core in the registry, every home in JNDI
+        // the process server's services: persistence, every core in the registry, every home in JNDI;
+        // this process is the server, so its delegates call the registered cores
         PersistenceServicesStandIn.install();
         ServerStandIn.install();
+        TWEnvironment.setInsideCore(true);
         startBroker();
         StandInInitialContextFactory.bind(CONNECTION_FACTORY_NAME, connectionFactory);
         StandInInitialContextFactory.bind(TOPIC_NAME, topic);
@@ -188,6 +191,7 @@ public class AlranoServer
             jetty = null;
         }
         PersistenceServicesStandIn.setEventPublisher(null);
+        TWEnvironment.setInsideCore(false);
         if (eventConnection != null) {
             eventConnection.close();
             eventConnection = null;

@@ -21,6 +21,7 @@ public class AlranoServerTest
         settings.setProperty("http.port", "0");
         AlranoServer server = new AlranoServer(settings);
         server.start();
+        assertTrue(com.alvilin.core.TWEnvironment.isInsideCore());
         String base = "http://127.0.0.1:" + server.getPort() + "/alrano";
         try {
             HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();

@@ -82,7 +82,7 @@ public class ImportSnapshotServletTest
         String bpmn = upload(new FilePart("upload.zip", new FilePartSource("Hiring Process.zip",
             zip("model.bpmn", "<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\"/>"))));
         assertTrue(bpmn, bpmn.startsWith("BPMN2"));
-        assertTrue(bpmn, bpmn.contains("|false|Hiring Process|"));
+        assertTrue(bpmn, bpmn.endsWith("|false|Hiring Process|HP"));
 
         String six = upload("upload.zip", zip("ProcessDefinitions.xml", "<p/>", "META-INF/AlraNoMetaInf.xml", "<m/>"));
         assertTrue(six, six.startsWith("6.X"));
@@ -125,12 +125,19 @@ public class ImportSnapshotServletTest
     {
         String user = ID.toExternalString(ID.get(POType.User, new BigDecimal(1)));
         String group = ID.toExternalString(ID.get(POType.UserGroup, new BigDecimal(2)));
-        assertEquals("", upload60("Legacy", "LEG", user + ",tw_admin,Admin,USER,READ;" + group + ",Authors,Authors,GROUP,WRITE"));
+        File export = zip("ProcessDefinitions.xml", "<p/>", "META-INF/AlraNoMetaInf.xml", "<m/>");
+        assertEquals(200, upload60(export, "Legacy", "LEG", user + ",tw_admin,Admin,USER,READ;" + group + ",Authors,Authors,GROUP,WRITE"));
 
         Project project = ProjectFactory.getInstance().findByShortName("LEG");
         assertEquals("Legacy", project.getName());
+        assertEquals("from 6.x", project.getDescription());
         assertEquals(EnumSet.of(TWPermission.READ, TWPermission.WRITE),
             AuthorizationServiceDelegateFactory.getInstance().newInstance().getPermissions(project.getId()));
+
+        File text = File.createTempFile("notes", ".txt");
+        Files.write(text.toPath(), "not an export".getBytes(StandardCharsets.UTF_8));
+        assertEquals(500, upload60(text, "Notes", "NOT", user + ",tw_admin,Admin,USER,READ"));
+        assertEquals(null, ProjectFactory.getInstance().findQuietlyByShortName("NOT"));
     }
 
     @Test
@@ -174,18 +181,16 @@ public class ImportSnapshotServletTest
         return post.getResponseBodyAsString();
     }
 
-    private static String upload60(String name, String shortName, String principals) throws Exception
+    private static int upload60(File file, String name, String shortName, String principals) throws Exception
     {
         TWHttpClient client = new TWHttpClient(url, "tw_admin", "admin");
         assertTrue(client.login());
         PostMethod post = new PostMethod("/alrano/import60snapshot/default");
         post.setRequestEntity(new MultipartRequestEntity(new Part[] {
-            new FilePart("import.zip", zip("ProcessDefinitions.xml", "<p/>", "META-INF/AlraNoMetaInf.xml", "<m/>")),
+            new FilePart("import.zip", file),
             new StringPart("name", name), new StringPart("shortName", shortName),
             new StringPart("descriptionText", "from 6.x"), new StringPart("principals", principals)}, post.getParams()));
-        client.getHttpClient().executeMethod(post);
-        assertEquals(post.getResponseBodyAsString(), 200, post.getStatusCode());
-        return post.getResponseBodyAsString();
+        return client.getHttpClient().executeMethod(post);
     }
 
     private static File exportPackage(ID<POType.Snapshot> snapshot) throws Exception

@@ -21,6 +21,8 @@ import com.alvilin.client.persistence.TWClassFactory;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.GUID;
+import com.alvilin.core.util.BranchAcronymUtil;
+import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 
 public final class SystemDataSeed {
     public static final String SYSTEM_SHORT_NAME = "TWSYS";
@@ -35,16 +37,16 @@ public final class SystemDataSeed {
             Branch branch = BranchFactory.getInstance().findByProject(system.getId()).get(0);
             return VersioningContext.forSnapshot(branch.getTipSnapshotId());
         }
-        Snapshot snapshot = createProject("System Data", SYSTEM_SHORT_NAME, true);
+        Snapshot snapshot = createProject(BranchCreationDetails.forNewProject("System Data", SYSTEM_SHORT_NAME, null, true, "Main", "Main", true), true);
         VersioningContext context = VersioningContext.forSnapshot(snapshot.getId());
         for (TWClass twClass : TWClassFactory.getInstance().readSystemClasses()) TWClassFactory.getInstance().save(context, twClass);
         return context;
     }
 
     /** A new process application (seeding the system toolkit first); returns the tip context of its branch. */
-    public static VersioningContext createProcessApp(String name, String shortName) throws AlraNoException {
+    public static VersioningContext createProcessApp(BranchCreationDetails details) throws AlraNoException {
         VersioningContext systemContext = seed();
-        Snapshot snapshot = createProject(name, shortName, false);
+        Snapshot snapshot = createProject(details, false);
         VersioningContext tip = VersioningContext.forTipOfBranch(snapshot.getBranchId());
         ProjectDependency dependency = ProjectDependencyFactory.getInstance().create();
         dependency.setName("System Data");
@@ -55,19 +57,24 @@ public final class SystemDataSeed {
         return tip;
     }
 
-    private static Snapshot createProject(String name, String shortName, boolean system) throws AlraNoException {
+    public static VersioningContext createProcessApp(String name, String shortName) throws AlraNoException {
+        return createProcessApp(BranchCreationDetails.forNewProject(name, shortName, null, false, "Main", "Main", true));
+    }
+
+    private static Snapshot createProject(BranchCreationDetails details, boolean system) throws AlraNoException {
         Project project = ProjectFactory.getInstance().create();
-        project.setName(name);
-        project.setShortName(shortName);
+        project.setName(details.getProjectName());
+        project.setShortName(details.getShortName());
+        project.setDescription(details.getDescription());
         project.setIsSystem(system);
-        project.setIsToolkit(system);
+        project.setIsToolkit(details.isToolkit());
         ProjectFactory.getInstance().save(project);
         Branch branch = BranchFactory.getInstance().create();
-        branch.setName("Main");
-        branch.setAcronym("Main");
+        branch.setName(details.getBranchName());
+        branch.setAcronym(details.getBranchAcronym() != null ? details.getBranchAcronym() : BranchAcronymUtil.genAcronymFrom(details.getBranchName()));
         branch.setGuid(GUID.generateGUID());
         branch.setProjectId(project.getId());
-        branch.setIsDefault(Boolean.TRUE);
+        branch.setIsDefault(details.isDefaultBranch());
         BranchFactory.getInstance().save(branch);
         Snapshot snapshot = SnapshotFactory.getInstance().create();
         snapshot.setName("Initial");

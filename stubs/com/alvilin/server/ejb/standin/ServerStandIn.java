@@ -5,13 +5,18 @@
  * data: as the core that Registry.getEjbCore("<Name>Core", ...) returns, as the EJB home bound in
  * JNDI under the name its @DelegateBean gives (through StandInInitialContextFactory), and as the
  * remote object that the home creates, which passes arguments and results by value as a remote
- * call does. Two calls do the server's work in the repository: the legacy import makes a new
- * process application, and asset content is kept by the asset's GUID.
+ * call does. A few calls do the server's work: the legacy import makes a new process application
+ * from a 6.x export, a short name is made from a project name, asset content is kept by the
+ * asset's GUID, and the server time is the clock's.
  */
 package com.alvilin.server.ejb.standin;
 
 import com.alvilin.client.persistence.ManagedAsset;
+import com.alvilin.client.persistence.ProjectFactory;
+import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
+import com.alvilin.core.util.BranchAcronymUtil;
+import com.alvilin.expimp.ibmInterchange.PreThunderZipFileHandler;
 import com.alvilin.server.ejb.persistence.SystemDataSeed;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.client.delegate.DelegateBean;
@@ -20,6 +25,7 @@ import com.alvilin.core.Registry;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
@@ -28,7 +34,11 @@ import java.io.ObjectStreamClass;
 import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.lang.reflect.WildcardType;
 import java.rmi.MarshalException;
 import java.security.AccessController;
 import java.security.Principal;
@@ -36,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -145,7 +156,8 @@ public class ServerStandIn
         /**
          * Any call but a read or a removal is kept. A read (get, find, list, is, ...) answers from
          * the kept calls of its subject that hold all its arguments, with the argument of each
-         * that the read did not give (the last one); a removal (delete, remove, ...) drops them.
+         * that the read did not give and that is of the type it answers (the last one); a removal
+         * (delete, remove, ...) drops them.
          * The current user's name is the name of the calling subject's principal.
          */
         synchronized Object call(Method method, Object[] args) throws Exception
@@ -158,9 +170,23 @@ public class ServerStandIn
                 return principals != null && principals.hasNext() ? principals.next().getName() : null;
             }
             if (name.equals("import60Model")) {
-                // the legacy import makes a new process application in the repository
-                BranchCreationDetails details = (BranchCreationDetails) args[0];
-                return SystemDataSeed.createProcessApp(details.getProjectName(), details.getShortName());
+                // the legacy import makes a new process application in the repository from a 6.x export
+                if (!new PreThunderZipFileHandler(new File((String) args[1])).hasSupportedContent()) {
+                    throw new AlraNoException("Not an export of version 6: " + args[1]);
+                }
+                return SystemDataSeed.createProcessApp((BranchCreationDetails) args[0]);
+            }
+            if (name.equals("makeShortNameFromProjectName")) {
+                // the initials of the name, numbered while a project has them
+                String base = BranchAcronymUtil.genAcronymFrom((String) args[0]);
+                String shortName = base;
+                for (int i = 1; ProjectFactory.getInstance().findQuietlyByShortName(shortName) != null; i++) {
+                    shortName = BranchAcronymUtil.genAcronymFrom(base, i);
+                }
+                return shortName;
+            }
+            if (name.equals("getServerTime")) {
+                return new Date();
             }
             if (name.equals("setAssetData")) {
                 // asset content is kept by the asset's GUID, which is what getAssetData asks by
@@ -178,6 +204,7 @@ public class ServerStandIn
             }
             List<Object[]> kept = records.get(subject);
             List<Object> found = new ArrayList<Object>();
+            Class<?> wanted = wanted(method);
             if (READS.contains(verb) || REMOVES.contains(verb)) {
                 List<Object> given = new ArrayList<Object>(Arrays.asList(args));
                 given.removeAll(Collections.singleton(null));
@@ -186,7 +213,7 @@ public class ServerStandIn
                     if (Arrays.asList(record).containsAll(given)) {
                         Object value = null;
                         for (Object o : record) {
-                            value = given.contains(o) ? value : o;
+                            value = given.contains(o) || !(wanted.isInstance(o) || type.isInstance(o)) ? value : o;
                         }
                         found.add(value);
                         if (REMOVES.contains(verb)) {
@@ -195,19 +222,47 @@ public class ServerStandIn
                     }
                 }
                 if (REMOVES.contains(verb)) {
-                    return type == int.class ? found.size() : answer(type, Boolean.valueOf(!found.isEmpty()), found);
+                    return type == int.class ? found.size() : answer(type, wanted, Boolean.valueOf(!found.isEmpty()), found);
                 }
-                return answer(type, found.isEmpty() ? null : found.get(found.size() - 1), found);
+                return answer(type, wanted, found.isEmpty() ? null : found.get(found.size() - 1), found);
             }
             kept.add(args);
             if (type == boolean.class || type == Boolean.class) {
                 return Boolean.TRUE;
             }
-            return answer(type, args.length == 0 ? null : args[args.length - 1], found);
+            return answer(type, wanted, args.length == 0 ? null : args[args.length - 1], found);
         }
 
-        /** The value when it fits the return type, else the values found as a collection or array. */
-        private static Object answer(Class<?> type, Object value, List<Object> found)
+        /** What a read answers: the element type of a collection or array, else the return type. */
+        private static Class<?> wanted(Method method)
+        {
+            Class<?> type = method.getReturnType();
+            if (type.isArray()) {
+                return type.getComponentType();
+            }
+            if (!Collection.class.isAssignableFrom(type)) {
+                return type == void.class ? Void.class : type.isPrimitive() ? Array.get(Array.newInstance(type, 1), 0).getClass() : type;
+            }
+            Type generic = method.getGenericReturnType();
+            return generic instanceof ParameterizedType ? raw(((ParameterizedType) generic).getActualTypeArguments()[0]) : Object.class;
+        }
+
+        private static Class<?> raw(Type type)
+        {
+            if (type instanceof ParameterizedType) {
+                return raw(((ParameterizedType) type).getRawType());
+            }
+            if (type instanceof WildcardType) {
+                return raw(((WildcardType) type).getUpperBounds()[0]);
+            }
+            if (type instanceof TypeVariable) {
+                return raw(((TypeVariable<?>) type).getBounds()[0]);
+            }
+            return type instanceof Class ? (Class<?>) type : Object.class;
+        }
+
+        /** The value when it fits the return type, else the values found that fit as a collection or array. */
+        private static Object answer(Class<?> type, Class<?> wanted, Object value, List<Object> found)
         {
             if (type == void.class) {
                 return null;
@@ -219,20 +274,19 @@ public class ServerStandIn
             if (type == boolean.class || type == Boolean.class) {
                 return !found.isEmpty();
             }
-            found.removeAll(Collections.singleton(null));
+            List<Object> fitting = new ArrayList<Object>();
+            for (Object o : found) {
+                if (wanted.isInstance(o)) {
+                    fitting.add(o);
+                }
+            }
             if (List.class.isAssignableFrom(type) || type == Collection.class) {
-                return new ArrayList<Object>(found);
+                return fitting;
             }
             if (Set.class.isAssignableFrom(type)) {
-                return new LinkedHashSet<Object>(found);
+                return new LinkedHashSet<Object>(fitting);
             }
             if (type.isArray()) {
-                List<Object> fitting = new ArrayList<Object>();
-                for (Object o : found) {
-                    if (type.getComponentType().isInstance(o)) {
-                        fitting.add(o);
-                    }
-                }
                 Object array = Array.newInstance(type.getComponentType(), fitting.size());
                 for (int i = 0; i < fitting.size(); i++) {
                     Array.set(array, i, fitting.get(i));

@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import com.alvilin.client.delegate.common.ServiceLocatorException;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.Reference;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.core.TWEnvironment;
 import com.alvilin.core.security.UserPrincipal;
 import com.alvilin.server.ejb.security.TWPermission;
@@ -83,6 +85,20 @@ public class DelegatePathsTest
         RuntimeServicesDelegate runtime = RuntimeServicesDelegateFactory.getInstance().newInstance();
         runtime.addTimePeriodToTimeSchedule(period, schedule);
         assertEquals(Collections.singletonList(period), runtime.listTimePeriod(schedule));
+    }
+
+    @Test
+    public void aReadAnswersOnlyElementsOfItsDeclaredType() throws Exception
+    {
+        VersioningContext tip = VersioningContext.forTipOfBranch(ID.get(POType.Branch, BigDecimal.ONE));
+        ParticipantGroupsDelegate groups = new ParticipantGroupsDelegateDefault(SERVER_URL);
+        groups.createParticipantGroup(tip, Reference.getLocalReference(ID.get(POType.Participant, BigDecimal.ONE)));
+        assertEquals(Collections.emptyList(), groups.listParticipantGroups(tip));
+        ID<POType.Project> item = ID.get(POType.Project, BigDecimal.TEN);
+        RepositoryServicesDelegate repository = RepositoryServicesDelegateFactory.getInstance().newInstance();
+        repository.setFavorite(user, item, true);
+        assertTrue(repository.isFavorite(user, item));
+        assertEquals(Collections.emptyList(), repository.getFavorites(user));
     }
 
     @Test

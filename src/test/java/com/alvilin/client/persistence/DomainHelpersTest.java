@@ -38,6 +38,7 @@ public class DomainHelpersTest {
 
     @Test
     public void currentEpvValueIsTheLatestInEffect() throws Exception {
+        com.alvilin.server.ejb.standin.ServerStandIn.install();
         PersistenceServicesStandIn.install();
         VersioningContext tip = SystemDataSeed.createProcessApp("Rates", "RT");
         VersioningContext snapshot = VersioningContext.forSnapshot(VersionDetails.get(tip).getSnapshotId());
@@ -45,6 +46,9 @@ public class DomainHelpersTest {
         epv.setName("Rates");
         EpvVar var = epv.addEpvVar();
         var.setName("rate");
+        EpvVar unset = epv.addEpvVar();
+        unset.setName("fee");
+        unset.setDefaultValue("5");
         EpvFactory.getInstance().save(tip, epv);
         assertNotNull("the variable got its id on save", var.getId());
         value(snapshot, var, "3", 3000);
@@ -52,6 +56,8 @@ public class DomainHelpersTest {
         value(snapshot, var, "2", 2000);
         assertEquals("2", EpvVarValueFactory.getInstance().getCurrentValue(snapshot, var, new java.util.Date(2500)).getValue());
         assertEquals("3", var.getEpvVarValues(snapshot).get(2).getValue());
+        assertEquals("3", var.getCurrentValue(snapshot).getValue());
+        assertEquals("5", unset.getCurrentValue(snapshot).getValue());
         assertEquals(1, EpvVarValueFactory.getInstance()
                 .findValuesAfterCutoffBySnapshotAndEpvVarRef(snapshot.getSnapshotId(), Reference.getLocalReference(var.getId()), new java.util.Date(2500)).size());
     }

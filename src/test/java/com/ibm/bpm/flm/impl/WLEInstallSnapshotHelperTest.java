@@ -66,6 +66,7 @@ public class WLEInstallSnapshotHelperTest {
             fail("an installed snapshot is installed again");
         } catch (AlraNoException e) {
             assertEquals("PROCESS_SERVER_SRC_CLNT_SNAPSHOT_ALREADY_PRESENT_ON_SRVR", e.getErrorCodeString());
+            assertEquals("The snapshot is already installed on this server.", e.getMessage());
         }
     }
 }
