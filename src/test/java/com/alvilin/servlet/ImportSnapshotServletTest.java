@@ -93,19 +93,18 @@ public class ImportSnapshotServletTest
     @Test
     public void importsAndDeploysAnInstallationPackageAndServesTheResults() throws Exception
     {
-        SystemDataSeed.createProcessApp("Billing", "BIL");
-        Snapshot snapshot = SnapshotFactory.getInstance().findByAcronymInProject("BIL", "Main", "I");
-        File installation = installationPackage(snapshot.getId());
+        File export = exportPackage(ID.get(POType.Snapshot, new BigDecimal(555001)));
+        assertEquals("", upload("import.zip", export));
+        assertTrue(upload("upload.zip", export).endsWith("|F|F|Hiring app|HIR|v1"));
 
-        assertEquals("", upload("import.zip", installation));
-
+        ID<POType.Snapshot> id = ID.get(POType.Snapshot, new BigDecimal(555002));
+        File installation = installationPackage(id);
         TWHttpClient client = new TWHttpClient(url, "tw_admin", "admin");
         assertTrue(client.login());
-        client.deploySnapshot(snapshot.getId(), new InstallationPackage(installation)).close();
-        snapshot.setIsInstalled(Boolean.TRUE);
-        SnapshotFactory.getInstance().save(snapshot);
+        client.deploySnapshot(id, new InstallationPackage(installation)).close();
+        assertTrue(SnapshotFactory.getInstance().findByPrimaryKey(id).getIsInstalled());
         try {
-            client.deploySnapshot(snapshot.getId(), new InstallationPackage(installation));
+            client.deploySnapshot(id, new InstallationPackage(installation));
             fail("a snapshot that is already installed is deployed again");
         } catch (AlraNoException e) {
             assertEquals("PROCESS_SERVER_SRC_CLNT_SNAPSHOT_ALREADY_PRESENT_ON_SRVR", e.getErrorCodeString());
@@ -149,6 +148,7 @@ public class ImportSnapshotServletTest
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(installation.toPath()), Files.readAllBytes(downloaded.toPath())));
 
         DeploymentPackageClientAPI.importProcessAppPackage(downloaded, "127.0.0.1", port, "tw_admin", "admin", null, false);
+        assertTrue(SnapshotFactory.getInstance().findByPrimaryKey(snapshot.getId()).getIsInstalled());
         try {
             DeploymentPackageClientAPI.retrievePackage("server1", "SHP", "v2", "Main", target.getPath(), "127.0.0.1",
                 port, "tw_admin", "wrong");

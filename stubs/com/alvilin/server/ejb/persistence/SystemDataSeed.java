@@ -5,7 +5,8 @@ package com.alvilin.server.ejb.persistence;
  * process applications: the system toolkit (project TWSYS with one branch and one snapshot holding
  * the system classes read from the seed resource), and new process applications whose tip
  * depends on that snapshot. Everything goes through the factories into the persistence service
- * registered in the Registry.
+ * registered in the Registry. The server's other creations go the same way: a snapshot of a branch,
+ * a branch of a project, and the process app, branch and snapshot that an imported package names.
  */
 
 import com.alvilin.client.persistence.Branch;
@@ -18,9 +19,16 @@ import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.SnapshotFactory;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.client.persistence.common.versioning.VersioningUtils;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.GUID;
+import com.alvilin.core.util.BranchAcronymUtil;
+import com.alvilin.expimp.pack.ExportImportPackage;
+import com.alvilin.expimp.pack.ExportImportPackageReader;
+import com.alvilin.schema.alrano.x700.xpackage.PackageTarget;
 
 public final class SystemDataSeed {
     public static final String SYSTEM_SHORT_NAME = "TWSYS";
@@ -78,5 +86,58 @@ public final class SystemDataSeed {
         branch.setTipSnapshotId(snapshot.getId());
         BranchFactory.getInstance().save(branch);
         return snapshot;
+    }
+
+    /** A new snapshot of the branch (with the ID given, or a new one), which becomes the branch's latest. */
+    public static Snapshot createSnapshot(ID<POType.Branch> branchId, ID<POType.Snapshot> id, String name, String description) throws AlraNoException {
+        Branch branch = BranchFactory.getInstance().findByPrimaryKey(branchId);
+        Snapshot snapshot = SnapshotFactory.getInstance().create();
+        snapshot.setId(id);
+        snapshot.setName(name);
+        snapshot.setAcronym(BranchAcronymUtil.genAcronymFrom(name));
+        snapshot.setDescription(description);
+        snapshot.setBranchId(branchId);
+        snapshot.setProjectId(branch.getProjectId());
+        SnapshotFactory.getInstance().save(snapshot);
+        branch.setTipSnapshotId(snapshot.getId());
+        BranchFactory.getInstance().save(branch);
+        return snapshot;
+    }
+
+    /** A new branch of the project of the context, with an acronym of its own in the project and a first snapshot. */
+    public static Branch createBranch(VersioningContext base, String name, String description) throws AlraNoException {
+        ID<POType.Project> projectId = VersioningUtils.getProject(base).getId();
+        Branch branch = BranchFactory.getInstance().create();
+        branch.setName(name);
+        branch.setDescription(description);
+        branch.setAcronym(BranchFactory.getInstance().genUniqueBranchAcronym(projectId, name));
+        branch.setGuid(GUID.generateGUID());
+        branch.setProjectId(projectId);
+        branch.setIsDefault(Boolean.FALSE);
+        BranchFactory.getInstance().save(branch);
+        createSnapshot(branch.getId(), null, "Initial", null);
+        return BranchFactory.getInstance().findByPrimaryKey(branch.getId());
+    }
+
+    /**
+     * The snapshot that the package's descriptor names; when the repository does not hold it, it is
+     * made on the default branch of the process app of the descriptor's short name, which is made
+     * first when there is none.
+     */
+    public static Snapshot importSnapshot(ExportImportPackage archive) throws AlraNoException {
+        ExportImportPackageReader reader = archive.createReader();
+        try {
+            PackageTarget target = reader.getDescriptor().getTarget();
+            ID<POType.Snapshot> id = POType.Snapshot.cast(ID.fromExternalString(target.getSnapshot().getId()));
+            Snapshot snapshot = SnapshotFactory.getInstance().findQuietlyByPrimaryKey(id);
+            if (snapshot != null) return snapshot;
+            String shortName = target.getProject().getShortName();
+            ID<POType.Branch> branchId = ProjectFactory.getInstance().findQuietlyByShortName(shortName) == null
+                    ? createProcessApp(target.getProject().getName(), shortName).getBranchId()
+                    : BranchFactory.getInstance().findDefaultBranchInProject(shortName).getId();
+            return createSnapshot(branchId, id, target.getSnapshot().getName(), null);
+        } finally {
+            reader.close();
+        }
     }
 }

@@ -7,10 +7,28 @@
  * remote object that the home creates, which passes arguments and results by value as a remote
  * call does. Two calls do the server's work in the repository: the legacy import makes a new
  * process application, and asset content is kept by the asset's GUID.
+ * The repository service's creations make their objects in the repository as well: a snapshot, a
+ * branch, a new or cloned process app, the process app and snapshot of an imported package, and the
+ * install of a package's snapshot, whose migration instructions go on to the runtime service.
  */
 package com.alvilin.server.ejb.standin;
 
+import com.alvilin.client.delegate.RuntimeServicesDelegateFactory;
+import com.alvilin.client.persistence.Branch;
+import com.alvilin.client.persistence.BranchFactory;
 import com.alvilin.client.persistence.ManagedAsset;
+import com.alvilin.client.persistence.Project;
+import com.alvilin.client.persistence.ProjectFactory;
+import com.alvilin.client.persistence.Snapshot;
+import com.alvilin.client.persistence.SnapshotFactory;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
+import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.client.persistence.common.versioning.VersioningUtils;
+import com.alvilin.core.AlraNoException;
+import com.alvilin.data.MigrationInstruction;
+import com.alvilin.expimp.pack.ExportImportPackage;
+import com.gartaro.langutil.collections.Pair;
 import com.alvilin.core.TWUUID;
 import com.alvilin.server.ejb.persistence.SystemDataSeed;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
@@ -60,6 +78,8 @@ public class ServerStandIn
     private static final List<String> READS = Arrays.asList("get", "find", "list", "is", "has", "can", "check",
         "retrieve", "browse", "lookup", "search", "describe");
     private static final List<String> REMOVES = Arrays.asList("delete", "remove", "cancel", "clear", "unsubscribe");
+    private static final List<String> REPOSITORY_WORK = Arrays.asList("createSnapshot", "createNewBranch", "createNewProject",
+        "cloneProject", "importPackage", "performInstallationAndMigration");
     private static final List<String> QUALIFIERS = Arrays.asList("By", "For", "With", "From", "To", "In", "Of", "On", "Across");
 
     /**
@@ -162,6 +182,9 @@ public class ServerStandIn
                 BranchCreationDetails details = (BranchCreationDetails) args[0];
                 return SystemDataSeed.createProcessApp(details.getProjectName(), details.getShortName());
             }
+            if (REPOSITORY_WORK.contains(name)) {
+                return repositoryWork(name, args);
+            }
             if (name.equals("setAssetData")) {
                 // asset content is kept by the asset's GUID, which is what getAssetData asks by
                 ManagedAsset asset = (ManagedAsset) args[1];
@@ -204,6 +227,61 @@ public class ServerStandIn
                 return Boolean.TRUE;
             }
             return answer(type, args.length == 0 ? null : args[args.length - 1], found);
+        }
+
+        /** The repository service's calls that make objects in the repository, by the delegate's arguments. */
+        @SuppressWarnings("unchecked")
+        private static Object repositoryWork(String name, Object[] args) throws AlraNoException
+        {
+            if (name.equals("createSnapshot")) {
+                return SystemDataSeed.createSnapshot((ID<POType.Branch>) args[0], null, (String) args[1], (String) args[2]);
+            }
+            if (name.equals("createNewBranch")) {
+                // (name, context) or (name, description, context)
+                return SystemDataSeed.createBranch((VersioningContext) args[args.length - 1], (String) args[0],
+                    args.length == 3 ? (String) args[1] : null);
+            }
+            if (name.equals("createNewProject")) {
+                // (name, shortName, description, comment, mutable)
+                return newProcessApp((String) args[0], (String) args[1], (String) args[2], !(Boolean) args[4], Boolean.FALSE);
+            }
+            if (name.equals("cloneProject")) {
+                // a process app like the context's, under the first short name free of its short name and a number
+                Project source = VersioningUtils.getProject((VersioningContext) args[0]);
+                int number = 1;
+                while (ProjectFactory.getInstance().findQuietlyByShortName(source.getShortName() + number) != null) {
+                    number++;
+                }
+                return newProcessApp(source.getName() + " " + number, source.getShortName() + number, source.getDescription(),
+                    source.getIsImmutable(), source.getIsToolkit());
+            }
+            if (name.equals("importPackage")) {
+                return VersioningContext.forSnapshot(SystemDataSeed.importSnapshot((ExportImportPackage) args[0]).getId());
+            }
+            // performInstallationAndMigration(snapshot, migration instructions, package, installation state)
+            ID<POType.Snapshot> snapshotId = (ID<POType.Snapshot>) args[0];
+            if (SnapshotFactory.getInstance().findQuietlyByPrimaryKey(snapshotId) == null) {
+                SystemDataSeed.importSnapshot((ExportImportPackage) args[2]);
+            }
+            Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
+            snapshot.setIsInstalled(Boolean.TRUE);
+            SnapshotFactory.getInstance().save(snapshot);
+            RuntimeServicesDelegateFactory.getInstance().newInstance().installSnapshot(VersioningContext.forSnapshot(snapshotId),
+                (List<MigrationInstruction>) args[1]);
+            return null;
+        }
+
+        /** A new process app, made as the legacy import makes one, and its branch. */
+        private static Pair<Project, Branch> newProcessApp(String name, String shortName, String description, Boolean immutable,
+            Boolean toolkit) throws AlraNoException
+        {
+            VersioningContext tip = SystemDataSeed.createProcessApp(name, shortName);
+            Project project = VersioningUtils.getProject(tip);
+            project.setDescription(description);
+            project.setIsImmutable(immutable);
+            project.setIsToolkit(toolkit);
+            ProjectFactory.getInstance().save(project);
+            return Pair.create(project, BranchFactory.getInstance().findByPrimaryKey(tip.getBranchId()));
         }
 
         /** The value when it fits the return type, else the values found as a collection or array. */

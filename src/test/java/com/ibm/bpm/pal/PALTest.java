@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.server.ejb.persistence.PersistenceServicesStandIn;
 import com.alvilin.server.ejb.persistence.SystemDataSeed;
+import com.alvilin.server.ejb.standin.ServerStandIn;
 
 import java.util.EnumSet;
 import java.util.Map;
@@ -23,6 +24,7 @@ public class PALTest {
     @BeforeClass
     public static void processApp() throws Exception {
         PersistenceServicesStandIn.install();
+        ServerStandIn.install();
         VersioningContext context = SystemDataSeed.createProcessApp("Orders", "ORD");
         tip = new Container(context);
         snapshot = new Container("ORD", "Main", "I");
@@ -43,6 +45,15 @@ public class PALTest {
         assertTrue(actions.getPossibleActions(tip).contains(Action.TipUndeploy));
         actions.undeploy(tip, null, null);
         assertFalse(actions.tipDeployed(tip));
+    }
+
+    @Test
+    public void tipSnapshotIsMadeInTheRepositoryAsTheTracksLatest() throws Exception {
+        Container made = PAL.INSTANCE.getTipActions().snapshot(tip, "Release one", "R1");
+        assertEquals("Release one", made.getSnapshot().getName());
+        assertEquals("R1", made.getSnapshot().getAcronym());
+        assertEquals(made.getSnapshotId(), made.getTrack().getTipSnapshotId());
+        assertEquals(State.Inactive, PAL.INSTANCE.getSnapshotActions().getState(made));
     }
 
     @Test
