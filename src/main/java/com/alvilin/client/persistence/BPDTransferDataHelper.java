@@ -14,6 +14,7 @@ import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.ValidationError;
 import com.alvilin.client.persistence.common.mixin.POWithBackingArtifacts;
+import com.alvilin.core.AlraNoException;
 import com.alvilin.expimp.ExportImportContext;
 import com.alvilin.expimp.ExportImportException;
 import com.alvilin.logger.WLELoggerConstants;
@@ -200,10 +201,15 @@ public class BPDTransferDataHelper extends BPDTransferDataHelperAutoGen implemen
         try
         {
             diagram.accept(extData.getChild(diagram.getElementName()), visitor);
+            diagram.joinParameterPOs(exportImportContext.getVersioningContext(), getId());
             
             setDiagram(diagram);
         }
         catch(BpmnException e)
+        {
+            throw ExportImportException.asExportImportException(e);
+        }
+        catch(AlraNoException e)
         {
             throw ExportImportException.asExportImportException(e);
         }

@@ -28,9 +28,10 @@ public class FixedTimeWindow<V> extends Window<V> {
         if (periodEnd == Long.MIN_VALUE) {
             periodStart = getPeriodStart(time);
             periodEnd = shift(periodStart, unit, 1);
+            final long end = periodEnd;
             listener.schedule(periodEnd, new Task() {
                 public void run(long dueTime) {
-                    close(dueTime);
+                    close(end);
                 }
             });
         }

@@ -45,6 +45,9 @@ public class SLAProcessor {
      */
     private Map<Long, List<Window.Task>> orderedTasks = CollectionsFactory.newTreeMap();
 
+    /** The time of the traversal or window task being processed. */
+    private long currentTime;
+
     public SLAProcessor(Callback callback, SLATrigger trigger,
                         SLACondition condition, int metricUnit) {
         this.callback = callback;
@@ -95,6 +98,7 @@ public class SLAProcessor {
         // run any old tasks that had been delayed
         flushWindowTasks(traversalTime);
 
+        currentTime = traversalTime;
         getConditionWindow().add(traversalTime,
                 new TraversalData(targetValue, value));
     }
@@ -146,6 +150,7 @@ public class SLAProcessor {
             iter.remove();
 
             // run all tasks in list
+            currentTime = taskTime;
             for (Window.Task task: e.getValue()) {
                 task.run(taskTime);
             }
@@ -529,9 +534,22 @@ public class SLAProcessor {
         @Override
         protected Window<TriggerInputData> createTriggerWindow() {
             // Two windows built from the same trigger settings: the trend compares violation
-            // counts of previousWindow with those of the current window.
-            previousWindow = getTimeWindow(new CollapsingWindowListener(), trigger);
+            // counts of previousWindow with those of the current window. The final values that
+            // leave the current window go on into previousWindow; its own tasks run just after
+            // the current window's tasks of the same time.
+            previousWindow = getTimeWindow(new CollapsingWindowListener() {
+                public void schedule(long time, Window.Task task) {
+                    scheduleWindowTask(time + 1, task);
+                }
+            }, trigger);
             return getTimeWindow(new CollapsingWindowListener() {
+                public void valueRemoved(Window<TriggerInputData> window,
+                                         TriggerInputData value) {
+                    if (!value.isInterim()) {
+                        previousWindow.add(currentTime, value);
+                    }
+                }
+
                 public void windowUpdated(Window<TriggerInputData> window, long time,
                                           boolean interim) {
                     calculateTrend(countViolations(previousWindow),

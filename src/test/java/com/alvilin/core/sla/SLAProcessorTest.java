@@ -99,6 +99,22 @@ public class SLAProcessorTest {
     }
 
     @Test
+    public void trendComparesWithTheValuesThatLeftTheWindow() {
+        SLATrigger t = SLATrigger.fromXML(new Element("trigger").setAttribute("percentage", "1")
+                .setAttribute("occurrenceType", String.valueOf(SLATrigger.OCCURRENCE_PERCENT_LESS_OVER_TIME)));
+        t.setRollingTime(Boolean.TRUE);
+        t.setTimeUnit(Calendar.DAY_OF_MONTH);
+        SLAProcessor p = new SLAProcessor(callback, t, new SLACondition(), 4);
+        add(p, at(2, 10, 0), 10, 20);
+        add(p, at(2, 10, 1), 10, 20);
+        for (int i = 0; i < 3; i++) {
+            add(p, at(3, 11, i), 10, 20);
+        }
+        // three violations today against two the day before
+        assertEquals(1.5, updates.get(updates.size() - 1)[1], 1e-9);
+    }
+
+    @Test
     public void sumOverASlidingWindowDropsTraversalsThatAgeOut() {
         SLACondition c = new SLACondition();
         c.setScope(SLACondition.SCOPE_SUM);

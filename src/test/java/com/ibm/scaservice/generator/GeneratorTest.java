@@ -10,6 +10,7 @@ import com.ibm.wbit.bpm.map.objectdefinition.ObjectDefinition;
 import com.ibm.wbit.bpm.map.objectdefinition.ObjectDefinitions;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramFactory;
 import com.alvilin.bpd.model.impl.BPDBusinessProcessDiagramImpl;
+import com.alvilin.bpd.model.impl.BPDPoolImpl;
 import com.alvilin.client.persistence.BPDTransferDataHelper;
 import com.alvilin.client.persistence.BPDTransferDataHelperFactory;
 import com.alvilin.client.persistence.BpdParameterPO;
@@ -25,6 +26,7 @@ import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.data.twclass.TWClassProperty;
+import com.alvilin.expimp.ExportImportContext;
 import com.alvilin.server.ejb.persistence.PersistenceServicesStandIn;
 import com.alvilin.server.ejb.persistence.SystemDataSeed;
 
@@ -148,6 +150,44 @@ public class GeneratorTest {
         assertTrue(byUid.containsKey("MG_" + bpdId + "_async_req"));
         assertTrue(byUid.containsKey("XE_" + bpdId + "_wrapper_async_req"));
         assertTrue(byUid.containsKey("XE_" + ID.toExternalString(amount.getId()) + ".amount_async_req"));
+    }
+
+    @Test
+    public void wsdlOfASavedBpdReadFromItsXmlNamesItsParameters() throws Exception {
+        PersistenceServicesStandIn.install();
+        VersioningContext tip = SystemDataSeed.createProcessApp("Claims", "CLM");
+        BPDTransferDataHelper bpd = BPDTransferDataHelperFactory.getInstance().createBusinessProcessDiagram(true);
+        bpd.setName("Settle Claim");
+        BPDBusinessProcessDiagramImpl diagram = new BPDBusinessProcessDiagramImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId());
+        bpd.setDiagram(diagram);
+        BPDTransferDataHelperFactory.getInstance().save(tip, bpd);
+        BPDPoolImpl pool = diagram.createPool();
+        pool.createParameter(bpdParameter(tip, bpd, "claim", BpdParameterPO.TYPE_INPUT));
+        pool.createParameter(bpdParameter(tip, bpd, "paid", BpdParameterPO.TYPE_OUTPUT));
+        BPDTransferDataHelperFactory.getInstance().save(tip, bpd);
+
+        ExportImportContext context = new ExportImportContext(tip, false);
+        Element root = new Element("bpd");
+        bpd.export(root, context);
+        BPDTransferDataHelper loaded = BPDTransferDataHelperFactory.getInstance().findByPrimaryKey(tip, bpd.getId());
+        loaded.setDiagram(new BPDBusinessProcessDiagramImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId()));
+        loaded.overlay(root, context);
+
+        Generator.Result result = new Generator(tip).genWsdl(loaded, false);
+        assertFalse(String.valueOf(result.exception), result.failed());
+        String wsdl = new XMLOutputter().outputString(result.wsdls.get(0).getDefinitions());
+        assertTrue(wsdl, wsdl.contains("name=\"claim\""));
+        assertTrue(wsdl, wsdl.contains("name=\"paid\""));
+    }
+
+    private static BpdParameterPO bpdParameter(VersioningContext tip, BPDTransferDataHelper bpd, String name, java.math.BigDecimal type) throws Exception {
+        BpdParameterPO parameter = BpdParameterPOFactory.getInstance().create();
+        parameter.setName(name);
+        parameter.setBpdId(bpd.getId());
+        parameter.setClassId(ReferenceHelper.findSystemDataByName(tip, POType.TWClass, "String"));
+        parameter.setParameterType(type);
+        BpdParameterPOFactory.getInstance().save(tip, parameter);
+        return parameter;
     }
 
     private static void parameter(TWProcess process, String name, Reference<POType.TWClass> type, java.math.BigDecimal kind) {

@@ -41,7 +41,10 @@ public class BPDBusinessProcessDiagramFactory
         BPDTransferDataHelper po = BPDTransferDataHelperFactory.getInstance().findByPrimaryKey(context, id);
         BPDBusinessProcessDiagramImpl diagram = po == null ? null : (BPDBusinessProcessDiagramImpl) po.getDiagram();
         if (diagram != null)
+        {
             diagram.setBusinessProcessDiagramPo(po);
+            diagram.joinParameterPOs(context, id);
+        }
         return diagram;
     }
 }

@@ -22,6 +22,8 @@ import com.alvilin.bpd.model.runtime.BPDSimulationScenario;
 import com.alvilin.bpd.model.runtime.BPDType;
 import com.alvilin.bpd.model.runtime.BPDVisitor;
 import com.alvilin.client.persistence.BPDTransferDataHelper;
+import com.alvilin.client.persistence.BpdParameterPO;
+import com.alvilin.client.persistence.BpdParameterPOFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.PODependency;
 import com.alvilin.client.persistence.common.POType;
@@ -160,6 +162,31 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDB
     public List getPools()
     {
         return pools;
+    }
+
+    /**
+     * Joins each pool parameter that carries only its bpdParameterId to the BpdParameterPO saved
+     * for the BPD with the given id.
+     */
+    public void joinParameterPOs(VersioningContext context, ID<POType.BPD> bpdId) throws AlraNoException
+    {
+        if (bpdId == null)
+            return;
+        List<BpdParameterPO> parameterPOs = BpdParameterPOFactory.getInstance().findByBpdId(context, bpdId);
+        for (BPDPoolImpl pool : pools)
+        {
+            List parameters = new ArrayList(pool.getInputParameters());
+            parameters.addAll(pool.getOutputParameters());
+            for (Object o : parameters)
+            {
+                BPDParameterImpl parameter = (BPDParameterImpl) o;
+                for (BpdParameterPO parameterPO : parameterPOs)
+                {
+                    if (parameter.getParameterPO() == null && parameterPO.getId().equals(parameter.getBpdParameterID()))
+                        parameter.setParameterPO(parameterPO);
+                }
+            }
+        }
     }
 
     public BPDPoolImpl createPool()
@@ -602,25 +629,41 @@ public class BPDBusinessProcessDiagramImpl extends BPDObjectImpl implements BPDB
 
     public void visitChildren(Element element, BPDVisitor visitor) throws BpmnException
     {
-        visitList(element, "pool", pools, (id, e) -> {
-            BPDPoolImpl pool = new BPDPoolImpl(id, this);
-            pools.add(pool);
-            return pool;
+        visitList(element, "pool", pools, new RestoreHook()
+        {
+            public Object create(BPDObjectIdImpl id, Element e)
+            {
+                BPDPoolImpl pool = new BPDPoolImpl(id, BPDBusinessProcessDiagramImpl.this);
+                pools.add(pool);
+                return pool;
+            }
         }, visitor);
-        visitList(element, "flow", flows, (id, e) -> {
-            BPDFlowImpl flow = new BPDFlowImpl(id, this);
-            flows.add(flow);
-            return flow;
+        visitList(element, "flow", flows, new RestoreHook()
+        {
+            public Object create(BPDObjectIdImpl id, Element e)
+            {
+                BPDFlowImpl flow = new BPDFlowImpl(id, BPDBusinessProcessDiagramImpl.this);
+                flows.add(flow);
+                return flow;
+            }
         }, visitor);
-        visitList(element, "group", groups, (id, e) -> {
-            BPDGroupImpl group = new BPDGroupImpl(id, this);
-            groups.add(group);
-            return group;
+        visitList(element, "group", groups, new RestoreHook()
+        {
+            public Object create(BPDObjectIdImpl id, Element e)
+            {
+                BPDGroupImpl group = new BPDGroupImpl(id, BPDBusinessProcessDiagramImpl.this);
+                groups.add(group);
+                return group;
+            }
         }, visitor);
-        visitList(element, "simulationScenario", simulationScenarios, (id, e) -> {
-            BPDSimulationScenarioImpl scenario = new BPDSimulationScenarioImpl(id, this);
-            simulationScenarios.add(scenario);
-            return scenario;
+        visitList(element, "simulationScenario", simulationScenarios, new RestoreHook()
+        {
+            public Object create(BPDObjectIdImpl id, Element e)
+            {
+                BPDSimulationScenarioImpl scenario = new BPDSimulationScenarioImpl(id, BPDBusinessProcessDiagramImpl.this);
+                simulationScenarios.add(scenario);
+                return scenario;
+            }
         }, visitor);
     }
 }

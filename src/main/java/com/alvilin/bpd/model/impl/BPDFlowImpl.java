@@ -108,10 +108,14 @@ public class BPDFlowImpl extends BPDObjectImpl implements BPDViewFlow, Serializa
 
     public void visitChildren(Element element, BPDVisitor visitor) throws BpmnException
     {
-        visitList(element, "controlPoint", controlPoints, (id, e) -> {
-            BPDControlPointImpl point = new BPDControlPointImpl(id, this);
-            controlPoints.add(point);
-            return point;
+        visitList(element, "controlPoint", controlPoints, new RestoreHook()
+        {
+            public Object create(BPDObjectIdImpl id, Element e)
+            {
+                BPDControlPointImpl point = new BPDControlPointImpl(id, BPDFlowImpl.this);
+                controlPoints.add(point);
+                return point;
+            }
         }, visitor);
     }
 

@@ -52,6 +52,7 @@ public class BPDLaneImpl extends BPDObjectImpl implements BPDViewLane, Serializa
     public BPDFlowObjectImpl createFlowObject()
     {
         BPDFlowObjectImpl flowObject = new BPDFlowObjectImpl(BPDBusinessProcessDiagramFactory.getInstance().getNextId(), this);
+        flowObject.setName("");
         flowObjects.add(flowObject);
         return flowObject;
     }
@@ -73,10 +74,14 @@ public class BPDLaneImpl extends BPDObjectImpl implements BPDViewLane, Serializa
 
     public void visitChildren(Element element, BPDVisitor visitor) throws BpmnException
     {
-        visitList(element, "flowObject", flowObjects, (id, e) -> {
-            BPDFlowObjectImpl flowObject = new BPDFlowObjectImpl(id, this);
-            flowObjects.add(flowObject);
-            return flowObject;
+        visitList(element, "flowObject", flowObjects, new RestoreHook()
+        {
+            public Object create(BPDObjectIdImpl id, Element e)
+            {
+                BPDFlowObjectImpl flowObject = new BPDFlowObjectImpl(id, BPDLaneImpl.this);
+                flowObjects.add(flowObject);
+                return flowObject;
+            }
         }, visitor);
     }
 }

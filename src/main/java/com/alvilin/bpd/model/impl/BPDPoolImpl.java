@@ -287,13 +287,33 @@ public class BPDPoolImpl extends BPDObjectImpl implements BPDViewPool, UniqueNam
 
     public void visitChildren(Element element, com.alvilin.bpd.model.runtime.BPDVisitor visitor) throws BpmnException
     {
-        visitList(element, "lane", lanes, (id, e) -> added(lanes, new BPDLaneImpl(id, this)), visitor);
-        visitList(element, "milestone", milestones, (id, e) -> added(milestones, new BPDMilestoneImpl(id, this)), visitor);
-        visitList(element, "inputParameter", inputParameters, (id, e) -> added(inputParameters, new BPDParameterImpl(id, this)), visitor);
-        visitList(element, "outputParameter", outputParameters, (id, e) -> added(outputParameters, new BPDParameterImpl(id, this)), visitor);
-        visitList(element, "privateVariable", privateVariables, (id, e) -> added(privateVariables, new BPDLocalVariableImpl(id, this)), visitor);
-        visitList(element, "trackedField", trackedFields, (id, e) -> added(trackedFields, new BPDTrackedFieldImpl(id, this)), visitor);
-        visitList(element, "searchableField", searchableFields, (id, e) -> added(searchableFields, new BPDSearchableFieldImpl(id, this)), visitor);
+        RestoreHook hook = new RestoreHook()
+        {
+            public Object create(BPDObjectIdImpl id, Element e)
+            {
+                String name = e.getName();
+                if ("lane".equals(name))
+                    return added(lanes, new BPDLaneImpl(id, BPDPoolImpl.this));
+                if ("milestone".equals(name))
+                    return added(milestones, new BPDMilestoneImpl(id, BPDPoolImpl.this));
+                if ("inputParameter".equals(name))
+                    return added(inputParameters, new BPDParameterImpl(id, BPDPoolImpl.this));
+                if ("outputParameter".equals(name))
+                    return added(outputParameters, new BPDParameterImpl(id, BPDPoolImpl.this));
+                if ("privateVariable".equals(name))
+                    return added(privateVariables, new BPDLocalVariableImpl(id, BPDPoolImpl.this));
+                if ("trackedField".equals(name))
+                    return added(trackedFields, new BPDTrackedFieldImpl(id, BPDPoolImpl.this));
+                return added(searchableFields, new BPDSearchableFieldImpl(id, BPDPoolImpl.this));
+            }
+        };
+        visitList(element, "lane", lanes, hook, visitor);
+        visitList(element, "milestone", milestones, hook, visitor);
+        visitList(element, "inputParameter", inputParameters, hook, visitor);
+        visitList(element, "outputParameter", outputParameters, hook, visitor);
+        visitList(element, "privateVariable", privateVariables, hook, visitor);
+        visitList(element, "trackedField", trackedFields, hook, visitor);
+        visitList(element, "searchableField", searchableFields, hook, visitor);
     }
 
     public Object clone() throws CloneNotSupportedException

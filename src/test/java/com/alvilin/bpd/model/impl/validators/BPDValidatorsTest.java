@@ -98,6 +98,17 @@ public class BPDValidatorsTest
     }
 
     @Test
+    public void newFlowObjectsAreValidatedWithTheDiagram() throws Exception
+    {
+        BPDBusinessProcessDiagramImpl diagram = diagram(BPDType.TopLevel);
+        BPDLaneImpl lane = ((BPDPoolImpl) diagram.getDefaultPool()).getLanes().get(0);
+        lane.createFlowObject();
+        lane.createFlowObject();
+        diagram.validate(errors);
+        assertEquals("MESSAGE_ID_DUPLICATE_NAME MESSAGE_ID_DUPLICATE_NAME", ids());
+    }
+
+    @Test
     public void namesMustBeUniqueInTheirScope() throws Exception
     {
         BPDBusinessProcessDiagramImpl diagram = diagram(BPDType.TopLevel);

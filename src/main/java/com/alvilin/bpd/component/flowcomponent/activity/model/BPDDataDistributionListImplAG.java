@@ -60,7 +60,13 @@ public abstract class BPDDataDistributionListImplAG extends BPDBeanPropertiesImp
 
     public void visitChildren(Element element, BPDVisitor visitor) throws BpmnException
     {
-        visitList(element, "distribution", distributions, this::createForRestoreDistribution, visitor);
+        visitList(element, "distribution", distributions, new RestoreHook()
+        {
+            public Object create(BPDObjectIdImpl id, Element e) throws BpmnException
+            {
+                return createForRestoreDistribution(id, e);
+            }
+        }, visitor);
     }
 
     /**

@@ -118,10 +118,14 @@ public class BPDEventImpl extends BPDFlowComponentImpl implements BPDEvent, Seri
 
     public void visitChildren(Element element, BPDVisitor visitor) throws BpmnException
     {
-        visitList(element, "eventAction", eventActions, (id, e) -> {
-            BPDEventActionImpl action = new BPDEventActionImpl(id, this);
-            eventActions.add(action);
-            return action;
+        visitList(element, "eventAction", eventActions, new RestoreHook()
+        {
+            public Object create(BPDObjectIdImpl id, Element e)
+            {
+                BPDEventActionImpl action = new BPDEventActionImpl(id, BPDEventImpl.this);
+                eventActions.add(action);
+                return action;
+            }
         }, visitor);
     }
 
