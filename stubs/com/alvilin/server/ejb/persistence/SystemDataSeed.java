@@ -85,24 +85,16 @@ public final class SystemDataSeed {
         branch.setProjectId(project.getId());
         branch.setIsDefault(details.isDefaultBranch());
         BranchFactory.getInstance().save(branch);
-        Snapshot snapshot = SnapshotFactory.getInstance().create();
-        snapshot.setName("Initial");
-        snapshot.setAcronym("I");
-        snapshot.setBranchId(branch.getId());
-        snapshot.setProjectId(project.getId());
-        SnapshotFactory.getInstance().save(snapshot);
-        branch.setTipSnapshotId(snapshot.getId());
-        BranchFactory.getInstance().save(branch);
-        return snapshot;
+        return createSnapshot(branch.getId(), null, "Initial", "I", null);
     }
 
     /** A new snapshot of the branch (with the ID given, or a new one), which becomes the branch's latest. */
-    public static Snapshot createSnapshot(ID<POType.Branch> branchId, ID<POType.Snapshot> id, String name, String description) throws AlraNoException {
+    public static Snapshot createSnapshot(ID<POType.Branch> branchId, ID<POType.Snapshot> id, String name, String acronym, String description) throws AlraNoException {
         Branch branch = BranchFactory.getInstance().findByPrimaryKey(branchId);
         Snapshot snapshot = SnapshotFactory.getInstance().create();
         snapshot.setId(id);
         snapshot.setName(name);
-        snapshot.setAcronym(BranchAcronymUtil.genAcronymFrom(name));
+        snapshot.setAcronym(acronym);
         snapshot.setDescription(description);
         snapshot.setBranchId(branchId);
         snapshot.setProjectId(branch.getProjectId());
@@ -123,7 +115,7 @@ public final class SystemDataSeed {
         branch.setProjectId(projectId);
         branch.setIsDefault(Boolean.FALSE);
         BranchFactory.getInstance().save(branch);
-        createSnapshot(branch.getId(), null, "Initial", null);
+        createSnapshot(branch.getId(), null, "Initial", "I", null);
         return BranchFactory.getInstance().findByPrimaryKey(branch.getId());
     }
 
@@ -143,7 +135,8 @@ public final class SystemDataSeed {
             ID<POType.Branch> branchId = ProjectFactory.getInstance().findQuietlyByShortName(shortName) == null
                     ? createProcessApp(target.getProject().getName(), shortName).getBranchId()
                     : BranchFactory.getInstance().findDefaultBranchInProject(shortName).getId();
-            return createSnapshot(branchId, id, target.getSnapshot().getName(), null);
+            return createSnapshot(branchId, id, target.getSnapshot().getName(),
+                    BranchAcronymUtil.genAcronymFrom(target.getSnapshot().getName()), null);
         } finally {
             reader.close();
         }

@@ -259,7 +259,8 @@ public class ServerStandIn
         private static Object repositoryWork(String name, Object[] args) throws AlraNoException
         {
             if (name.equals("createSnapshot")) {
-                return SystemDataSeed.createSnapshot((ID<POType.Branch>) args[0], null, (String) args[1], (String) args[2]);
+                return SystemDataSeed.createSnapshot((ID<POType.Branch>) args[0], null, (String) args[1],
+                    BranchAcronymUtil.genAcronymFrom((String) args[1]), (String) args[2]);
             }
             if (name.equals("createNewBranch")) {
                 // (name, context) or (name, description, context)
