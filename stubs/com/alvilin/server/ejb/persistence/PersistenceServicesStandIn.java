@@ -4,7 +4,9 @@ package com.alvilin.server.ejb.persistence;
  * Small working replacement for the server's persistence service, which is not rebuilt. It keeps
  * the objects per versioning context and kind as serialized copies (so callers never share state
  * with the store; a branch tip holds what its tip snapshot holds, the form VersioningContext.toSnapshot
- * reads it in), gives new objects their IDs (a UUID for the kinds addressed by one, else the
+ * reads it in; a named snapshot keeps what it holds, so a change at a tip stored under one moves the
+ * tip to a new unnamed snapshot first; {@link #copy} fills a new snapshot, branch or clone from its
+ * source), gives new objects their IDs (a UUID for the kinds addressed by one, else the
  * next number), answers each Filter class from the stored objects' properties, removes, and
  * publishes a POEvent for every save and remove of the kinds whose factories send none, and every
  * event handed to it, through the publisher the start sets ({@link #setEventPublisher}).
@@ -80,17 +82,43 @@ public class PersistenceServicesStandIn implements PersistenceServicesDelegate {
         if (publisher != null) publisher.accept(event);
     }
 
-    private synchronized Map<ID<?>, byte[]> bucket(VersioningContext context, POType<?> type) throws AlraNoException {
+    private synchronized VersioningContext key(VersioningContext context) throws AlraNoException {
         VersioningContext key = context == null ? VersioningContext.none() : context;
         if (key.isTip()) {
             ID<?> tipSnapshot = (ID<?>) prop(findByPrimaryKey(VersioningContext.none(), POType.Branch, key.getBranchId()), "tipSnapshotId");
             if (tipSnapshot != null) key = VersioningContext.forSnapshot((ID<POType.Snapshot>) tipSnapshot);
         }
+        return key;
+    }
+
+    private synchronized Map<ID<?>, byte[]> bucket(VersioningContext context, POType<?> type) throws AlraNoException {
+        VersioningContext key = key(context);
         Map<POType<?>, Map<ID<?>, byte[]>> byType = store.get(key);
         if (byType == null) store.put(key, byType = new HashMap<POType<?>, Map<ID<?>, byte[]>>());
         Map<ID<?>, byte[]> objects = byType.get(type);
         if (objects == null) byType.put(type, objects = new LinkedHashMap<ID<?>, byte[]>());
         return objects;
+    }
+
+    /**
+     * The context {@code to} holds from now on a copy of what {@code from} holds, under the same IDs:
+     * a new snapshot of its branch's tip, a new branch's tip of its source, a clone's tip of the cloned context.
+     */
+    public synchronized void copy(VersioningContext from, VersioningContext to) throws AlraNoException {
+        Map<POType<?>, Map<ID<?>, byte[]>> copy = new HashMap<POType<?>, Map<ID<?>, byte[]>>();
+        Map<POType<?>, Map<ID<?>, byte[]>> source = store.get(key(from));
+        if (source != null) {
+            for (Map.Entry<POType<?>, Map<ID<?>, byte[]>> objects : source.entrySet()) copy.put(objects.getKey(), new LinkedHashMap<ID<?>, byte[]>(objects.getValue()));
+        }
+        store.put(key(to), copy);
+    }
+
+    /** Before a change at a tip stored under a named snapshot, the tip moves to a new unnamed snapshot of its branch. */
+    private void leaveNamedSnapshot(VersioningContext context) throws AlraNoException {
+        if (context == null || !context.isTip() || key(context).isTip()) return;
+        if (prop(findByPrimaryKey(VersioningContext.none(), POType.Snapshot, key(context).getSnapshotId()), "name") != null) {
+            SystemDataSeed.createSnapshot(context.getBranchId(), null, null, null, null);
+        }
     }
 
     private static byte[] serialize(AbstractPO po) throws AlraNoException {
@@ -156,6 +184,7 @@ public class PersistenceServicesStandIn implements PersistenceServicesDelegate {
     }
 
     public synchronized Map<AbstractPO, ID> save(VersioningContext context, List<? extends AbstractPO> pos) throws AlraNoException {
+        leaveNamedSnapshot(context);
         Map<AbstractPO, ID> updates = new IdentityHashMap<AbstractPO, ID>();
         List<POEvent> events = new ArrayList<POEvent>();
         for (AbstractPO po : pos) {
@@ -209,6 +238,7 @@ public class PersistenceServicesStandIn implements PersistenceServicesDelegate {
     }
 
     public synchronized <T extends POType<T>> void remove(VersioningContext context, POType<T> type, List<ID<T>> ids) throws AlraNoException {
+        leaveNamedSnapshot(context);
         Map<ID<?>, byte[]> bucket = bucket(context, type);
         for (ID<T> id : ids) {
             if (bucket.remove(id) == null) throw new AlraNoException("No " + type + " with id " + id + " in " + context);

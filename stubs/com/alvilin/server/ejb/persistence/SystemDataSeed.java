@@ -7,6 +7,8 @@ package com.alvilin.server.ejb.persistence;
  * depends on that snapshot. Everything goes through the factories into the persistence service
  * registered in the Registry. The server's other creations go the same way: a snapshot of a branch,
  * a branch of a project, and the process app, branch and snapshot that an imported package names.
+ * A new snapshot holds a copy of what its branch's tip holds, a new branch's tip a copy of what its
+ * source context holds.
  */
 
 import com.alvilin.client.persistence.Branch;
@@ -20,12 +22,14 @@ import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.SnapshotFactory;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWClassFactory;
+import com.alvilin.client.delegate.PersistenceServicesDelegate;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.client.persistence.common.versioning.VersioningUtils;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.GUID;
+import com.alvilin.core.Registry;
 import com.alvilin.core.util.BranchAcronymUtil;
 import com.alvilin.server.ejb.persistence.versioning.BranchCreationDetails;
 import com.alvilin.expimp.pack.ExportImportPackage;
@@ -88,7 +92,7 @@ public final class SystemDataSeed {
         return createSnapshot(branch.getId(), null, "Initial", "I", null);
     }
 
-    /** A new snapshot of the branch (with the ID given, or a new one), which becomes the branch's latest. */
+    /** A new snapshot of the branch (with the ID given, or a new one) holding a copy of the tip, which becomes the branch's latest. */
     public static Snapshot createSnapshot(ID<POType.Branch> branchId, ID<POType.Snapshot> id, String name, String acronym, String description) throws AlraNoException {
         Branch branch = BranchFactory.getInstance().findByPrimaryKey(branchId);
         Snapshot snapshot = SnapshotFactory.getInstance().create();
@@ -99,12 +103,13 @@ public final class SystemDataSeed {
         snapshot.setBranchId(branchId);
         snapshot.setProjectId(branch.getProjectId());
         SnapshotFactory.getInstance().save(snapshot);
+        copy(VersioningContext.forTipOfBranch(branchId), VersioningContext.forSnapshot(snapshot.getId()));
         branch.setTipSnapshotId(snapshot.getId());
         BranchFactory.getInstance().save(branch);
         return snapshot;
     }
 
-    /** A new branch of the project of the context, with an acronym of its own in the project and a first snapshot. */
+    /** A new branch of the project of the context, with an acronym of its own in the project and a first snapshot holding a copy of the context. */
     public static Branch createBranch(VersioningContext base, String name, String description) throws AlraNoException {
         ID<POType.Project> projectId = VersioningUtils.getProject(base).getId();
         Branch branch = BranchFactory.getInstance().create();
@@ -116,7 +121,13 @@ public final class SystemDataSeed {
         branch.setIsDefault(Boolean.FALSE);
         BranchFactory.getInstance().save(branch);
         createSnapshot(branch.getId(), null, "Initial", "I", null);
+        copy(base, VersioningContext.forTipOfBranch(branch.getId()));
         return BranchFactory.getInstance().findByPrimaryKey(branch.getId());
+    }
+
+    /** The context {@code to} holds from now on a copy of what {@code from} holds, in the registered persistence service. */
+    public static void copy(VersioningContext from, VersioningContext to) throws AlraNoException {
+        ((PersistenceServicesStandIn) Registry.getInstance().getDelegate(PersistenceServicesDelegate.class)).copy(from, to);
     }
 
     /**

@@ -9,8 +9,10 @@
  * from a 6.x export, a short name is made from a project name, asset content is kept by the
  * asset's GUID, and the server time is the clock's.
  * The repository service's creations make their objects in the repository as well: a snapshot, a
- * branch, a new or cloned process app, the process app and snapshot of an imported package, and the
- * install of a package's snapshot, whose migration instructions go on to the runtime service.
+ * branch, a new or cloned process app, the process app and snapshot of an imported package (given
+ * itself or as a file), and the install of a package's snapshot, whose migration instructions go on to
+ * the runtime service. A new snapshot holds a copy of its branch's tip, a new branch's or a clone's tip
+ * a copy of its source context.
  */
 package com.alvilin.server.ejb.standin;
 
@@ -88,7 +90,7 @@ public class ServerStandIn
         "retrieve", "browse", "lookup", "search", "describe");
     private static final List<String> REMOVES = Arrays.asList("delete", "remove", "cancel", "clear", "unsubscribe");
     private static final List<String> REPOSITORY_WORK = Arrays.asList("createSnapshot", "createNewBranch", "createNewProject",
-        "cloneProject", "importPackage", "performInstallationAndMigration");
+        "cloneProject", "importPackage", "importUploadedFile", "performInstallationAndMigration");
     private static final List<String> QUALIFIERS = Arrays.asList("By", "For", "With", "From", "To", "In", "Of", "On", "Across");
 
     /**
@@ -278,11 +280,17 @@ public class ServerStandIn
                 while (ProjectFactory.getInstance().findQuietlyByShortName(source.getShortName() + number) != null) {
                     number++;
                 }
-                return newProcessApp(source.getName() + " " + number, source.getShortName() + number, source.getDescription(),
-                    source.getIsImmutable(), source.getIsToolkit());
+                Pair<Project, Branch> clone = newProcessApp(source.getName() + " " + number, source.getShortName() + number,
+                    source.getDescription(), source.getIsImmutable(), source.getIsToolkit());
+                SystemDataSeed.copy((VersioningContext) args[0], VersioningContext.forTipOfBranch(clone.getSecond().getId()));
+                return clone;
             }
             if (name.equals("importPackage")) {
                 return VersioningContext.forSnapshot(SystemDataSeed.importSnapshot((ExportImportPackage) args[0]).getId());
+            }
+            if (name.equals("importUploadedFile")) {
+                // the package file at the path given, imported as importPackage imports a package
+                return VersioningContext.forSnapshot(SystemDataSeed.importSnapshot(new ExportImportPackage(new File((String) args[0]))).getId());
             }
             // performInstallationAndMigration(snapshot, migration instructions, package, installation state)
             ID<POType.Snapshot> snapshotId = (ID<POType.Snapshot>) args[0];

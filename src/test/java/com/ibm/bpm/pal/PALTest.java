@@ -5,11 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.alvilin.client.persistence.Epv;
+import com.alvilin.client.persistence.EpvFactory;
+import com.alvilin.client.persistence.common.ID;
+import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.expimp.pack.ExportImportPackage;
+import com.alvilin.expimp.pack.ExportImportPackageWriter;
+import com.alvilin.schema.alrano.x700.xpackage.PackageDescriptor;
+import com.alvilin.schema.alrano.x700.xpackage.PackageTarget;
 import com.alvilin.server.ejb.persistence.PersistenceServicesStandIn;
 import com.alvilin.server.ejb.persistence.SystemDataSeed;
 import com.alvilin.server.ejb.standin.ServerStandIn;
 
+import java.io.File;
+import java.math.BigDecimal;
 import java.util.EnumSet;
 import java.util.Map;
 
@@ -105,5 +115,42 @@ public class PALTest {
         assertEquals(State.Undeployed, actions.getState(snapshot));
         assertFalse(PAL.INSTANCE.getSnapshotActions().snapshotDeployed(snapshot));
         actions.remove(snapshot);
+    }
+
+    @Test
+    public void snapshotKeepsWhatTheTipHeldWhenTheTipChanges() throws Exception {
+        VersioningContext tipContext = tip.getVersioningContext();
+        Epv prices = EpvFactory.getInstance().createEpv(true);
+        prices.setName("Prices");
+        prices.setDescription("2023");
+        EpvFactory.getInstance().save(tipContext, prices);
+        Container made = PAL.INSTANCE.getTipActions().snapshot(tip, "Prices one", "P1");
+        Epv atTip = EpvFactory.getInstance().findByName(tipContext, "Prices");
+        atTip.setDescription("2024");
+        EpvFactory.getInstance().save(tipContext, atTip);
+
+        assertEquals("2024", EpvFactory.getInstance().findByName(tipContext, "Prices").getDescription());
+        Epv inSnapshot = EpvFactory.getInstance().findByName(made.getVersioningContext(), "Prices");
+        assertEquals(prices.getId(), inSnapshot.getId());
+        assertEquals("2023", inSnapshot.getDescription());
+    }
+
+    @Test
+    public void packageFileIsImportedAsTheSnapshotItNames() throws Exception {
+        File file = File.createTempFile("export", ".twx");
+        PackageDescriptor descriptor = PackageDescriptor.Factory.newInstance();
+        PackageTarget target = descriptor.addNewTarget();
+        target.addNewProject().setName("Billing");
+        target.getProject().setShortName("BIL");
+        target.addNewSnapshot().setId(ID.toExternalString(ID.get(POType.Snapshot, new BigDecimal(515151))));
+        target.getSnapshot().setName("b1");
+        ExportImportPackageWriter writer = new ExportImportPackage(file).createWriter();
+        writer.setDescriptor(descriptor);
+        writer.close();
+
+        Container imported = PAL.INSTANCE.getOtherActions().importSnapshot(file.getPath());
+        assertEquals("BIL", imported.getProjectAcronym());
+        assertEquals("b1", imported.getSnapshot().getName());
+        assertEquals(State.Inactive, PAL.INSTANCE.getSnapshotActions().getState(imported));
     }
 }
