@@ -6,7 +6,8 @@ package com.alvilin.server.ejb.persistence;
  * the system classes read from the seed resource), and new process applications whose tip
  * depends on that snapshot. Everything goes through the factories into the persistence service
  * registered in the Registry. The server's other creations go the same way: a snapshot of a branch,
- * a branch of a project, and the process app, branch and snapshot that an imported package names.
+ * a branch of a project, a dependency on a snapshot, and the process app, branch and snapshot that an
+ * imported package names.
  */
 
 import com.alvilin.client.persistence.Branch;
@@ -56,18 +57,26 @@ public final class SystemDataSeed {
         VersioningContext systemContext = seed();
         Snapshot snapshot = createProject(details, false);
         VersioningContext tip = VersioningContext.forTipOfBranch(snapshot.getBranchId());
-        ProjectDependency dependency = ProjectDependencyFactory.getInstance().create();
-        dependency.setName("System Data");
-        dependency.setTargetSnapshotId(systemContext.getSnapshotId());
-        dependency.setIsSystem(Boolean.TRUE);
-        dependency.setTargetSystemData(Boolean.TRUE);
-        ProjectDependencyFactory.getInstance().save(tip, dependency);
+        dependOn(tip, ProjectDependencyFactory.getInstance().create(), systemContext.getSnapshotId());
         ProjectDefaultsFactory.getInstance().save(tip, ProjectDefaultsFactory.getInstance().create(tip));
         return tip;
     }
 
     public static VersioningContext createProcessApp(String name, String shortName) throws AlraNoException {
         return createProcessApp(BranchCreationDetails.forNewProject(name, shortName, null, false, "Main", "Main", true));
+    }
+
+    /** Points the dependency of the context at the snapshot and its branch, named after the snapshot's process app; saves it. */
+    public static ProjectDependency dependOn(VersioningContext context, ProjectDependency dependency, ID<POType.Snapshot> snapshotId) throws AlraNoException {
+        Snapshot snapshot = SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
+        Project project = ProjectFactory.getInstance().findByPrimaryKey(snapshot.getProjectId());
+        dependency.setName(project.getName());
+        dependency.setTargetSnapshotId(snapshotId);
+        dependency.setTargetBranchId(snapshot.getBranchId());
+        dependency.setIsSystem(project.isSystemData());
+        dependency.setTargetSystemData(project.isSystemData());
+        ProjectDependencyFactory.getInstance().save(context, dependency);
+        return dependency;
     }
 
     private static Snapshot createProject(BranchCreationDetails details, boolean system) throws AlraNoException {

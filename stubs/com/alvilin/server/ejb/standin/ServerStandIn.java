@@ -11,6 +11,9 @@
  * The repository service's creations make their objects in the repository as well: a snapshot, a
  * branch, a new or cloned process app, the process app and snapshot of an imported package, and the
  * install of a package's snapshot, whose migration instructions go on to the runtime service.
+ * It also adds, points and removes a context's dependencies on snapshots, saves a process app's
+ * name, short name and description, deletes a process app it holds, and exports a context as a
+ * package in a new temporary file whose descriptor names its process app, snapshot and dependencies.
  */
 package com.alvilin.server.ejb.standin;
 
@@ -29,6 +32,15 @@ import com.alvilin.client.persistence.common.versioning.VersioningUtils;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.data.MigrationInstruction;
 import com.alvilin.expimp.pack.ExportImportPackage;
+import com.alvilin.expimp.pack.ExportImportPackageWriter;
+import com.alvilin.client.persistence.ProjectDependency;
+import com.alvilin.client.persistence.ProjectDependencyFactory;
+import com.alvilin.schema.alrano.x700.xpackage.ArrayOfPackageDependency;
+import com.alvilin.schema.alrano.x700.xpackage.PackageDependency;
+import com.alvilin.schema.alrano.x700.xpackage.PackageDescriptor;
+import com.alvilin.schema.alrano.x700.xpackage.PackageTarget;
+import com.alvilin.schema.alrano.x700.xpackage.ProjectReference;
+import com.alvilin.schema.alrano.x700.xpackage.SnapshotReference;
 import com.gartaro.langutil.collections.Pair;
 import com.alvilin.core.TWUUID;
 import com.alvilin.core.util.BranchAcronymUtil;
@@ -88,7 +100,9 @@ public class ServerStandIn
         "retrieve", "browse", "lookup", "search", "describe");
     private static final List<String> REMOVES = Arrays.asList("delete", "remove", "cancel", "clear", "unsubscribe");
     private static final List<String> REPOSITORY_WORK = Arrays.asList("createSnapshot", "createNewBranch", "createNewProject",
-        "cloneProject", "importPackage", "performInstallationAndMigration");
+        "cloneProject", "importPackage", "performInstallationAndMigration",
+        "addProjectDependency", "updateProjectDependency", "removeProjectDependency", "updateProject", "canDeleteProject",
+        "deleteProject", "exportWithDependencies");
     private static final List<String> QUALIFIERS = Arrays.asList("By", "For", "With", "From", "To", "In", "Of", "On", "Across");
 
     /**
@@ -258,6 +272,36 @@ public class ServerStandIn
         @SuppressWarnings("unchecked")
         private static Object repositoryWork(String name, Object[] args) throws AlraNoException
         {
+            if (name.equals("addProjectDependency") || name.equals("updateProjectDependency")) {
+                // (context, snapshot) or (context, dependency, snapshot)
+                VersioningContext context = (VersioningContext) args[0];
+                return SystemDataSeed.dependOn(context, args.length == 2 ? ProjectDependencyFactory.getInstance().create()
+                    : ProjectDependencyFactory.getInstance().findByPrimaryKey(context, (ID<POType.ProjectDependency>) args[1]),
+                    (ID<POType.Snapshot>) args[args.length - 1]);
+            }
+            if (name.equals("removeProjectDependency")) {
+                ProjectDependencyFactory.getInstance().remove((VersioningContext) args[0], (ID<POType.ProjectDependency>) args[1]);
+                return null;
+            }
+            if (name.equals("updateProject")) {
+                // (project, name, shortName, description)
+                Project project = ProjectFactory.getInstance().findByPrimaryKey((ID<POType.Project>) args[0]);
+                project.setName((String) args[1]);
+                project.setShortName((String) args[2]);
+                project.setDescription((String) args[3]);
+                ProjectFactory.getInstance().save(project);
+                return project;
+            }
+            if (name.equals("canDeleteProject")) {
+                return ProjectFactory.getInstance().findQuietlyByPrimaryKey((ID<POType.Project>) args[0]) != null;
+            }
+            if (name.equals("deleteProject")) {
+                ProjectFactory.getInstance().remove((ID<POType.Project>) args[0]);
+                return null;
+            }
+            if (name.equals("exportWithDependencies")) {
+                return export((VersioningContext) args[0]);
+            }
             if (name.equals("createSnapshot")) {
                 return SystemDataSeed.createSnapshot((ID<POType.Branch>) args[0], null, (String) args[1],
                     BranchAcronymUtil.genAcronymFrom((String) args[1]), (String) args[2]);
@@ -307,6 +351,40 @@ public class ServerStandIn
             project.setIsImmutable(immutable);
             ProjectFactory.getInstance().save(project);
             return Pair.create(project, BranchFactory.getInstance().findByPrimaryKey(tip.getBranchId()));
+        }
+
+        /** A package in a new temporary file whose descriptor names the context's process app and snapshot and each dependency. */
+        private static ExportImportPackage export(VersioningContext context) throws AlraNoException
+        {
+            PackageDescriptor descriptor = PackageDescriptor.Factory.newInstance();
+            PackageTarget target = descriptor.addNewTarget();
+            name(target.addNewProject(), target.addNewSnapshot(), VersioningContext.toSnapshot(context).getSnapshotId());
+            ArrayOfPackageDependency dependencies = descriptor.addNewDependencies();
+            for (ProjectDependency dependency : ProjectDependencyFactory.getInstance().findActive(context)) {
+                PackageDependency named = dependencies.addNewDependency();
+                name(named.addNewProject(), named.addNewSnapshot(), dependency.getTargetSnapshotId());
+            }
+            try {
+                ExportImportPackage archive = new ExportImportPackage(File.createTempFile("export", ".twx"));
+                ExportImportPackageWriter writer = archive.createWriter();
+                writer.setDescriptor(descriptor);
+                writer.close();
+                return archive;
+            } catch (IOException e) {
+                throw AlraNoException.asAlraNoException(e);
+            }
+        }
+
+        /** Names the snapshot and its process app in a descriptor. */
+        private static void name(ProjectReference project, SnapshotReference snapshot, ID<POType.Snapshot> snapshotId)
+            throws AlraNoException
+        {
+            Snapshot named = SnapshotFactory.getInstance().findByPrimaryKey(snapshotId);
+            Project owner = ProjectFactory.getInstance().findByPrimaryKey(named.getProjectId());
+            project.setName(owner.getName());
+            project.setShortName(owner.getShortName());
+            snapshot.setId(ID.toExternalString(snapshotId));
+            snapshot.setName(named.getName());
         }
 
         /** What a read answers: the element type of a collection or array, else the return type. */

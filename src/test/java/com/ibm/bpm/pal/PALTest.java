@@ -2,10 +2,21 @@ package com.ibm.bpm.pal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
+import com.alvilin.client.persistence.Project;
+import com.alvilin.client.persistence.ProjectDependency;
+import com.alvilin.client.persistence.ProjectDependencyFactory;
+import com.alvilin.client.persistence.ProjectFactory;
+import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.expimp.pack.ExportImportPackage;
+import com.alvilin.expimp.pack.ExportImportPackageReader;
+import com.alvilin.schema.alrano.x700.xpackage.PackageDependency;
+import com.alvilin.schema.alrano.x700.xpackage.PackageDescriptor;
 import com.alvilin.server.ejb.persistence.PersistenceServicesStandIn;
 import com.alvilin.server.ejb.persistence.SystemDataSeed;
 import com.alvilin.server.ejb.standin.ServerStandIn;
@@ -105,5 +116,78 @@ public class PALTest {
         assertEquals(State.Undeployed, actions.getState(snapshot));
         assertFalse(PAL.INSTANCE.getSnapshotActions().snapshotDeployed(snapshot));
         actions.remove(snapshot);
+    }
+
+    @Test
+    public void tipDependencyIsAddedPointedAtAnotherSnapshotAndRemoved() throws Exception {
+        TipActions actions = PAL.INSTANCE.getTipActions();
+        VersioningContext tasks = SystemDataSeed.createProcessApp("Tasks", "TKA");
+        Container first = new Container("TKA", "Main", "I");
+        actions.addDependency(tip, first);
+        ProjectDependency added = dependencyOf(tip, first);
+        assertEquals("Tasks", added.getName());
+        assertEquals(first.getSnapshotId(), added.getTargetSnapshotId());
+
+        Container second = actions.snapshot(new Container(tasks), "Second", "II");
+        actions.updateDependency(tip, second);
+        assertEquals(added.getId(), dependencyOf(tip, second).getId());
+        assertEquals(second.getSnapshotId(), dependencyOf(tip, second).getTargetSnapshotId());
+        actions.removeDependency(tip, second);
+        assertNull(dependencyOf(tip, second));
+    }
+
+    /** The container's active dependency on the other's track, as the repository holds it. */
+    private static ProjectDependency dependencyOf(Container container, Container other) throws Exception {
+        for (ProjectDependency dependency : ProjectDependencyFactory.getInstance().findActive(container.getVersioningContext())) {
+            if (other.getTrackId().equals(dependency.getTargetBranchId())) {
+                return dependency;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void acronymChangesSaveTheProcessAppsShortName() throws Exception {
+        PAL.INSTANCE.getTipActions().changeAcronym(tip, "ORD", "ORX");
+        Project project = ProjectFactory.getInstance().findByPrimaryKey(tip.getProjectId());
+        assertEquals("ORX", project.getShortName());
+        assertEquals("Orders", project.getName());
+        PAL.INSTANCE.getOtherActions().changeAcronym(tip, "ORD");
+        assertEquals("ORD", ProjectFactory.getInstance().findByPrimaryKey(tip.getProjectId()).getShortName());
+    }
+
+    @Test
+    public void removedProcessAppLeavesTheRepository() throws Exception {
+        Container gone = new Container(SystemDataSeed.createProcessApp("Gone", "GON"));
+        PAL.INSTANCE.getTipActions().remove(gone);
+        assertNull(ProjectFactory.getInstance().findQuietlyByPrimaryKey(gone.getProjectId()));
+        try {
+            PAL.INSTANCE.getTipActions().remove(gone);
+            fail("a process app the repository no longer holds cannot be removed");
+        } catch (PALException expected) {
+        }
+        SystemDataSeed.createProcessApp("Gone", "GON");
+        PAL.INSTANCE.getOtherActions().removeContainer("GON");
+        assertNull(ProjectFactory.getInstance().findQuietlyByShortName("GON"));
+    }
+
+    @Test
+    public void exportedPackageNamesTheSnapshotItsProcessAppAndDependencies() throws Exception {
+        ExportImportPackage exported = PAL.INSTANCE.getSnapshotActions().exportSnapshot(snapshot, System.getProperty("java.io.tmpdir"));
+        ExportImportPackageReader reader = exported.createReader();
+        try {
+            PackageDescriptor descriptor = reader.getDescriptor();
+            assertEquals("ORD", descriptor.getTarget().getProject().getShortName());
+            assertEquals(ID.toExternalString(snapshot.getSnapshotId()), descriptor.getTarget().getSnapshot().getId());
+            assertEquals("Initial", descriptor.getTarget().getSnapshot().getName());
+            PackageDependency[] dependencies = descriptor.getDependencies().getDependencyArray();
+            assertEquals(1, dependencies.length);
+            assertEquals(SystemDataSeed.SYSTEM_SHORT_NAME, dependencies[0].getProject().getShortName());
+            assertEquals(ID.toExternalString(SystemDataSeed.seed().getSnapshotId()), dependencies[0].getSnapshot().getId());
+        } finally {
+            reader.close();
+        }
+        assertEquals(VersioningContext.forSnapshot(snapshot.getSnapshotId()),
+                RepositoryServicesDelegateFactory.getInstance().newInstance().importPackage(exported, false));
     }
 }
