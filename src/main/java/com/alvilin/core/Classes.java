@@ -262,7 +262,7 @@ public class Classes
       String fullyQualifiedClassName = c.getName();
       String packageName = null;
 
-      if ( ( c.getPackage() != null ) && ( c.getPackage().getName() != null ) )
+      if ( ( c.getPackage() != null ) && ( c.getPackage().getName() != null ) && ( c.getPackage().getName().length() > 0 ) )
       {
          // Cuts the package and its dot: java.util.Map$Entry gives "Map$Entry", keeping the
          // nested-class marker.

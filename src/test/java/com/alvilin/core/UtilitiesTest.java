@@ -32,6 +32,8 @@ public class UtilitiesTest
         assertEquals(3, Classes.convert(int.class, 3.9));
         assertEquals(Boolean.FALSE, Classes.convert(boolean.class, "false"));
         assertEquals(Boolean.TRUE, Classes.convert(Boolean.class, "true"));
+        assertEquals("Map$Entry", Classes.getClassShortName(java.util.Map.Entry.class));
+        assertEquals("a class of the default package keeps its whole name", "Unpackaged", Classes.getClassShortName(Class.forName("Unpackaged")));
         try {
             Elements.toElement("<unclosed>");
             fail();

@@ -35,7 +35,7 @@ public class BPDEventPO extends BPDEventPOAutoGen implements ParameterMappingPar
 
     public void setParameterMappings(List<ParameterMapping> newValue) 
     {
-        ID oldValue = bpdEventId;
+        List<ParameterMapping> oldValue = parameterMappings;
         this.parameterMappings = newValue;
         firePropertyChange("parameterMappings", oldValue, newValue);
     }

@@ -68,7 +68,7 @@ public class OrgChart extends OrgChartAutoGen {
 			// getBytes uses the platform default charset, matching the toString in updateXML.
 			resource.load(new ByteArrayInputStream(getXmlData().getBytes()), null);
 		} catch (IOException e) {
-			AlraNoException.asAlraNoException(e);
+			throw AlraNoException.asAlraNoException(e);
 		}
 
 		return resource;

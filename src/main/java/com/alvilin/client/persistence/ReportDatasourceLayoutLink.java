@@ -130,6 +130,7 @@ public class ReportDatasourceLayoutLink extends ReportDatasourceLayoutLinkAutoGe
     	{
     		logger.logp(Level.FINE, CLASS_NAME, METHOD_NAME, "ReportDatasourceLayoutLink.addFilterParam called for filter " + getName());
     	}
+    	List<? extends ReportFilterParameter> oldParams = getFilterParams();
     	Element filterParamsElement = parent.getFilterParameters(getName());
     	// The first parameter for a filter creates a detached element, which is attached by the
     	// changeFilterParameters call below.
@@ -139,8 +140,6 @@ public class ReportDatasourceLayoutLink extends ReportDatasourceLayoutLinkAutoGe
     	Element filterParamElement = new Element(name);
     	filterParamElement.setText(value);
     	filterParamsElement.addContent(filterParamElement);
-    	
-    	List<? extends ReportFilterParameter> oldParams = getFilterParams();
     	
     	// Passing the same element as old and new removes it if attached and adds it back, so it
     	// always ends up under filterParams.

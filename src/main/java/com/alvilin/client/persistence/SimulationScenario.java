@@ -556,9 +556,8 @@ public class SimulationScenario extends SimulationScenarioAutoGen
     public boolean updateExternalDependencies(Map<Reference, Reference> dependencyUpdates)
     {
         boolean rc = super.updateExternalDependencies(dependencyUpdates);
-        // The return value comes from the superclass call alone.
-        for (SimulationProcessFilter filter: getProcessFilters()) filter.updateExternalDependencies(dependencyUpdates);
-        for (SimulationParticipantOverride override: getParticipantOverrides()) override.updateExternalDependencies(dependencyUpdates);
+        for (SimulationProcessFilter filter: getProcessFilters()) rc |= filter.updateExternalDependencies(dependencyUpdates);
+        for (SimulationParticipantOverride override: getParticipantOverrides()) rc |= override.updateExternalDependencies(dependencyUpdates);
         return rc;
     }
 

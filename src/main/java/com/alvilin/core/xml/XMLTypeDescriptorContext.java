@@ -41,7 +41,6 @@ public class XMLTypeDescriptorContext
       List<TWClass> allClasses = getAllClasses(context);
       List<TWClass> namespaceClasses = CollectionsFactory.newArrayList();
       
-      // Set before the loop, so getNamespace returns the argument as passed.
       forNamespace = namespace;
       for (TWClass current : allClasses)
       {
@@ -55,7 +54,7 @@ public class XMLTypeDescriptorContext
          XMLTypeAnnotation typeAnnotation = (XMLTypeAnnotation)current.getDefinition().getAnnotationByType(XMLTypeAnnotation.ANNOTATION_TYPE);
          if (typeAnnotation != null && typeAnnotation.getNamespace() != null)
          {
-            namespace = typeAnnotation.getNamespace();
+            currentNamespace = typeAnnotation.getNamespace();
          }
          if (namespace.equals(currentNamespace))
          {

@@ -203,7 +203,7 @@ public class CMTSynchronizationContext {
 	 */
 	public TreeMap<Integer, OperationInformation> getOperationInfosByPortType(
 			QName portType) {
-		// Does not call init, so it returns null before loading and for unknown port types.
+		init();
 		return portType2OpInfoMap.get(portType);
 	}
 

@@ -120,6 +120,8 @@ public class GlobalSynchronizationContext{
 		_classRequests = new HashMap<TWClass, SynchronizationRequest<TWClass, ClassArtifactReference>>();
 		_processRequests = new HashMap<TWProcess, SynchronizationRequest<TWProcess, ProcessArtifactReference>>();
 		_BPDRequests = new HashMap<BPDTransferDataHelper, SynchronizationRequest<BPDTransferDataHelper, BPDArtifactReference>>();
+		_processDeleteRequests = new HashMap<TWProcess, SynchronizationRequest<TWProcess, ProcessArtifactReference>>();
+		_classDeleteRequests = new HashMap<TWClass, SynchronizationRequest<TWClass, ClassArtifactReference>>();
 		
         try {
 	        Collection<Reference<POType.TWClass>> classRefs = ReferenceHelper.getReferencesByType(versioningContext, POType.TWClass);

@@ -106,8 +106,6 @@ public class XSDSynchronizationContext {
 				if (typeDef.getTargetNamespace() == null) {
 					if (object.getQName().getNamespaceURI() == null && object.getQName().getLocalPart().equals(typeDef.getAliasName())) {
 						result = typeDef;
-						// This break leaves only the type loop, so a match in a later schema
-						// replaces this one.
 						break;
 					}
 				}
@@ -117,6 +115,9 @@ public class XSDSynchronizationContext {
 						break;
 					}
 				}
+			}
+			if (result != null) {
+				break;
 			}
 		} 
 		// Only an SCD of more than two steps is resolved further, starting at step 1. Otherwise
@@ -139,7 +140,6 @@ public class XSDSynchronizationContext {
 					break;
 				}
 			}
-			// Unlike type lookup, the first schema with a match wins.
 			if (result != null) {
 				break;
 			}

@@ -6,6 +6,7 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.client.persistence.common.versioning.VersionDetails;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
+import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWUUID;
 import com.alvilin.organization.OrganizationChart;
 import com.alvilin.organization.OrganizationPackage;
@@ -113,5 +114,14 @@ public class DomainHelpersTest {
         OrgChart reloaded = new OrgChart();
         reloaded.setXmlData(loaded.getXmlData());
         assertEquals(renamed, reloaded.getOrganizationChart().getNodes().get(0).getOrganizationUnitRef());
+
+        OrgChart broken = new OrgChart();
+        broken.setXmlData("<organization:OrganizationChart");
+        try {
+            broken.getResource();
+            fail("data that does not load is an error");
+        } catch (AlraNoException e) {
+            // refused
+        }
     }
 }

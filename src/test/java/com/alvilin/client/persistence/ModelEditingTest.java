@@ -103,6 +103,23 @@ public class ModelEditingTest {
     }
 
     @Test
+    public void listEventsCarryTheListsBeforeTheChange() {
+        List<Object> oldValues = new ArrayList<Object>();
+        BPDEventPO event = new BPDEventPO();
+        List<ParameterMapping> mappings = event.getParameterMappings();
+        event.addPropertyChangeListener((PropertyChangeEvent e) -> oldValues.add(e.getOldValue()));
+        event.setParameterMappings(new ArrayList<ParameterMapping>(List.of(new ParameterMapping())));
+        assertSame(mappings, oldValues.get(0));
+
+        ReportDatasourceLayoutLink filter = ReportFactory.getInstance().createReport(true).addReportDatasource().addReportDatasourceLayoutLink();
+        filter.setName("byRegion");
+        filter.addFilterParam("region", "EU");
+        filter.addPropertyChangeListener((PropertyChangeEvent e) -> oldValues.add(e.getOldValue()));
+        filter.addFilterParam("year", "2020");
+        assertEquals(1, ((List<?>) oldValues.get(1)).size());
+    }
+
+    @Test
     public void layoutFilterScriptAndDisplayAreKeptApart() {
         Layout layout = LayoutFactory.getInstance().createLayout(true);
         layout.setDocumentType(Layout.REPORT_FILTER_DOCUMENT_TYPE);

@@ -111,6 +111,12 @@ public class XmlAndDependenciesTest {
         assertEquals(1, process.getExternalDependencies().size());
         assertTrue(process.updateExternalDependencies(Collections.<Reference, Reference>singletonMap(artifact, moved)));
         assertEquals(Reference.getTargetId(moved), ref.getArtifactId());
+
+        SimulationScenario scenario = SimulationScenarioFactory.getInstance().createSimulationScenario(true);
+        com.alvilin.optimizer.scenario.SimulationProcessFilter filter = new com.alvilin.optimizer.scenario.SimulationProcessFilter(oldRef);
+        scenario.addProcessFilter(filter);
+        assertTrue("a rewritten filter counts as a change", scenario.updateExternalDependencies(Collections.<Reference, Reference>singletonMap(oldRef, newRef)));
+        assertEquals(newRef, filter.getBpdRef());
     }
 
     @Test

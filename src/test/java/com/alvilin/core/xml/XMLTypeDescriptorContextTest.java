@@ -2,7 +2,9 @@ package com.alvilin.core.xml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -58,6 +60,11 @@ public class XMLTypeDescriptorContextTest
         assertTrue(lines.isWrapArray());
         assertEquals(new QName("urn:shop", "ArrayOfString"), lines.getArrayDescriptor().getType());
         assertEquals("string", lines.getArrayDescriptor().getItemName());
+
+        TestRepository.newClass(vc, "Item");
+        XMLTypeDescriptorContext shop = new XMLTypeDescriptorContext(vc, "urn:shop");
+        assertNotNull("a class annotated with the namespace asked for is described", shop.findTypeDescriptorByClassName("Order"));
+        assertNull(shop.findTypeDescriptorByClassName("Item"));
     }
 
     @Test

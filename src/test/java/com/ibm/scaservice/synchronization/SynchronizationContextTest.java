@@ -2,10 +2,13 @@ package com.ibm.scaservice.synchronization;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ibm.scaservice.synchronization.CMTSynchronizationContext.OperationInformation;
 import com.ibm.scaservice.synchronization.wsdl.ISynchronizationResourceResolver;
+import com.alvilin.client.persistence.TWClass;
+import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.core.xml.schema.xs.scd.Axis;
 import com.alvilin.core.xml.schema.xs.scd.SCD;
 import com.alvilin.core.xml.schema.xs.scd.Step;
@@ -14,7 +17,7 @@ import com.alvilin.server.ejb.persistence.SystemDataSeed;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,12 +78,13 @@ public class SynchronizationContextTest {
         new WSDLSynchronizationContext(context, null, URI.createURI("mem:/SYN/Pay.wsdl"), null);
         CMTSynchronizationContext cmt = new CMTSynchronizationContext(context, URI.createURI("mem:/SYN/Pay.cmt2"));
 
+        Map<Integer, OperationInformation> byPortType = cmt.getOperationInfosByPortType(new QName("http://SYN/Pay", "Pay"));
         OperationInformation operation = cmt.getOperationInformation(0);
         assertEquals("P1", operation.getOperationUUID());
         assertEquals("invoke", operation.getOperationName());
         assertTrue(operation.isPrime());
         assertEquals("amount", operation.getParameterInformation("P1.amount").getParameterName());
-        assertEquals(operation, cmt.getOperationInfosByPortType(new QName("http://SYN/Pay", "Pay")).get(0));
+        assertEquals("the first read loads the file", operation, byPortType.get(0));
 
         EObject found = context.getEObject(new SynchOperationObject(new QName("http://SYN/Pay", "Pay"), "invoke"));
         assertEquals(operation.getOperation(), found);
@@ -95,8 +99,9 @@ public class SynchronizationContextTest {
         Map<String, String> files = new HashMap<String, String>();
         files.put("mem:/TYP/Customer.xsd", XSD);
         files.put("mem:/TYP/Customer.cmt2", XSD_CMT);
+        files.put("mem:/TYP/Copy.xsd", XSD);
         SynchronizationContext context = new SynchronizationContext(global, new Resolver(files));
-        new XSDSynchronizationContext(context, null, Collections.singletonList(URI.createURI("mem:/TYP/Customer.xsd")));
+        new XSDSynchronizationContext(context, null, Arrays.asList(URI.createURI("mem:/TYP/Customer.xsd"), URI.createURI("mem:/TYP/Copy.xsd")));
         XSDCMTSynchronizationContext cmt = new XSDCMTSynchronizationContext(context, URI.createURI("mem:/TYP/Customer.cmt2"));
 
         XSDCMTSynchronizationContext.TypeMapInformation type = cmt.getTypeMapInformations().get(0);
@@ -108,6 +113,20 @@ public class SynchronizationContextTest {
         address.setSCD(new SCD(new Step.Named(Axis.TYPE_DEFINITION, customer), new Step.Named(Axis.TYPE_DEFINITION, customer),
                 new Step.Unnamed(Axis.MODEL_GROUP_SEQUENCE), new Step.Named(Axis.ELEMENT, new QName("http://SYN/bo", "address"))));
         assertEquals("Address", ((XSDTypeDefinition) context.getEObject(address)).getName());
+        EObject first = context.getEObject(new SynchTypeObject(customer));
+        assertEquals("the first schema with the type answers", "mem:/TYP/Customer.xsd", first.eResource().getURI().toString());
+    }
+
+    @Test
+    public void deleteRequestsAreKeptPerObject() throws Exception {
+        PersistenceServicesStandIn.install();
+        GlobalSynchronizationContext global = new GlobalSynchronizationContext(SystemDataSeed.createProcessApp("Deletes", "DEL"));
+        TWClass clazz = new TWClass();
+        TWProcess process = new TWProcess();
+        global.addClassDeleteRequest(clazz, null, null, null, null);
+        global.addProcessDeleteRequest(process, null, null, null, null);
+        assertSame(clazz, global.getClassDeleteRequests().get(clazz).getTWObject());
+        assertSame(process, global.getProcessDeleteRequests().get(process).getTWObject());
     }
 
     /** Serves the files of a module from memory and resolves locations against the referring file. */

@@ -35,6 +35,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.logging.Logger;
 
 import org.jdom.Element;
@@ -362,7 +363,7 @@ public class Coach extends CoachAutoGen implements UniqueNameContext
       {
          assetName = evaluateAssetName(assetName);
          
-         Set<String> prefixMatches = CollectionsFactory.newHashSet();
+         Set<String> prefixMatches = new TreeSet<String>(String.CASE_INSENSITIVE_ORDER);
          List<ManagedAsset> assets = CollectionsFactory.newArrayList();
          boolean conflict = false;
          
@@ -385,6 +386,9 @@ public class Coach extends CoachAutoGen implements UniqueNameContext
             if (assetName.equalsIgnoreCase(anotherAssetName))
             {
                conflict = true;
+            }
+            if (anotherAssetName.regionMatches(true, 0, assetName, 0, assetName.length()))
+            {
                prefixMatches.add(anotherAssetName);
             }
          }

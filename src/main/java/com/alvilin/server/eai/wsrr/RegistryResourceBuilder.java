@@ -192,7 +192,7 @@ public class RegistryResourceBuilder {
 
     			// Get the bsruri for the resource if it is not passed in
     			if (resourceBsrURI == null) {
-    				Attribute bsrURIAttribute = childElement.getAttribute("bsrURI");
+    				Attribute bsrURIAttribute = resourceElement.getAttribute("bsrURI");
     				if (bsrURIAttribute != null) {
     					resourceBsrURI = bsrURIAttribute.getValue();
     				}

@@ -1,5 +1,6 @@
 package com.alvilin.component.coach.preview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alvilin.client.delegate.RepositoryServicesDelegateFactory;
@@ -15,6 +16,7 @@ import com.alvilin.component.coach.persistence.Coach;
 import com.alvilin.component.coach.persistence.CoachResource;
 import com.alvilin.core.GUID;
 import com.alvilin.core.TWUUID;
+import com.alvilin.expimp.ExportImportContext;
 import com.alvilin.server.AlranoServer;
 import com.alvilin.server.ejb.persistence.SystemDataSeed;
 
@@ -22,6 +24,7 @@ import java.util.Properties;
 
 import javax.naming.Context;
 
+import org.jdom.Element;
 import org.junit.Test;
 
 /**
@@ -80,6 +83,36 @@ public class CoachPreviewTransformerTest
         {
             System.clearProperty(Context.SECURITY_PRINCIPAL);
             System.clearProperty(Context.SECURITY_CREDENTIALS);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anImportedStyleSheetNameGetsTheFirstFreeNumber() throws Exception
+    {
+        Properties settings = AlranoServer.loadSettings();
+        settings.setProperty("http.port", "0");
+        AlranoServer server = new AlranoServer(settings);
+        server.start();
+        try
+        {
+            VersioningContext context = SystemDataSeed.seed();
+            for (String name : new String[] {"Form.xsl", "Form2.xsl"})
+            {
+                ManagedAsset asset = ManagedAssetFactory.getInstance().createManagedAsset();
+                asset.setName(name);
+                asset.setGuid(GUID.generateGUID());
+                asset.setAssetType(ManagedAsset.AssetType.DESIGN);
+                ManagedAssetFactory.getInstance().save(context, asset);
+            }
+            Element element = new Element("coach");
+            element.addContent(new Element("layoutData").setText("forms/form.xsl"));
+            Coach coach = new Coach();
+            coach.overlay(element, new ExportImportContext(context, true));
+            assertEquals("form3.xsl", ManagedAssetFactory.getInstance().findByPrimaryKey(context, coach.getXslRef()).getName());
+        }
+        finally
+        {
             server.stop();
         }
     }

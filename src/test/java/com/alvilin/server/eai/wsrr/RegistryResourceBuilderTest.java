@@ -1,6 +1,7 @@
 package com.alvilin.server.eai.wsrr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.util.Map;
 
@@ -41,5 +42,6 @@ public class RegistryResourceBuilderTest {
         RegistryResource service = builder.loadRelationship("svc1");
         assertEquals("svc1?type=relative", builder.getRegistryResource("svc1").getWSDLBsrURI());
         assertEquals("WSDLDocument", service.getRelationship("document").getTargetType());
+        assertSame("with no bsrURI passed, the resource element names it", service, builder.loadRelationship(null));
     }
 }

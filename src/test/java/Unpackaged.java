@@ -1,0 +1,4 @@
+/** A class of the default package, whose short name UtilitiesTest reads. */
+public class Unpackaged
+{
+}
