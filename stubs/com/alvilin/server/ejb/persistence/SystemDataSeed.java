@@ -55,14 +55,13 @@ public final class SystemDataSeed {
         return context;
     }
 
-    /** A new process application (seeding the system toolkit first); returns the tip context of its branch. */
+    /** A new process application (seeding the system toolkit first), whose first snapshot holds what its tip starts with; returns the tip context of its branch. */
     public static VersioningContext createProcessApp(BranchCreationDetails details) throws AlraNoException {
         VersioningContext systemContext = seed();
-        Snapshot snapshot = createProject(details, false);
-        VersioningContext tip = VersioningContext.forTipOfBranch(snapshot.getBranchId());
-        dependOn(tip, ProjectDependencyFactory.getInstance().create(), systemContext.getSnapshotId());
-        ProjectDefaultsFactory.getInstance().save(tip, ProjectDefaultsFactory.getInstance().create(tip));
-        return tip;
+        VersioningContext initial = VersioningContext.forSnapshot(createProject(details, false).getId());
+        dependOn(initial, ProjectDependencyFactory.getInstance().create(), systemContext.getSnapshotId());
+        ProjectDefaultsFactory.getInstance().save(initial, ProjectDefaultsFactory.getInstance().create(initial));
+        return VersioningContext.forTipOfBranch(initial.getBranchId());
     }
 
     public static VersioningContext createProcessApp(String name, String shortName) throws AlraNoException {

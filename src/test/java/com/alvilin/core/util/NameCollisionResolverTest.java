@@ -63,7 +63,7 @@ public class NameCollisionResolverTest
         TWClass b = named("Order", VersioningContext.forSnapshot(second.getId()));
         TWClass c = named("Order", VersioningContext.forSnapshot(second.getId()));
         Map<String, String> names = new NameCollisionResolver<TWClass>(Arrays.asList(a, b, c)).resolve();
-        assertEquals("Order (Tip)", names.get(a.getGuid()));
+        assertEquals("Order (Initial)", names.get(a.getGuid()));
         assertEquals("Order (Second, " + b.getGuid() + ")", names.get(b.getGuid()));
         assertEquals("Order (Second, " + c.getGuid() + ")", names.get(c.getGuid()));
     }

@@ -67,10 +67,10 @@ public class VersionStructureTest {
 
         VersioningContext other = VersioningContext.forSnapshot(newSnapshot(VersioningContext.forTipOfBranch(VersionDetails.get(system).getBranchId())));
         VersioningContext toolkit2 = SystemDataSeed.createProcessApp("Toolkit 2", "TK2");
-        ID<POType.Snapshot> toolkit2Snapshot = VersionDetails.get(toolkit2).getSnapshotId();
         ProjectDependency toolkit2System = ProjectDependencyFactory.getInstance().findActive(toolkit2).get(0);
         toolkit2System.setTargetSnapshotId(other.getSnapshotId());
         ProjectDependencyFactory.getInstance().save(toolkit2, toolkit2System);
+        ID<POType.Snapshot> toolkit2Snapshot = VersionDetails.get(toolkit2).getSnapshotId();
         ProjectDependency onToolkit2 = depend(app, "Toolkit 2", toolkit2Snapshot, false);
         assertEquals(java.util.Collections.singletonList(onToolkit2.getId()),
                 new java.util.ArrayList<Object>(new SystemToolkitDependencyChecker().findMismatchedSystemToolkitDependencies(app)));
