@@ -1,5 +1,6 @@
 package com.alvilin.core;
 
+import java.io.File;
 import java.math.BigDecimal;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -13,6 +14,10 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.ReferenceHelper;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.data.twclass.TWClassProperty;
+import com.alvilin.expimp.pack.ExportImportPackage;
+import com.alvilin.expimp.pack.ExportImportPackageWriter;
+import com.alvilin.schema.alrano.x700.xpackage.PackageDescriptor;
+import com.alvilin.schema.alrano.x700.xpackage.PackageTarget;
 import com.alvilin.server.ejb.persistence.PersistenceServicesStandIn;
 
 /**
@@ -56,5 +61,21 @@ public final class TestRepository
         }
         TWClassFactory.getInstance().save(context, twClass);
         return TWClassFactory.getInstance().findByPrimaryKey(context, twClass.getId());
+    }
+
+    /** A package file whose descriptor names the snapshot and its process app. */
+    public static File exportPackage(String name, String shortName, ID<POType.Snapshot> snapshot, String snapshotName) throws Exception
+    {
+        File file = File.createTempFile("export", ".twx");
+        PackageDescriptor descriptor = PackageDescriptor.Factory.newInstance();
+        PackageTarget target = descriptor.addNewTarget();
+        target.addNewProject().setName(name);
+        target.getProject().setShortName(shortName);
+        target.addNewSnapshot().setId(ID.toExternalString(snapshot));
+        target.getSnapshot().setName(snapshotName);
+        ExportImportPackageWriter writer = new ExportImportPackage(file).createWriter();
+        writer.setDescriptor(descriptor);
+        writer.close();
+        return file;
     }
 }

@@ -36,16 +36,13 @@ import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.AlraNoException;
 import com.alvilin.core.TWHttpClient;
-import com.alvilin.expimp.pack.ExportImportPackage;
-import com.alvilin.expimp.pack.ExportImportPackageWriter;
 import com.alvilin.expimp.pack.InstallationPackage;
 import com.alvilin.expimp.pack.InstallationPackageWriter;
-import com.alvilin.schema.alrano.x700.xpackage.PackageDescriptor;
-import com.alvilin.schema.alrano.x700.xpackage.PackageTarget;
 import com.alvilin.server.AlranoServer;
 import com.alvilin.server.ejb.persistence.SystemDataSeed;
 import com.alvilin.server.ejb.repositoryservices.DeploymentPackageClientAPI;
 import com.alvilin.server.ejb.security.TWPermission;
+import com.alvilin.core.TestRepository;
 
 /** The upload servlets of the started program, and the clients that call them. */
 public class ImportSnapshotServletTest
@@ -75,7 +72,7 @@ public class ImportSnapshotServletTest
     @Test
     public void analysesEachKindOfUpload() throws Exception
     {
-        String seven = upload("upload.zip", exportPackage(ID.get(POType.Snapshot, new BigDecimal(987654))));
+        String seven = upload("upload.zip", TestRepository.exportPackage("Hiring app", "HIR", ID.get(POType.Snapshot, new BigDecimal(987654)), "v1"));
         assertTrue(seven, seven.startsWith("7.X"));
         assertTrue(seven, seven.endsWith("|T|F|Hiring app|HIR|v1"));
 
@@ -93,7 +90,7 @@ public class ImportSnapshotServletTest
     @Test
     public void importsAndDeploysAnInstallationPackageAndServesTheResults() throws Exception
     {
-        File export = exportPackage(ID.get(POType.Snapshot, new BigDecimal(555001)));
+        File export = TestRepository.exportPackage("Hiring app", "HIR", ID.get(POType.Snapshot, new BigDecimal(555001)), "v1");
         assertEquals("", upload("import.zip", export));
         assertTrue(upload("upload.zip", export).endsWith("|F|F|Hiring app|HIR|v1"));
 
@@ -193,26 +190,11 @@ public class ImportSnapshotServletTest
         return client.getHttpClient().executeMethod(post);
     }
 
-    private static File exportPackage(ID<POType.Snapshot> snapshot) throws Exception
-    {
-        File file = File.createTempFile("export", ".twx");
-        PackageDescriptor descriptor = PackageDescriptor.Factory.newInstance();
-        PackageTarget target = descriptor.addNewTarget();
-        target.addNewProject().setName("Hiring app");
-        target.getProject().setShortName("HIR");
-        target.addNewSnapshot().setId(ID.toExternalString(snapshot));
-        target.getSnapshot().setName("v1");
-        ExportImportPackageWriter writer = new ExportImportPackage(file).createWriter();
-        writer.setDescriptor(descriptor);
-        writer.close();
-        return file;
-    }
-
     private static File installationPackage(ID<POType.Snapshot> snapshot) throws Exception
     {
         File file = File.createTempFile("install", ".zip");
         InstallationPackageWriter writer = new InstallationPackage(file).createWriter();
-        writer.setExportImportPackage(exportPackage(snapshot));
+        writer.setExportImportPackage(TestRepository.exportPackage("Hiring app", "HIR", snapshot, "v1"));
         writer.setMigrationInstruction(Collections.singletonMap(ID.toExternalString(snapshot), "MIGRATE"));
         writer.close();
         return file;

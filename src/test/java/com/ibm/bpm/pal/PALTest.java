@@ -18,15 +18,13 @@ import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.expimp.pack.ExportImportPackage;
 import com.alvilin.expimp.pack.ExportImportPackageReader;
-import com.alvilin.expimp.pack.ExportImportPackageWriter;
 import com.alvilin.schema.alrano.x700.xpackage.PackageDependency;
 import com.alvilin.schema.alrano.x700.xpackage.PackageDescriptor;
-import com.alvilin.schema.alrano.x700.xpackage.PackageTarget;
 import com.alvilin.server.ejb.persistence.PersistenceServicesStandIn;
 import com.alvilin.server.ejb.persistence.SystemDataSeed;
 import com.alvilin.server.ejb.standin.ServerStandIn;
+import com.alvilin.core.TestRepository;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.util.EnumSet;
 import java.util.Map;
@@ -145,18 +143,7 @@ public class PALTest {
 
     @Test
     public void packageFileIsImportedAsTheSnapshotItNames() throws Exception {
-        File file = File.createTempFile("export", ".twx");
-        PackageDescriptor descriptor = PackageDescriptor.Factory.newInstance();
-        PackageTarget target = descriptor.addNewTarget();
-        target.addNewProject().setName("Billing");
-        target.getProject().setShortName("BIL");
-        target.addNewSnapshot().setId(ID.toExternalString(ID.get(POType.Snapshot, new BigDecimal(515151))));
-        target.getSnapshot().setName("b1");
-        ExportImportPackageWriter writer = new ExportImportPackage(file).createWriter();
-        writer.setDescriptor(descriptor);
-        writer.close();
-
-        Container imported = PAL.INSTANCE.getOtherActions().importSnapshot(file.getPath());
+        Container imported = PAL.INSTANCE.getOtherActions().importSnapshot(TestRepository.exportPackage("Billing", "BIL", ID.get(POType.Snapshot, new BigDecimal(515151)), "b1").getPath());
         assertEquals("BIL", imported.getProjectAcronym());
         assertEquals("b1", imported.getSnapshot().getName());
         assertEquals(State.Inactive, PAL.INSTANCE.getSnapshotActions().getState(imported));

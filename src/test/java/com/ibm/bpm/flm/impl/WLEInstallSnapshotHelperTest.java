@@ -14,15 +14,12 @@ import com.alvilin.client.persistence.SnapshotFactory;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.core.AlraNoException;
-import com.alvilin.expimp.pack.ExportImportPackage;
-import com.alvilin.expimp.pack.ExportImportPackageWriter;
 import com.alvilin.expimp.pack.InstallationPackageWriter;
 import com.alvilin.expimp.pack.InstallationPackage;
-import com.alvilin.schema.alrano.x700.xpackage.PackageDescriptor;
-import com.alvilin.schema.alrano.x700.xpackage.PackageTarget;
 import com.alvilin.server.ejb.persistence.PersistenceServicesStandIn;
 import com.alvilin.server.ejb.persistence.SystemDataSeed;
 import com.alvilin.server.ejb.standin.ServerStandIn;
+import com.alvilin.core.TestRepository;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -74,16 +71,7 @@ public class WLEInstallSnapshotHelperTest {
 
     /** An installation package of the snapshot v1 of the process app, whose instances of the running snapshot migrate. */
     private static File installationPackage(ID<POType.Snapshot> id, String name, String shortName) throws Exception {
-        File export = File.createTempFile("export", ".twx");
-        PackageDescriptor descriptor = PackageDescriptor.Factory.newInstance();
-        PackageTarget target = descriptor.addNewTarget();
-        target.addNewProject().setName(name);
-        target.getProject().setShortName(shortName);
-        target.addNewSnapshot().setId(ID.toExternalString(id));
-        target.getSnapshot().setName("v1");
-        ExportImportPackageWriter exportWriter = new ExportImportPackage(export).createWriter();
-        exportWriter.setDescriptor(descriptor);
-        exportWriter.close();
+        File export = TestRepository.exportPackage(name, shortName, id, "v1");
         File installationPackage = File.createTempFile("install", ".zip");
         InstallationPackageWriter writer = new InstallationPackage(installationPackage).createWriter();
         writer.setExportImportPackage(export);
