@@ -67,6 +67,10 @@ public class ExportImportPackage implements Serializable {
         this.file = file;
     }
 
+    public File getFile() {
+        return file;
+    }
+
     /**
      * Opens the package; fails when the file is not a zip.
      */

@@ -1,5 +1,6 @@
 package com.ibm.bpm.pal;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,7 +26,9 @@ import com.alvilin.server.ejb.persistence.SystemDataSeed;
 import com.alvilin.server.ejb.standin.ServerStandIn;
 import com.alvilin.core.TestRepository;
 
+import java.io.File;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.util.EnumSet;
 import java.util.Map;
 
@@ -204,8 +207,11 @@ public class PALTest {
 
     @Test
     public void exportedPackageNamesTheSnapshotItsProcessAppAndDependencies() throws Exception {
-        ExportImportPackage exported = PAL.INSTANCE.getSnapshotActions().exportSnapshot(snapshot, System.getProperty("java.io.tmpdir"));
-        ExportImportPackageReader reader = exported.createReader();
+        File directory = Files.createTempDirectory("export").toFile();
+        ExportImportPackage exported = PAL.INSTANCE.getSnapshotActions().exportSnapshot(snapshot, directory.getPath());
+        assertEquals(new File(directory, "ORD-I.twx"), exported.getFile());
+        assertArrayEquals(new String[] {"ORD-I.twx"}, directory.list());
+        ExportImportPackageReader reader = new ExportImportPackage(new File(directory, "ORD-I.twx")).createReader();
         try {
             PackageDescriptor descriptor = reader.getDescriptor();
             assertEquals("ORD", descriptor.getTarget().getProject().getShortName());
@@ -220,5 +226,10 @@ public class PALTest {
         }
         assertEquals(VersioningContext.forSnapshot(snapshot.getSnapshotId()),
                 RepositoryServicesDelegateFactory.getInstance().newInstance().importPackage(exported, false));
+        try {
+            PAL.INSTANCE.getSnapshotActions().exportSnapshot(snapshot, new File(directory, "missing").getPath());
+            fail("a directory that does not exist cannot take the package");
+        } catch (PALException expected) {
+        }
     }
 }

@@ -16,6 +16,10 @@ import com.alvilin.core.AlraNoException;
 import com.alvilin.expimp.pack.ExportImportPackage;
 import com.gartaro.langutil.collections.Pair;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.Set;
 
@@ -122,8 +126,11 @@ public class SnapshotActionsImpl extends AbstractActions implements SnapshotActi
 	public ExportImportPackage exportSnapshot(Container container, String targetDir) throws PALException {
 		require(container, Action.SnapshotExportSnapshot);
 		try {
-			return repository().exportWithDependencies(context(container));
-		} catch (AlraNoException e) {
+			File file = new File(targetDir, container.getProjectAcronym() + "-" + container.getSnapshotAcronym() + ".twx");
+			Files.move(repository().exportWithDependencies(context(container)).getFile().toPath(), file.toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+			return new ExportImportPackage(file);
+		} catch (AlraNoException | IOException e) {
 			throw new PALException(e);
 		}
 	}
