@@ -184,13 +184,13 @@ public class BPDControlPointImpl extends BPDLocationImpl
    }
 
    /**
-    * The clone gets fresh ids from the factory instead of sharing this point's ids.
+    * The clone gets a fresh bpmnId from the factory but keeps this point's lane id.
     */
    public Object clone() throws CloneNotSupportedException {
       final BPDControlPointImpl clone = (BPDControlPointImpl) super.clone();
       clone.bpmnId = BPDBusinessProcessDiagramFactory.getInstance().getNextId();
-      clone.laneObjectId = BPDBusinessProcessDiagramFactory.getInstance().getNextId();
-      lane = null; // lane must always be looked up
+      clone.laneObjectId = this.laneObjectId;
+      clone.lane = null; // lane must always be looked up
       return clone;
    }
 }
