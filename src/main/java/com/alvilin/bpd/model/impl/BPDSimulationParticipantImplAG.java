@@ -501,9 +501,14 @@ public abstract class BPDSimulationParticipantImplAG extends BPDBeanPropertiesWi
 	 */
     public Object clone() throws CloneNotSupportedException {
 		// The copy is given a new simulationScenarioId from the factory so it does not share the
-		// source's id. The other fields are not changed by this method.
+		// source's id. Its validators are cleared so they are created again for the copy.
 		BPDSimulationParticipantImplAG clone = (BPDSimulationParticipantImplAG) super.clone();
         clone.simulationScenarioId = BPDBusinessProcessDiagramFactory.getInstance().getNextId();
+        clone.costValidator = null;
+        clone.currencyCodeValidator = null;
+        clone.availabilityValidator = null;
+        clone.quantityValidator = null;
+        clone.efficiencyValidator = null;
         return clone;
     }
 
