@@ -50,17 +50,17 @@ public class BPDFlowObjectPropertyValidator extends StringPropertyValidator {
 
     /**
      * Objects are compared by BPMN object id, so this object is skipped and any other object with
-     * an equal name counts, including objects in nested diagrams. The name is read from the model
-     * object, not from value, and only the first duplicate is reported.
+     * an equal name counts, including objects in nested diagrams. The name is read from value,
+     * not from the model object, and only the first duplicate is reported.
      */
     public void validate(Object value, Collection <ValidationError> validationErrors){
         super.validate(value, validationErrors); // super validate Null value
         BPDFlowObjectImpl thisFlowObject = (BPDFlowObjectImpl)getModelObject();
-        String name = thisFlowObject.getName();
+        String name = (String)value;
         for(Iterator it = getAllFlowObjects(thisFlowObject.getDiagram()).iterator(); it.hasNext();) {
         	BPDFlowObjectImpl flowObject = (BPDFlowObjectImpl)it.next();
             if (!flowObject.getBpmnId().getObjectId().equals(thisFlowObject.getBpmnId().getObjectId())) {
-                if (name.equals(flowObject.getName())) {
+                if (name != null && name.equals(flowObject.getName())) {
                     addStandardError(
                         validationErrors,
                         MESSAGE_ID_DUPLICATE_NAME,

@@ -138,6 +138,9 @@ public class BPDValidatorsTest
         assertEquals("MESSAGE_ID_DUPLICATE_NAME", ids());
         errors.clear();
         b.setName("Approve again");
+        b.getPropertyValidator("name").validate("Approve", errors);
+        assertEquals("MESSAGE_ID_DUPLICATE_NAME", ids());
+        errors.clear();
         diagram.validate(errors);
         assertTrue(ids(), !ids().contains("DUPLICATE_NAME"));
     }
