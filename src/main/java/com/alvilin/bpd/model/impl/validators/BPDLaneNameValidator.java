@@ -111,7 +111,7 @@ public class BPDLaneNameValidator extends StringPropertyValidator
     }
 
     /**
-     * Only the pool listener is removed here; per-lane name dependencies stay registered. Unlike
+     * The pool listener and the per-lane name dependencies are removed here. Unlike
      * validate, this does not allow a null model object.
      */
     protected void removeDependencyListeners( TWModelObject modelObject, String propertyName )
@@ -119,8 +119,10 @@ public class BPDLaneNameValidator extends StringPropertyValidator
         super.removeDependencyListeners(modelObject, propertyName);
         BPDLaneImpl item = (BPDLaneImpl)getModelObject();
         BPDPoolImpl pool = (BPDPoolImpl)item.getPool();
-        if(pool != null)
+        if(pool != null){
         pool.removeStructureChangeListener( structureListener );
+        removeNameDependencies(pool.getLanes(), item);
+        }
     }
 
     /**
