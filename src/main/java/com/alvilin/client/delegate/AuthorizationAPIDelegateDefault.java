@@ -132,7 +132,14 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
                 // narrow is needed because the lookup may return an RMI-IIOP reference that a
                 // plain cast cannot convert to the home interface. create() then builds the remote
                 // stub.
-                cachedStub = ((AuthorizationAPIHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), AuthorizationAPIHome.class)).create();
+                try
+                {
+                    cachedStub = ((AuthorizationAPIHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), AuthorizationAPIHome.class)).create();
+                }
+                finally
+                {
+                    ctx.close();
+                }
                 // Recorded after create() returns, so an exception here leaves no half-updated
                 // cache and the next call retries.
                 cacheContext = jndiScope;
@@ -154,7 +161,14 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
                 String lookupString = "ejb/AuthorizationAPI";
                 logger.fine("JNDI lookupString Value ="+lookupString);
             
-                cachedStub = ((AuthorizationAPIHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), AuthorizationAPIHome.class)).create();
+                try
+                {
+                    cachedStub = ((AuthorizationAPIHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), AuthorizationAPIHome.class)).create();
+                }
+                finally
+                {
+                    ctx.close();
+                }
                 cacheContext = providerUrl;
                 return cachedStub;
             }

@@ -96,6 +96,18 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
         this.forceEjbCall = forceEjbCall;
     }
 
+    private static void closeContext( InitialContext ctx )
+    {
+        try
+        {
+            ctx.close();
+        }
+        catch( NamingException e )
+        {
+            logger.fine( "Naming Exception while closing context, Exception = " + e.getMessage());
+        }
+    }
+
     /**
      * Synchronized so that concurrent callers on one delegate neither create the stub twice nor
      * see cachedStub and cacheContext out of step. The order of the checks below sets the
@@ -119,6 +131,8 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
                 }
                 logger.fine( "JNDI Scope Found, value = " + jndiScope );
                 InitialContext ctx = new InitialContext();
+                try
+                {
                 logger.fine( "Default Initial Context Created" );
                 // For a scope of "scopeA" the lookup name is "scopeA/ejb/AuthorizationService".
                 // The context is built with the default JNDI environment.
@@ -128,6 +142,11 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
                     ( (AuthorizationServiceHome) PortableRemoteObject.narrow( ctx.lookup( lookupString),
                                                                               AuthorizationServiceHome.class ) )
                     .create();
+                }
+                finally
+                {
+                    closeContext( ctx );
+                }
                 cacheContext = jndiScope;
                 return cachedStub;
             }
@@ -143,6 +162,8 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
                 // system properties and resource files that InitialContext merges in.
                 jndiProps.put( javax.naming.Context.PROVIDER_URL, providerUrl );
                 InitialContext ctx = new InitialContext( jndiProps );
+                try
+                {
                 logger.fine( "Initial Context Created with jndi property Map created." );
                 String lookup = "ejb/AuthorizationService";
                 logger.fine( "JNDI lookupString Value =" + lookup);
@@ -152,6 +173,11 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
                     ( (AuthorizationServiceHome) PortableRemoteObject.narrow( ctx.lookup( lookup),
                                                                               AuthorizationServiceHome.class ) )
                     .create();
+                }
+                finally
+                {
+                    closeContext( ctx );
+                }
                 cacheContext = providerUrl;
                 return cachedStub;
             }
