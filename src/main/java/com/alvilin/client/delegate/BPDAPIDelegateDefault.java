@@ -150,7 +150,11 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate {
                 String lookupString = jndiScope + "/" + "ejb/BPDAPI";
                 logger.fine("JNDI lookupString Value =" + lookupString);
                 // Look up the bean in the context
-                cachedStub = ((BPDAPIHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), BPDAPIHome.class)).create();
+                try {
+                    cachedStub = ((BPDAPIHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), BPDAPIHome.class)).create();
+                } finally {
+                    ctx.close();
+                }
                 // Set only after create() succeeds, so a failed lookup leaves the previous cache
                 // in place and the next call tries again.
                 cacheContext = jndiScope;
@@ -171,7 +175,11 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate {
                 logger.fine("Initial Context Created with jndi property Map created.");
                 logger.fine("JNDI lookupString Value =" + "ejb/BPDAPI");
                 // Look up the bean in the context
-                cachedStub = ((BPDAPIHome) PortableRemoteObject.narrow(ctx.lookup("ejb/BPDAPI"), BPDAPIHome.class)).create();
+                try {
+                    cachedStub = ((BPDAPIHome) PortableRemoteObject.narrow(ctx.lookup("ejb/BPDAPI"), BPDAPIHome.class)).create();
+                } finally {
+                    ctx.close();
+                }
                 cacheContext = providerUrl;
                 return cachedStub;
             }
