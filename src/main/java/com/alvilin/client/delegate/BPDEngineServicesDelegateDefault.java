@@ -161,10 +161,17 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
          logger.fine("JNDI lookupString Value ="+ lookupString );
          // narrow is the portable way to cast a home obtained over RMI-IIOP. A plain cast of the
          // lookup result is not guaranteed to work.
-         BPDEngineServicesHome home = (BPDEngineServicesHome) PortableRemoteObject.narrow(
-                                                                                ctx.lookup(lookupString),
-                                                                                BPDEngineServicesHome.class);
-         cachedStub = (BPDEngineServices) home.create();
+         try
+         {
+           BPDEngineServicesHome home = (BPDEngineServicesHome) PortableRemoteObject.narrow(
+                                                                                  ctx.lookup(lookupString),
+                                                                                  BPDEngineServicesHome.class);
+           cachedStub = (BPDEngineServices) home.create();
+         }
+         finally
+         {
+           ctx.close();
+         }
          // cacheContext is recorded only after create() returns. A failure before this point never
          // marks the context as cached, so the next call retries the lookup.
          cacheContext = jndiScope;
@@ -181,12 +188,19 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
         // usual JNDI defaults of the running JVM.
         jndiProps.put(Context.PROVIDER_URL, providerUrl);
         InitialContext ctx = new InitialContext(jndiProps);
-        logger.fine("Initial Context Created with jndi property Map created.");
-        logger.fine("JNDI lookupString Value ="+"ejb/BPDEngineServices" );
-        BPDEngineServicesHome home = (BPDEngineServicesHome) PortableRemoteObject.narrow(
-                                                                              ctx.lookup("ejb/BPDEngineServices"),
-                                                                              BPDEngineServicesHome.class);
-        cachedStub = (BPDEngineServices)home.create();
+        try
+        {
+          logger.fine("Initial Context Created with jndi property Map created.");
+          logger.fine("JNDI lookupString Value ="+"ejb/BPDEngineServices" );
+          BPDEngineServicesHome home = (BPDEngineServicesHome) PortableRemoteObject.narrow(
+                                                                                ctx.lookup("ejb/BPDEngineServices"),
+                                                                                BPDEngineServicesHome.class);
+          cachedStub = (BPDEngineServices)home.create();
+        }
+        finally
+        {
+          ctx.close();
+        }
         // The same stub stays in use for the delegate's lifetime. It is not re-created if the
         // remote side goes away.
         cacheContext = providerUrl;
