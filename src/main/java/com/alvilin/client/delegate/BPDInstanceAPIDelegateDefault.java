@@ -124,7 +124,11 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
                                 
                     // narrow is needed because the looked-up home may be an RMI-IIOP reference
                     // that a plain cast cannot handle.
-                    cachedStub = ((BPDInstanceAPIHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), BPDInstanceAPIHome.class)).create();
+                    try {
+                        cachedStub = ((BPDInstanceAPIHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), BPDInstanceAPIHome.class)).create();
+                    } finally {
+                        closeContext(ctx);
+                    }
                     // The cache key is set only after create() returns. A failed lookup leaves the
                     // old pair untouched and is retried on the next call.
                     cacheContext = jndiScope;
@@ -145,7 +149,11 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
                     String lookupString = "ejb/BPDInstanceAPI";
                     logger.fine("JNDI lookupString Value =" + lookupString);
                     
-                    cachedStub = ((BPDInstanceAPIHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), BPDInstanceAPIHome.class)).create();
+                    try {
+                        cachedStub = ((BPDInstanceAPIHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), BPDInstanceAPIHome.class)).create();
+                    } finally {
+                        closeContext(ctx);
+                    }
                     // There is no return here; control falls through to the shared return of
                     // cachedStub below.
                     cacheContext = providerUrl;
@@ -178,6 +186,14 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
         } finally {
             // Logs exit on every path, including cache hits and failures.
             logger.exiting(this.getClass().getName(), "getStub()");
+        }
+    }
+
+    private static void closeContext(InitialContext ctx) {
+        try {
+            ctx.close();
+        } catch (NamingException e) {
+            logger.fine("Naming Exception while closing initial context, Exception = " + e.getMessage());
         }
     }
     
