@@ -95,12 +95,16 @@ public class BPDInstanceCommentAPIDelegateDefault implements
                 logger.fine("JNDI Scope Found, value = " + jndiScope);
                 InitialContext ctx = new InitialContext();
                 logger.fine("Default Initial Context Created");
+                try {
                 String lookupString = jndiScope + "/" + "ejb/"
                         + "BPDInstanceCommentAPI";
                 logger.fine("JNDI lookupString Value =" + lookupString);
                 cachedStub = ((BPDInstanceCommentAPIHome) PortableRemoteObject
                         .narrow(ctx.lookup(lookupString),
                                 BPDInstanceCommentAPIHome.class)).create();
+                } finally {
+                    closeContext(ctx);
+                }
                 // The context is recorded only after create() succeeds. If the lookup or create()
                 // throws, the context stays unmatched and the next call retries.
                 cacheContext = jndiScope;
@@ -114,6 +118,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements
                 jndiProps
                         .put(InitialContext.PROVIDER_URL, providerUrl);
                 InitialContext ctx = new InitialContext(jndiProps);
+                try {
                 logger
                         .fine("Initial Context Created with jndi property Map created.");
                 logger.fine("JNDI lookupString Value =" + "ejb/"
@@ -122,6 +127,9 @@ public class BPDInstanceCommentAPIDelegateDefault implements
                         .narrow(ctx.lookup("ejb/"
                                 + "BPDInstanceCommentAPI"),
                                 BPDInstanceCommentAPIHome.class)).create();
+                } finally {
+                    closeContext(ctx);
+                }
                 cacheContext = providerUrl;
                 return cachedStub;
             } else {
@@ -156,6 +164,15 @@ public class BPDInstanceCommentAPIDelegateDefault implements
             throw new ServiceLocatorException(e);
         } finally {
             logger.exiting(this.getClass().getName(), "getStub()");
+        }
+    }
+
+    private static void closeContext(InitialContext ctx) {
+        try {
+            ctx.close();
+        } catch (NamingException e) {
+            logger.fine("Naming Exception while closing context, "
+                    + "Exception = " + e.getMessage());
         }
     }
     
