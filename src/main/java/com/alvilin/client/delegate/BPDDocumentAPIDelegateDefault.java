@@ -153,8 +153,12 @@ public class BPDDocumentAPIDelegateDefault implements BPDDocumentAPIDelegate {
                 // "java:app/tableTool/ejb/BPDDocumentAPI".
                 logger.fine("JNDI lookupString Value =" + lookupString);
                 // Look up the bean in the context
-                cachedStub = ((BPDDocumentAPIHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), BPDDocumentAPIHome.class))
-                        .create();
+                try {
+                    cachedStub = ((BPDDocumentAPIHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), BPDDocumentAPIHome.class))
+                            .create();
+                } finally {
+                    ctx.close();
+                }
                 // Written only after create() returns, so a failed lookup or create keeps the old
                 // cache, and the next call repeats the lookup.
                 cacheContext = jndiScope;
@@ -175,8 +179,12 @@ public class BPDDocumentAPIDelegateDefault implements BPDDocumentAPIDelegate {
                 logger.fine("Initial Context Created with jndi property Map created.");
                 logger.fine("JNDI lookupString Value =" + "ejb/BPDDocumentAPI");
                 // Look up the bean in the context
-                cachedStub = ((BPDDocumentAPIHome) PortableRemoteObject.narrow(ctx.lookup("ejb/BPDDocumentAPI"),
-                        BPDDocumentAPIHome.class)).create();
+                try {
+                    cachedStub = ((BPDDocumentAPIHome) PortableRemoteObject.narrow(ctx.lookup("ejb/BPDDocumentAPI"),
+                            BPDDocumentAPIHome.class)).create();
+                } finally {
+                    ctx.close();
+                }
                 cacheContext = providerUrl;
                 return cachedStub;
             }

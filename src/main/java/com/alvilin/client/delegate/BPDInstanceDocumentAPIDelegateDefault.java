@@ -123,13 +123,17 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
 				// The no-argument context resolves the scope against the default naming
 				// environment. For example, scope "s" gives "s/ejb/BPDInstanceDocumentAPI".
 				InitialContext ctx = new InitialContext();
-				logger.fine("Default Initial Context Created");
-				String lookupString = jndiScope + "/" + "ejb/BPDInstanceDocumentAPI";
-				logger.fine("JNDI lookupString Value =" + lookupString);
-				// narrow is used instead of a plain cast because the looked-up home may be an
-				// RMI-IIOP stub. create() runs before the cache fields are updated, so a failure
-				// leaves them unchanged and the next call retries.
-				cachedStub = ((BPDInstanceDocumentAPIHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), BPDInstanceDocumentAPIHome.class)).create();
+				try {
+					logger.fine("Default Initial Context Created");
+					String lookupString = jndiScope + "/" + "ejb/BPDInstanceDocumentAPI";
+					logger.fine("JNDI lookupString Value =" + lookupString);
+					// narrow is used instead of a plain cast because the looked-up home may be an
+					// RMI-IIOP stub. create() runs before the cache fields are updated, so a failure
+					// leaves them unchanged and the next call retries.
+					cachedStub = ((BPDInstanceDocumentAPIHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), BPDInstanceDocumentAPIHome.class)).create();
+				} finally {
+					closeContext(ctx);
+				}
 				cacheContext = jndiScope;
 				return cachedStub;
 			}
@@ -145,10 +149,14 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
 				// defaults.
 				jndiProps.put(Context.PROVIDER_URL, providerUrl);
 				InitialContext ctx = new InitialContext(jndiProps);
-				logger.fine("Initial Context Created with jndi property Map created.");
-				logger.fine("JNDI lookupString Value =" + "ejb/BPDInstanceDocumentAPI");
-				cachedStub = ((BPDInstanceDocumentAPIHome) PortableRemoteObject.narrow(ctx.lookup("ejb/BPDInstanceDocumentAPI"), 
-						BPDInstanceDocumentAPIHome.class)).create();
+				try {
+					logger.fine("Initial Context Created with jndi property Map created.");
+					logger.fine("JNDI lookupString Value =" + "ejb/BPDInstanceDocumentAPI");
+					cachedStub = ((BPDInstanceDocumentAPIHome) PortableRemoteObject.narrow(ctx.lookup("ejb/BPDInstanceDocumentAPI"), 
+							BPDInstanceDocumentAPIHome.class)).create();
+				} finally {
+					closeContext(ctx);
+				}
 				cacheContext = providerUrl;
 				return cachedStub;
 			}
@@ -179,6 +187,14 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
 			// This also runs on the cached-return paths, so every entering log has a matching
 			// exiting log.
 			logger.exiting(getClass().getName(), "getStub()");
+		}
+	}
+
+	private static void closeContext(Context ctx) {
+		try {
+			ctx.close();
+		} catch (NamingException e) {
+			logger.fine("Naming Exception while closing context, Exception = " + e.getMessage());
 		}
 	}
 
