@@ -114,8 +114,12 @@ public class BlueprintManagerDelegateDefault implements BlueprintManagerDelegate
 				// narrow() is required before casting a remote home reference obtained over
 				// RMI-IIOP. create() then yields a new bean stub that is reused for every later
 				// call.
-				cachedStub = 
-					((BlueprintManagerHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), BlueprintManagerHome.class)).create();
+				try {
+					cachedStub = 
+						((BlueprintManagerHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), BlueprintManagerHome.class)).create();
+				} finally {
+					closeContext(ctx);
+				}
 				// cacheContext is written only after create() succeeds, so a failed lookup leaves
 				// the old key and the next call retries.
 				cacheContext = jndiScope;
@@ -138,8 +142,12 @@ public class BlueprintManagerDelegateDefault implements BlueprintManagerDelegate
 
 				String lookupString = "ejb/BlueprintManager";
 				logger.fine("JNDI lookupString Value =" + lookupString);
-				cachedStub = 
-					((BlueprintManagerHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), BlueprintManagerHome.class)).create();
+				try {
+					cachedStub = 
+						((BlueprintManagerHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), BlueprintManagerHome.class)).create();
+				} finally {
+					closeContext(ctx);
+				}
 				cacheContext = providerUrl;
 				return cachedStub;
 
@@ -178,6 +186,14 @@ public class BlueprintManagerDelegateDefault implements BlueprintManagerDelegate
 			throw new ServiceLocatorException(e);
 		} finally {
 			logger.exiting(this.getClass().getName(), "getStub()");
+		}
+	}
+
+	private static void closeContext(InitialContext ctx) {
+		try {
+			ctx.close();
+		} catch (NamingException e) {
+			logger.fine("Naming Exception while closing context, Exception = " + e.getMessage());
 		}
 	}
 
