@@ -213,7 +213,11 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
                 // and a plain cast cannot convert it. create() then yields the remote reference
                 // that cachedStub holds for all later calls. If lookup, narrow or create throws,
                 // cachedStub is not reassigned.
-                cachedStub = ((ClientServicesHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), ClientServicesHome.class)).create();
+                try {
+                    cachedStub = ((ClientServicesHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), ClientServicesHome.class)).create();
+                } finally {
+                    ctx.close();
+                }
                 // cacheContext is recorded only after create() has returned. A failed lookup or
                 // create therefore leaves the earlier cache state as it was, and the next call
                 // runs the whole lookup again instead of returning a missing stub.
@@ -238,7 +242,11 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
                 // the given provider.
                 String lookupString = "ejb/ClientServices";
                 logger.fine("JNDI lookupString Value =" + lookupString);
-                cachedStub = ((ClientServicesHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), ClientServicesHome.class)).create();
+                try {
+                    cachedStub = ((ClientServicesHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), ClientServicesHome.class)).create();
+                } finally {
+                    ctx.close();
+                }
                 cacheContext = providerUrl;
                 return cachedStub;
             /* resolve through the service locator */

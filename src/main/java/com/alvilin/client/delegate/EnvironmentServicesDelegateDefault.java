@@ -165,7 +165,14 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 				// The remote home must be narrowed before the cast, as RMI-IIOP requires. The
 				// cache fields are assigned only after create() returns, so a create failure
 				// caches nothing.
-				cachedStub = ((EnvironmentServicesHome)PortableRemoteObject.narrow(ctx.lookup(lookupString),EnvironmentServicesHome.class)).create();
+				try
+				{
+					cachedStub = ((EnvironmentServicesHome)PortableRemoteObject.narrow(ctx.lookup(lookupString),EnvironmentServicesHome.class)).create();
+				}
+				finally
+				{
+					closeContext(ctx);
+				}
 				cacheContext = this.jndiScope;
 				return cachedStub;
 			}
@@ -182,7 +189,14 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 				logger.fine("Initial Context Created with jndi property Map created.");				
 				lookupString = "ejb/EnvironmentServices";
 				logger.fine("JNDI lookupString Value ="+lookupString);
-				cachedStub = ((EnvironmentServicesHome)PortableRemoteObject.narrow(ctx.lookup(lookupString),EnvironmentServicesHome.class)).create();
+				try
+				{
+					cachedStub = ((EnvironmentServicesHome)PortableRemoteObject.narrow(ctx.lookup(lookupString),EnvironmentServicesHome.class)).create();
+				}
+				finally
+				{
+					closeContext(ctx);
+				}
 				cacheContext = this.providerUrl;			
 				return cachedStub;
 			}
@@ -220,6 +234,18 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 		finally
 		{
 			logger.exiting(this.getClass().getName(), "getStub()");
+		}
+	}
+
+	private static void closeContext(Context ctx)
+	{
+		try
+		{
+			ctx.close();
+		}
+		catch (NamingException e)
+		{
+			logger.fine("Naming Exception while closing the initial context, Exception = " + e.getMessage());
 		}
 	}
 
