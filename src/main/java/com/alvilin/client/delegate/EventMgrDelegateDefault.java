@@ -153,8 +153,16 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
         // For jndiScope "scopeA" the lookup name is "scopeA/ejb/EventMgr".
         String lookupString = jndiScope + "/" + "ejb/EventMgr";
         logger.fine("JNDI lookupString Value =" + lookupString);
-        cachedStub =
-            ((EventMgrHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), EventMgrHome.class)).create();
+        try {
+          cachedStub =
+              ((EventMgrHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), EventMgrHome.class)).create();
+        } finally {
+          try {
+            ctx.close();
+          } catch (NamingException ce) {
+            logger.fine("Naming Exception while closing context, Exception = " + ce.getMessage());
+          }
+        }
         // cacheContext is set only after create() succeeds. A failed lookup or create leaves the
         // cache as it was, and the next call tries again.
         cacheContext = jndiScope;         
@@ -170,6 +178,7 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
         // from the environment.
         jndiProps.put("java.naming.provider.url", providerUrl);
         InitialContext ctx = new InitialContext(jndiProps);
+        try {
         logger.fine("Initial Context Created with jndi property Map created.");
         // Unlike the scoped branch this name has no prefix, because the provider URL selects the
         // server.
@@ -177,6 +186,13 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
         logger.fine("JNDI lookupString Value =" + lookupString);
         cachedStub =
               ((EventMgrHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), EventMgrHome.class)).create();
+        } finally {
+          try {
+            ctx.close();
+          } catch (NamingException ce) {
+            logger.fine("Naming Exception while closing context, Exception = " + ce.getMessage());
+          }
+        }
         cacheContext = providerUrl;
         return cachedStub;
       } else {

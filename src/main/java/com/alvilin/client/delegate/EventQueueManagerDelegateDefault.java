@@ -99,8 +99,12 @@ public class EventQueueManagerDelegateDefault implements EventQueueManagerDelega
 				// For a scope of "cell", this gives "cell/ejb/EventQueueManager".
 				String lookupString = jndiScope + "/" + "ejb/EventQueueManager";
 				logger.fine("JNDI lookupString Value =" + lookupString);
-				cachedStub = ((EventQueueManagerHome) PortableRemoteObject.narrow(ctx.lookup(lookupString),
-						EventQueueManagerHome.class)).create();
+				try {
+					cachedStub = ((EventQueueManagerHome) PortableRemoteObject.narrow(ctx.lookup(lookupString),
+							EventQueueManagerHome.class)).create();
+				} finally {
+					ctx.close();
+				}
 				// The cache key is recorded only after create() succeeds. A failed lookup keeps
 				// the previous pair, so the next call tries again.
 				cacheContext = jndiScope;
@@ -125,8 +129,12 @@ public class EventQueueManagerDelegateDefault implements EventQueueManagerDelega
 				InitialContext ctx = new InitialContext(jndiProps);
 				logger.fine("Initial Context Created with jndi property Map created.");
 				logger.fine("JNDI lookupString Value =" + "ejb/EventQueueManager");
-				cachedStub = ((EventQueueManagerHome) PortableRemoteObject.narrow(ctx
-						.lookup("ejb/EventQueueManager"), EventQueueManagerHome.class)).create();
+				try {
+					cachedStub = ((EventQueueManagerHome) PortableRemoteObject.narrow(ctx
+							.lookup("ejb/EventQueueManager"), EventQueueManagerHome.class)).create();
+				} finally {
+					ctx.close();
+				}
 				cacheContext = providerUrl;
 				return cachedStub;
 			}
