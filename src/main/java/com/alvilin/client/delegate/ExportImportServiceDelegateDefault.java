@@ -123,7 +123,15 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
                // "cell/app/ejb/ExportImportService".
                String lookupString = jndiScope + "/" + "ejb/ExportImportService";
                logger.fine("JNDI lookupString Value =" + lookupString);
-               Object lookupObj = ctx.lookup(lookupString);
+               Object lookupObj;
+               try
+               {
+                   lookupObj = ctx.lookup(lookupString);
+               }
+               finally
+               {
+                   ctx.close();
+               }
                ExportImportServiceHome home = (ExportImportServiceHome) PortableRemoteObject.narrow(lookupObj, ExportImportServiceHome.class);
                cachedStub = home.create();
                cacheContext = jndiScope;
@@ -146,7 +154,15 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
                // to the provider's root.
                String lookupString = "ejb/ExportImportService";
                logger.fine("JNDI lookupString Value =" + lookupString);
-               Object lookupObj = ctx.lookup(lookupString);
+               Object lookupObj;
+               try
+               {
+                   lookupObj = ctx.lookup(lookupString);
+               }
+               finally
+               {
+                   ctx.close();
+               }
                ExportImportServiceHome home = (ExportImportServiceHome) PortableRemoteObject.narrow(lookupObj, ExportImportServiceHome.class);
                cachedStub = home.create();
                cacheContext = providerUrl;
