@@ -171,7 +171,14 @@ public class HistoricalDataRetrievalServiceDelegateDefault
         String lookupString = jndiScope + "/" + "ejb/ProcDataRetrieval";
         logger.fine("JNDI lookupString Value =" + lookupString);
 
-        cachedStub = ((HistoricalDataRetrievalServiceHome)PortableRemoteObject.narrow(ctx.lookup(lookupString), HistoricalDataRetrievalServiceHome.class)).create();
+        try
+        {
+          cachedStub = ((HistoricalDataRetrievalServiceHome)PortableRemoteObject.narrow(ctx.lookup(lookupString), HistoricalDataRetrievalServiceHome.class)).create();
+        }
+        finally
+        {
+          closeContext(ctx);
+        }
         // The key is recorded only after create() returns, so a failed lookup or create leaves the
         // earlier cache in place and the next call retries.
         cacheContext  = jndiScope;
@@ -194,7 +201,14 @@ public class HistoricalDataRetrievalServiceDelegateDefault
         String lookupString = "ejb/ProcDataRetrieval";
         logger.fine("JNDI lookupString Value =" + lookupString);
 
-        cachedStub = ((HistoricalDataRetrievalServiceHome)PortableRemoteObject.narrow(ctx.lookup(lookupString), HistoricalDataRetrievalServiceHome.class)).create();
+        try
+        {
+          cachedStub = ((HistoricalDataRetrievalServiceHome)PortableRemoteObject.narrow(ctx.lookup(lookupString), HistoricalDataRetrievalServiceHome.class)).create();
+        }
+        finally
+        {
+          closeContext(ctx);
+        }
         cacheContext  = providerUrl;
       
         return cachedStub;        
@@ -242,6 +256,18 @@ public class HistoricalDataRetrievalServiceDelegateDefault
     }
   }
   
+  private static void closeContext(Context ctx)
+  {
+    try
+    {
+      ctx.close();
+    }
+    catch (NamingException ne)
+    {
+      logger.fine("Naming Exception while closing initial context, Exception = " + ne.getMessage());
+    }
+  }
+
   /**
    * The public methods below share one dispatch: in-process core, WebSphere 6.1 subject wrapping,
    * or a plain stub call.
