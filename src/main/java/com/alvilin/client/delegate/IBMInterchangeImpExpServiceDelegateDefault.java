@@ -95,6 +95,7 @@ public class IBMInterchangeImpExpServiceDelegateDefault implements IBMInterchang
                 }
                 logger.fine("JNDI Scope Found, value = " + jndiScope);
                 InitialContext ctx = new InitialContext();
+                try {
                 logger.fine("Default Initial Context Created");
                 // Example: the scope "cell/nodeA" looks up
                 // "cell/nodeA/ejb/IBMInterchangeImpExpService" in the default initial context.
@@ -107,6 +108,9 @@ public class IBMInterchangeImpExpServiceDelegateDefault implements IBMInterchang
                 cachedStub = home.create();
                 cacheContext = jndiScope;
                 return cachedStub;
+                } finally {
+                    ctx.close();
+                }
             }
             else if (providerUrl != null) {
                 if (providerUrl == cacheContext) {
@@ -118,6 +122,7 @@ public class IBMInterchangeImpExpServiceDelegateDefault implements IBMInterchang
                 // environment.
                 jndiProps.put(InitialContext.PROVIDER_URL, providerUrl);
                 InitialContext ctx = new InitialContext(jndiProps);
+                try {
                 logger.fine("Initial Context Created with jndi property Map created.");
                 String lookupString = "ejb/IBMInterchangeImpExpService";
                 logger.fine("JNDI lookupString Value =ejb/IBMInterchangeImpExpService");
@@ -126,6 +131,9 @@ public class IBMInterchangeImpExpServiceDelegateDefault implements IBMInterchang
                 cachedStub = home.create();
                 cacheContext = providerUrl;
                 return cachedStub;
+                } finally {
+                    ctx.close();
+                }
             }
             else {
                 // The default instance is fetched on every call. The cache hits only when the same
