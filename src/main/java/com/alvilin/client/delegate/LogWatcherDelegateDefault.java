@@ -112,16 +112,23 @@ public class LogWatcherDelegateDefault
 					return cachedStub;
 				logger.fine("JNDI Scope Found, value = " + jndiScope);
 				javax.naming.InitialContext ctx = new javax.naming.InitialContext();
-				logger.fine("Default Initial Context Created");
-				// For example, scope "scopeA" gives the lookup name "scopeA/ejb/LogWatch".
-				String lookupString = jndiScope + "/" + "ejb/LogWatch";
-				logger.fine("JNDI lookupString Value =" + lookupString);
-				cachedStub =
-						((LogWatcherHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), LogWatcherHome.class)).create();
-				// The cache key is set only after create() succeeds, so a failed lookup is tried
-				// again on the next call.
-				cacheContext = jndiScope;
-				return cachedStub;
+				try
+				{
+					logger.fine("Default Initial Context Created");
+					// For example, scope "scopeA" gives the lookup name "scopeA/ejb/LogWatch".
+					String lookupString = jndiScope + "/" + "ejb/LogWatch";
+					logger.fine("JNDI lookupString Value =" + lookupString);
+					cachedStub =
+							((LogWatcherHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), LogWatcherHome.class)).create();
+					// The cache key is set only after create() succeeds, so a failed lookup is tried
+					// again on the next call.
+					cacheContext = jndiScope;
+					return cachedStub;
+				}
+				finally
+				{
+					closeQuietly(ctx);
+				}
 			}
 
 			if (providerUrl != null)
@@ -134,12 +141,19 @@ public class LogWatcherDelegateDefault
 				Hashtable jndiProps = new Hashtable();
 				jndiProps.put(Context.PROVIDER_URL, providerUrl);
 				javax.naming.InitialContext ctx = new javax.naming.InitialContext(jndiProps);
-				logger.fine("Initial Context Created with jndi property Map created.");
-				logger.fine("JNDI lookupString Value =" + "ejb/LogWatch");
-				cachedStub =
-						((LogWatcherHome) PortableRemoteObject.narrow(ctx.lookup("ejb/LogWatch"), LogWatcherHome.class)).create();
-				cacheContext = providerUrl;
-				return cachedStub;
+				try
+				{
+					logger.fine("Initial Context Created with jndi property Map created.");
+					logger.fine("JNDI lookupString Value =" + "ejb/LogWatch");
+					cachedStub =
+							((LogWatcherHome) PortableRemoteObject.narrow(ctx.lookup("ejb/LogWatch"), LogWatcherHome.class)).create();
+					cacheContext = providerUrl;
+					return cachedStub;
+				}
+				finally
+				{
+					closeQuietly(ctx);
+				}
 			}
 
 
@@ -175,6 +189,18 @@ public class LogWatcherDelegateDefault
 		{
 			// Also runs on the cached early returns and when an exception is thrown.
 			logger.exiting(this.getClass().getName(), "getStub()");
+		}
+	}
+
+	private static void closeQuietly(Context ctx)
+	{
+		try
+		{
+			ctx.close();
+		}
+		catch (NamingException e)
+		{
+			logger.fine("Naming Exception while closing context, Exception = " + e.getMessage());
 		}
 	}
 
