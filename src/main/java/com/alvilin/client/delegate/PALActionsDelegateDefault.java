@@ -159,8 +159,15 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
                 logger.fine("JNDI lookupString Value =" + lookupString);
                 // The home must be narrowed before the cast, as RMI-IIOP requires. cachedStub is
                 // assigned only after create() returns.
-                cachedStub = ((PALActionsHome) PortableRemoteObject.narrow(ctx
-                                .lookup(lookupString), PALActionsHome.class)).create();
+                try
+                {
+                    cachedStub = ((PALActionsHome) PortableRemoteObject.narrow(ctx
+                                    .lookup(lookupString), PALActionsHome.class)).create();
+                }
+                finally
+                {
+                    ctx.close();
+                }
                 // Set last so that an exception during lookup or create cannot leave a new context
                 // paired with an old stub.
                 cacheContext = jndiScope;
@@ -180,8 +187,15 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
                 InitialContext ctx = new InitialContext(jndiProps);
                 logger.fine("Initial Context Created with jndi property Map created.");
                 logger.fine("JNDI lookupString Value =" + lookupString);
-                cachedStub = ((PALActionsHome) PortableRemoteObject.narrow(ctx
-                            .lookup(lookupString), PALActionsHome.class)).create();
+                try
+                {
+                    cachedStub = ((PALActionsHome) PortableRemoteObject.narrow(ctx
+                                .lookup(lookupString), PALActionsHome.class)).create();
+                }
+                finally
+                {
+                    ctx.close();
+                }
                 cacheContext = providerUrl;
             }
             else

@@ -110,8 +110,22 @@ public class PALServicesDelegateDefault
 				// For example, "scopeA" becomes "scopeA/ejb/PALServices".
 				String lookupString = jndiScope + "/" + "ejb/PALServices";
 				logger.fine("JNDI lookupString Value =" + lookupString);
-				cachedStub =
-						((PALServicesHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), PALServicesHome.class)).create();
+				try
+				{
+					cachedStub =
+							((PALServicesHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), PALServicesHome.class)).create();
+				}
+				finally
+				{
+					try
+					{
+						ctx.close();
+					}
+					catch (NamingException e)
+					{
+						logger.fine("Naming Exception while closing initial context, Exception = " + e.getMessage());
+					}
+				}
 				// Set only after create() succeeds, so failures are retried.
 				cacheContext = jndiScope;
 				return cachedStub;
@@ -125,10 +139,24 @@ public class PALServicesDelegateDefault
 				Hashtable jndiProps = new Hashtable();
 				jndiProps.put(Context.PROVIDER_URL, providerUrl);
 				javax.naming.InitialContext ctx = new javax.naming.InitialContext(jndiProps);
-				logger.fine("Initial Context Created with jndi property Map created.");
-				logger.fine("JNDI lookupString Value =" + "ejb/PALServices");
-				cachedStub =
-						((PALServicesHome) PortableRemoteObject.narrow(ctx.lookup("ejb/PALServices"), PALServicesHome.class)).create();
+				try
+				{
+					logger.fine("Initial Context Created with jndi property Map created.");
+					logger.fine("JNDI lookupString Value =" + "ejb/PALServices");
+					cachedStub =
+							((PALServicesHome) PortableRemoteObject.narrow(ctx.lookup("ejb/PALServices"), PALServicesHome.class)).create();
+				}
+				finally
+				{
+					try
+					{
+						ctx.close();
+					}
+					catch (NamingException e)
+					{
+						logger.fine("Naming Exception while closing initial context, Exception = " + e.getMessage());
+					}
+				}
 				cacheContext = providerUrl;
 				return cachedStub;
 			}
