@@ -116,9 +116,16 @@ public class ReflectionServicesDelegateDefault implements ReflectionServicesDele
                 // "cell/app/ejb/ReflectionServices".
                 String lookupString = this.jndiScope+"/"+"ejb/ReflectionServices";
                 logger.fine("JNDI lookupString Value ="+lookupString);
-                this.cachedStub =
-                    (ReflectionServices)((ReflectionServicesHome)PortableRemoteObject.narrow
-                            (ctx.lookup(lookupString), ReflectionServicesHome.class)).create();
+                try
+                {
+                    this.cachedStub =
+                        (ReflectionServices)((ReflectionServicesHome)PortableRemoteObject.narrow
+                                (ctx.lookup(lookupString), ReflectionServicesHome.class)).create();
+                }
+                finally
+                {
+                    ctx.close();
+                }
                 // cacheContext is set only after create() succeeds, so a failed lookup or create
                 // leaves the cache unchanged and the next call retries.
                 this.cacheContext = this.jndiScope;
@@ -138,9 +145,16 @@ public class ReflectionServicesDelegateDefault implements ReflectionServicesDele
                 InitialContext ctx = new InitialContext(jndiProps) ;
                 logger.fine("Initial Context Created with jndi property Map created.");
                 logger.fine("JNDI lookupString Value ="+"ejb/ReflectionServices");
-                this.cachedStub =
-                    (ReflectionServices)((ReflectionServicesHome)PortableRemoteObject.narrow
-                            (ctx.lookup("ejb/ReflectionServices"), ReflectionServicesHome.class)).create();
+                try
+                {
+                    this.cachedStub =
+                        (ReflectionServices)((ReflectionServicesHome)PortableRemoteObject.narrow
+                                (ctx.lookup("ejb/ReflectionServices"), ReflectionServicesHome.class)).create();
+                }
+                finally
+                {
+                    ctx.close();
+                }
                 this.cacheContext = this.providerUrl;
                 return this.cachedStub;
             }
