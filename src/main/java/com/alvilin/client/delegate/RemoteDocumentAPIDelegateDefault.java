@@ -158,8 +158,12 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
 					// "cell/app/ejb/RemoteDocumentAPI".
 					String lookupString = jndiScope + "/" + "ejb/RemoteDocumentAPI";                
 					logger.fine("JNDI lookupString Value =" + lookupString);
-					cachedStub = ((RemoteDocumentAPIHome) PortableRemoteObject.narrow(
-							ctx.lookup(lookupString), RemoteDocumentAPIHome.class)).create();
+					try {
+						cachedStub = ((RemoteDocumentAPIHome) PortableRemoteObject.narrow(
+								ctx.lookup(lookupString), RemoteDocumentAPIHome.class)).create();
+					} finally {
+						ctx.close();
+					}
 					// Recorded only after create() has returned, so a failed lookup caches nothing
 					// and the next call tries again.
 					cacheContext = jndiScope;
@@ -177,8 +181,12 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
 					InitialContext ctx = new InitialContext(jndiProps);
 					logger.fine("Initial Context Created with jndi property Map created.");
 					logger.fine("JNDI lookupString Value =ejb/RemoteDocumentAPI");
-					cachedStub = ((RemoteDocumentAPIHome) PortableRemoteObject.narrow(
-							ctx.lookup("ejb/RemoteDocumentAPI"), RemoteDocumentAPIHome.class)).create();
+					try {
+						cachedStub = ((RemoteDocumentAPIHome) PortableRemoteObject.narrow(
+								ctx.lookup("ejb/RemoteDocumentAPI"), RemoteDocumentAPIHome.class)).create();
+					} finally {
+						ctx.close();
+					}
 					cacheContext = providerUrl;
 					return cachedStub;
 				}
@@ -213,6 +221,11 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
 		}		
 	}
 
+	private synchronized void clearStub() {
+		cachedStub = null;
+		cacheContext = null;
+	}
+
 	public List<RemoteDocumentShell> executeQuery(final ICIConnectionInfo connectionInfo, final String itemClass, 
 			final RemoteDocumentHandle parentFolderHandle, final String selectionProperties, 
 			final String searchPropertyCriteria, final VersioningContext context, 
@@ -241,6 +254,7 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
 		} catch(final Exception e) {
 			// Every exception from any of the three paths, including ServiceLocatorException from
 			// getStub, is passed through asBusinessDelegateException.
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -264,6 +278,7 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
 				return stub.retrieveDocument(connectionInfo, handle, context, processRef);
 			}
 		} catch(final Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -287,6 +302,7 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
 				return stub.getClassProperties(connectionInfo, itemClassName, context, processRef);
 			}
 		} catch(final Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -311,6 +327,7 @@ public class RemoteDocumentAPIDelegateDefault implements RemoteDocumentAPIDelega
 				return stub.uploadDocument(connectionInfo, itemClassName, name, parentFolderHandle, properties, fileData, fileName, mimeType, context, processRef);
 			}
 		} catch(final Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
