@@ -140,16 +140,20 @@ public class ReportAPIDelegateDefault implements ReportAPIDelegate {
 				} else {
 					logger.fine("JNDI Scope Found, value = " + jndiScope);	
 					InitialContext ctx = new InitialContext();
-					logger.fine("Default Initial Context Created");
-					// A scope of "cell/app" yields the lookup name "cell/app/ejb/ReportAPI".
-					String lookupString = jndiScope + "/" + "ejb/ReportAPI";                
-					logger.fine("JNDI lookupString Value =" + lookupString);
-					cachedStub = ((ReportAPIHome) PortableRemoteObject.narrow(
-							ctx.lookup(lookupString), ReportAPIHome.class)).create();
-					// Set only after create() succeeds, so a failure leaves the cache key
-					// unchanged and the next call retries the lookup.
-					cacheContext = jndiScope;
-					return cachedStub;             		            		
+					try {
+						logger.fine("Default Initial Context Created");
+						// A scope of "cell/app" yields the lookup name "cell/app/ejb/ReportAPI".
+						String lookupString = jndiScope + "/" + "ejb/ReportAPI";                
+						logger.fine("JNDI lookupString Value =" + lookupString);
+						cachedStub = ((ReportAPIHome) PortableRemoteObject.narrow(
+								ctx.lookup(lookupString), ReportAPIHome.class)).create();
+						// Set only after create() succeeds, so a failure leaves the cache key
+						// unchanged and the next call retries the lookup.
+						cacheContext = jndiScope;
+						return cachedStub;             		            		
+					} finally {
+						closeContext(ctx);
+					}
 				}
 			}else if (providerUrl != null) {
 				if (providerUrl == cacheContext) {
@@ -159,12 +163,16 @@ public class ReportAPIDelegateDefault implements ReportAPIDelegate {
 					Hashtable<String, String> jndiProps = new Hashtable<String, String>();     
 					jndiProps.put(InitialContext.PROVIDER_URL, providerUrl);
 					InitialContext ctx = new InitialContext(jndiProps);
-					logger.fine("Initial Context Created with jndi property Map created.");
-					logger.fine("JNDI lookupString Value =ejb/ReportAPI");
-					cachedStub = ((ReportAPIHome) PortableRemoteObject.narrow(
-							ctx.lookup("ejb/ReportAPI"), ReportAPIHome.class)).create();
-					cacheContext = providerUrl;
-					return cachedStub;
+					try {
+						logger.fine("Initial Context Created with jndi property Map created.");
+						logger.fine("JNDI lookupString Value =ejb/ReportAPI");
+						cachedStub = ((ReportAPIHome) PortableRemoteObject.narrow(
+								ctx.lookup("ejb/ReportAPI"), ReportAPIHome.class)).create();
+						cacheContext = providerUrl;
+						return cachedStub;
+					} finally {
+						closeContext(ctx);
+					}
 				}
 			} else {	    
 				// If the default instance call returns a new object, it counts as a different
@@ -192,6 +200,14 @@ public class ReportAPIDelegateDefault implements ReportAPIDelegate {
 			// Logs the exit on cache hits as well as on fresh lookups.
 			logger.exiting(this.getClass().getName(), "getStub()");
 		}		
+	}
+
+	private static void closeContext(InitialContext ctx) {
+		try {
+			ctx.close();
+		} catch (NamingException e) {
+			logger.fine("Naming Exception while closing initial context, Exception = "+e.getMessage());
+		}
 	}
 
 	public Report getReport(final ID<POType.Report> id, final VersioningContext portalVersioningContext) throws BusinessDelegateException, AlraNoException {

@@ -116,7 +116,11 @@ public class ScoreboardAPIDelegateDefault implements ScoreboardAPIDelegate {
             		logger.fine("JNDI lookupString Value =" + lookupString);
         			// cacheContext is set only after create() returns, so a failed lookup or
         			// create leaves the cache as it was and the next call retries.
-        			cachedStub = ((ScoreboardAPIHome)PortableRemoteObject.narrow(ctx.lookup(lookupString), ScoreboardAPIHome.class)).create();
+        			try {
+        				cachedStub = ((ScoreboardAPIHome)PortableRemoteObject.narrow(ctx.lookup(lookupString), ScoreboardAPIHome.class)).create();
+        			} finally {
+        				ctx.close();
+        			}
         			cacheContext = jndiScope;
         			return cachedStub;
         		}
@@ -132,7 +136,11 @@ public class ScoreboardAPIDelegateDefault implements ScoreboardAPIDelegate {
         		    InitialContext ctx = new InitialContext(jndiProps);
         		    logger.fine("Initial Context Created with jndi property Map created.");
         		    logger.fine("JNDI lookupString Value =ejb/ScoreboardAPI");
-        		    cachedStub = ((ScoreboardAPIHome)PortableRemoteObject.narrow(ctx.lookup("ejb/ScoreboardAPI"), ScoreboardAPIHome.class)).create();
+        		    try {
+        		        cachedStub = ((ScoreboardAPIHome)PortableRemoteObject.narrow(ctx.lookup("ejb/ScoreboardAPI"), ScoreboardAPIHome.class)).create();
+        		    } finally {
+        		        ctx.close();
+        		    }
         		    cacheContext = providerUrl;
         		    return cachedStub;
         		}
