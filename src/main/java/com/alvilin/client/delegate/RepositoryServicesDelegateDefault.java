@@ -182,8 +182,12 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             logger.fine("JNDI lookupString Value =" + lookupString);
             // narrow is needed before casting a remote home obtained by lookup. create() then asks
             // the home for a new session bean stub.
-            cachedStub =
-                    ((RepositoryServicesHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), RepositoryServicesHome.class)).create();
+            try {
+               cachedStub =
+                       ((RepositoryServicesHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), RepositoryServicesHome.class)).create();
+            } finally {
+               ctx.close();
+            }
             // This is recorded only after create() succeeds. A failed lookup or create leaves the
             // old cache in place, and the next call tries again.
             cacheContext = jndiScope;
@@ -203,8 +207,12 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             logger.fine("JNDI lookupString Value =ejb/RepositoryServices");
             // The name here has no scope prefix. Only the provider URL decides which server
             // answers.
-            cachedStub =
-                    ((RepositoryServicesHome) PortableRemoteObject.narrow(ctx.lookup("ejb/RepositoryServices"), RepositoryServicesHome.class)).create();
+            try {
+               cachedStub =
+                       ((RepositoryServicesHome) PortableRemoteObject.narrow(ctx.lookup("ejb/RepositoryServices"), RepositoryServicesHome.class)).create();
+            } finally {
+               ctx.close();
+            }
             cacheContext = providerUrl;
             return cachedStub;
          }
