@@ -109,7 +109,11 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
                 // A scope of "cell" gives the lookup "cell/ejb/RuntimeErrorAPI".
                 String lookupString = jndiScope + "/" + "ejb/RuntimeErrorAPI";
                 logger.fine("JNDI lookupString Value =" + lookupString);
-                cachedStub = ((RuntimeErrorAPIHome) PortableRemoteObject.narrow(namingContext.lookup(lookupString), RuntimeErrorAPIHome.class)).create();
+                try {
+                    cachedStub = ((RuntimeErrorAPIHome) PortableRemoteObject.narrow(namingContext.lookup(lookupString), RuntimeErrorAPIHome.class)).create();
+                } finally {
+                    namingContext.close();
+                }
                 cacheContext = jndiScope;
                 return cachedStub;
             } else if (providerUrl != null) {
@@ -126,7 +130,11 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
                 InitialContext namingContext = new InitialContext(jndiProps);
                 logger.fine("Initial Context Created with jndi property Map created.");
                 logger.fine("JNDI lookupString Value =ejb/RuntimeErrorAPI");
-                cachedStub = ((RuntimeErrorAPIHome) PortableRemoteObject.narrow(namingContext.lookup("ejb/RuntimeErrorAPI"), RuntimeErrorAPIHome.class)).create();
+                try {
+                    cachedStub = ((RuntimeErrorAPIHome) PortableRemoteObject.narrow(namingContext.lookup("ejb/RuntimeErrorAPI"), RuntimeErrorAPIHome.class)).create();
+                } finally {
+                    namingContext.close();
+                }
                 cacheContext = providerUrl;
                 return cachedStub;
             } else {

@@ -106,16 +106,20 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				}
 				logger.fine("JNDI Scope Found, value = " + jndiScope);
 				InitialContext ctx = new InitialContext();
-				logger.fine("Default Initial Context Created");
-				String lookupString = jndiScope+ "/" +"ejb/RuntimeServices";
-				logger.fine("JNDI lookupString Value ="+lookupString);
-				cachedStub = ((RuntimeServicesHome)
-						PortableRemoteObject.narrow(
-								ctx.lookup(lookupString),
-								RuntimeServicesHome.class)).create();
-				// Recorded only after create() succeeds, so any failure before this point makes
-				// the next call look up again.
-				cacheContext = jndiScope;
+				try {
+					logger.fine("Default Initial Context Created");
+					String lookupString = jndiScope+ "/" +"ejb/RuntimeServices";
+					logger.fine("JNDI lookupString Value ="+lookupString);
+					cachedStub = ((RuntimeServicesHome)
+							PortableRemoteObject.narrow(
+									ctx.lookup(lookupString),
+									RuntimeServicesHome.class)).create();
+					// Recorded only after create() succeeds, so any failure before this point makes
+					// the next call look up again.
+					cacheContext = jndiScope;
+				} finally {
+					closeContext(ctx);
+				}
 				return cachedStub;				
 			}
 			else if (providerUrl != null) {
@@ -127,13 +131,17 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				jndiProps.put("java.naming.provider.url", providerUrl);
 
 				InitialContext ctx = new InitialContext(jndiProps);
-				logger.fine("Initial Context Created with jndi property Map created.");
-				logger.fine("JNDI lookupString Value =ejb/RuntimeServices");
-				cachedStub = ((RuntimeServicesHome)
-					PortableRemoteObject.narrow(
-						ctx.lookup("ejb/RuntimeServices"),
-						RuntimeServicesHome.class)).create();
-				cacheContext = providerUrl;
+				try {
+					logger.fine("Initial Context Created with jndi property Map created.");
+					logger.fine("JNDI lookupString Value =ejb/RuntimeServices");
+					cachedStub = ((RuntimeServicesHome)
+						PortableRemoteObject.narrow(
+							ctx.lookup("ejb/RuntimeServices"),
+							RuntimeServicesHome.class)).create();
+					cacheContext = providerUrl;
+				} finally {
+					closeContext(ctx);
+				}
 				return cachedStub;				
 			}
 			else {
@@ -162,6 +170,14 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 			throw new ServiceLocatorException(e);
 		} finally {
 			logger.exiting(this.getClass().getName(), "getStub()");
+		}
+	}
+
+	private static void closeContext(InitialContext ctx) {
+		try {
+			ctx.close();
+		} catch (NamingException e) {
+			logger.fine("Naming Exception while closing initial context, Exception = " + e.getMessage());
 		}
 	}
 

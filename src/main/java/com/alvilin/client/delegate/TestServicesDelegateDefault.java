@@ -87,10 +87,14 @@ public class TestServicesDelegateDefault implements TestServicesDelegate {
 				logger.fine("Default Initial Context Created");
 				String lookupString = jndiScope+ "/" +"ejb/TestServices";
 				logger.fine("JNDI lookupString Value ="+lookupString);
-				cachedStub = ((TestServicesHome)
-						PortableRemoteObject.narrow(
-								ctx.lookup(lookupString),
-								TestServicesHome.class)).create();
+				try {
+					cachedStub = ((TestServicesHome)
+							PortableRemoteObject.narrow(
+									ctx.lookup(lookupString),
+									TestServicesHome.class)).create();
+				} finally {
+					ctx.close();
+				}
 				// Recorded only after create() succeeds, so any failure before this point makes
 				// the next call look up again.
 				cacheContext = jndiScope;
@@ -107,10 +111,14 @@ public class TestServicesDelegateDefault implements TestServicesDelegate {
 				InitialContext ctx = new InitialContext(jndiProps);
 				logger.fine("Initial Context Created with jndi property Map created.");
 				logger.fine("JNDI lookupString Value =ejb/TestServices");
-				cachedStub = ((TestServicesHome)
-					PortableRemoteObject.narrow(
-						ctx.lookup("ejb/TestServices"),
-						TestServicesHome.class)).create();
+				try {
+					cachedStub = ((TestServicesHome)
+						PortableRemoteObject.narrow(
+							ctx.lookup("ejb/TestServices"),
+							TestServicesHome.class)).create();
+				} finally {
+					ctx.close();
+				}
 				cacheContext = providerUrl;
 				return cachedStub;				
 			}
