@@ -31,6 +31,10 @@ import java.rmi.RemoteException;
 import java.security.PrivilegedExceptionAction;
 import java.util.Hashtable;
 import java.util.logging.Logger;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 import javax.ejb.CreateException;
 import javax.naming.InitialContext;
@@ -104,10 +108,14 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 				logger.fine("Default Initial Context Created");
 				String lookupString = jndiScope+ "/" +"ejb/Security";
 				logger.fine("JNDI lookupString Value ="+lookupString);
-				cachedStub = ((SecurityHome)
-						PortableRemoteObject.narrow(
-								ctx.lookup(lookupString),
-								SecurityHome.class)).create();
+				try {
+					cachedStub = resettingStub(((SecurityHome)
+							PortableRemoteObject.narrow(
+									ctx.lookup(lookupString),
+									SecurityHome.class)).create());
+				} finally {
+					ctx.close();
+				}
 				// Recorded only after create() succeeds, so any failure before this point makes
 				// the next call look up again.
 				cacheContext = jndiScope;
@@ -124,10 +132,14 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 				InitialContext ctx = new InitialContext(jndiProps);
 				logger.fine("Initial Context Created with jndi property Map created.");
 				logger.fine("JNDI lookupString Value =ejb/Security");
-				cachedStub = ((SecurityHome)
-					PortableRemoteObject.narrow(
-						ctx.lookup("ejb/Security"),
-						SecurityHome.class)).create();
+				try {
+					cachedStub = resettingStub(((SecurityHome)
+						PortableRemoteObject.narrow(
+							ctx.lookup("ejb/Security"),
+							SecurityHome.class)).create());
+				} finally {
+					ctx.close();
+				}
 				cacheContext = providerUrl;
 				return cachedStub;				
 			}
@@ -138,11 +150,11 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 				if (locator == cacheContext) {
 					return cachedStub;
 				}
-				cachedStub = ((SecurityHome)
+				cachedStub = resettingStub(((SecurityHome)
 					locator.proxyEJBHome(
 					(SecurityHome) PortableRemoteObject.narrow(
 							locator.lookup("ejb/Security"),
-							SecurityHome.class))).create();
+							SecurityHome.class))).create());
 				cacheContext = locator;
 				return cachedStub;
 			}
@@ -158,6 +170,30 @@ public class SecurityDelegateDefault implements SecurityDelegate {
 		} finally {
 			logger.exiting(this.getClass().getName(), "getStub()");
 		}
+	}
+
+	/**
+	 * Wraps the stub so that a RemoteException drops it from the cache and the next call
+	 * looks it up again.
+	 */
+	private SecurityInterface resettingStub(final SecurityInterface stub) {
+		return (SecurityInterface) Proxy.newProxyInstance(SecurityInterface.class.getClassLoader(),
+				new Class[] { SecurityInterface.class }, new InvocationHandler() {
+			public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+				try {
+					return method.invoke(stub, args);
+				} catch (InvocationTargetException e) {
+					if (e.getCause() instanceof RemoteException) {
+						synchronized (SecurityDelegateDefault.this) {
+							if (cachedStub == proxy) {
+								cacheContext = null;
+							}
+						}
+					}
+					throw e.getCause();
+				}
+			}
+		});
 	}
 
 	public ID<POType.User> getCurrentUserId(final UserPreference userPreference) throws BusinessDelegateException, AlraNoException {
