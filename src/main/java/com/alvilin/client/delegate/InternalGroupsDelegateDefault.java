@@ -126,10 +126,14 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
 				logger.fine("JNDI lookupString Value ="+lookupString);
         	    // The home is narrowed for RMI-IIOP before the cast. create() is a remote call
         	    // that may throw CreateException or RemoteException.
-        	    cachedStub =
-        	        ((InternalGroupsHome) PortableRemoteObject.narrow(ctx
-                        .lookup(lookupString),
-                        InternalGroupsHome.class)).create();
+        	    try {
+        	        cachedStub =
+        	            ((InternalGroupsHome) PortableRemoteObject.narrow(ctx
+                            .lookup(lookupString),
+                            InternalGroupsHome.class)).create();
+        	    } finally {
+        	        ctx.close();
+        	    }
         	    // Set only after create() succeeds, so a failed lookup leaves the earlier cache
         	    // state untouched.
         	    cacheContext = jndiScope;
@@ -151,10 +155,14 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
         		// prefix.
         		String lookupString = "ejb/InternalGroups"; 
         		logger.fine("JNDI lookupString Value ="+lookupString);
-                cachedStub =
-                    ((InternalGroupsHome) PortableRemoteObject.narrow(ctx
-                            .lookup(lookupString),
-                            InternalGroupsHome.class)).create();
+                try {
+                    cachedStub =
+                        ((InternalGroupsHome) PortableRemoteObject.narrow(ctx
+                                .lookup(lookupString),
+                                InternalGroupsHome.class)).create();
+                } finally {
+                    ctx.close();
+                }
                 cacheContext = providerUrl;
                 return cachedStub;
         	}

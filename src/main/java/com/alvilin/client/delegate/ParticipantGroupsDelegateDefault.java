@@ -127,9 +127,13 @@ public class ParticipantGroupsDelegateDefault implements
 				String lookupString = jndiScope + "/"
 						+ "ejb/ParticipantGroups";
 				logger.fine("JNDI lookupString Value =" + lookupString);
-				cachedStub = ((ParticipantGroupsHome) PortableRemoteObject
-						.narrow(ctx.lookup(lookupString),
-								ParticipantGroupsHome.class)).create();
+				try {
+					cachedStub = ((ParticipantGroupsHome) PortableRemoteObject
+							.narrow(ctx.lookup(lookupString),
+									ParticipantGroupsHome.class)).create();
+				} finally {
+					ctx.close();
+				}
 				cacheContext = jndiScope;
 				return cachedStub;
 			} else if (providerUrl != null) {
@@ -145,9 +149,13 @@ public class ParticipantGroupsDelegateDefault implements
 				logger.fine("Initial Context Created with jndi property Map created.");
 				String lookupString = "ejb/ParticipantGroups";
 				logger.fine("JNDI lookupString Value =" + lookupString);
-				cachedStub = ((ParticipantGroupsHome) PortableRemoteObject
-						.narrow(ctx.lookup(lookupString),
-								ParticipantGroupsHome.class)).create();
+				try {
+					cachedStub = ((ParticipantGroupsHome) PortableRemoteObject
+							.narrow(ctx.lookup(lookupString),
+									ParticipantGroupsHome.class)).create();
+				} finally {
+					ctx.close();
+				}
 				cacheContext = providerUrl;
 				return cachedStub;
 			} else {

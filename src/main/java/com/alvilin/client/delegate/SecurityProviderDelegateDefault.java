@@ -105,8 +105,12 @@ public class SecurityProviderDelegateDefault implements SecurityProviderDelegate
               // looks up "ejb/SecurityProvider" with no prefix.
               String lookupString = jndiScope + "/" + "ejb/SecurityProvider";
               logger.fine("JNDI lookupString Value =" + lookupString);
-              home = (SecurityProviderHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), SecurityProviderHome.class);
-              cachedStub = home.create();
+              try {
+                 home = (SecurityProviderHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), SecurityProviderHome.class);
+                 cachedStub = home.create();
+              } finally {
+                 ctx.close();
+              }
               // Set only after create() returns, so a failed lookup or create leaves the previous
               // stub and source in place, and the next call tries again.
               cacheContext = jndiScope;
@@ -122,8 +126,12 @@ public class SecurityProviderDelegateDefault implements SecurityProviderDelegate
               logger.fine("Initial Context Created with jndi property Map created.");
               String lookupString = "ejb/SecurityProvider";
               logger.fine("JNDI lookupString Value =" + lookupString);
-              home = (SecurityProviderHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), SecurityProviderHome.class);
-              cachedStub = home.create();
+              try {
+                 home = (SecurityProviderHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), SecurityProviderHome.class);
+                 cachedStub = home.create();
+              } finally {
+                 ctx.close();
+              }
               cacheContext = providerUrl;
               return cachedStub;
            } else {

@@ -94,10 +94,14 @@ public class TemporaryGroupsDelegateDefault implements TemporaryGroupsDelegate {
 				logger.fine("Default Initial Context Created");
 				String lookupString = jndiScope+ "/" +"ejb/TemporaryGroups";
 				logger.fine("JNDI lookupString Value ="+lookupString);
-				cachedStub = ((TemporaryGroupsHome)
-						PortableRemoteObject.narrow(
-								ctx.lookup(lookupString),
-								TemporaryGroupsHome.class)).create();
+				try {
+					cachedStub = ((TemporaryGroupsHome)
+							PortableRemoteObject.narrow(
+									ctx.lookup(lookupString),
+									TemporaryGroupsHome.class)).create();
+				} finally {
+					ctx.close();
+				}
 				// Set only after create() returns, so a failed lookup or create leaves no cache
 				// hit and the next call retries.
 				cacheContext = jndiScope;
@@ -114,10 +118,14 @@ public class TemporaryGroupsDelegateDefault implements TemporaryGroupsDelegate {
 				InitialContext ctx = new InitialContext(jndiProps);
 				logger.fine("Initial Context Created with jndi property Map created.");
 				logger.fine("JNDI lookupString Value =ejb/TemporaryGroups");
-				cachedStub = ((TemporaryGroupsHome)
-					PortableRemoteObject.narrow(
-						ctx.lookup("ejb/TemporaryGroups"),
-						TemporaryGroupsHome.class)).create();
+				try {
+					cachedStub = ((TemporaryGroupsHome)
+						PortableRemoteObject.narrow(
+							ctx.lookup("ejb/TemporaryGroups"),
+							TemporaryGroupsHome.class)).create();
+				} finally {
+					ctx.close();
+				}
 				cacheContext = providerUrl;
 				return cachedStub;				
 			}

@@ -113,9 +113,13 @@ public class UserStatusServicesDelegateDefault implements
                 logger.fine("JNDI lookupString Value =" + lookupString);
                 // cachedStub is assigned before cacheContext. If lookup or create() throws,
                 // cacheContext keeps its old value and the next call retries the lookup.
-                cachedStub = ((UserStatusServicesHome) PortableRemoteObject.narrow(
-                                ctx.lookup(lookupString),
-                                UserStatusServicesHome.class)).create();
+                try {
+                    cachedStub = ((UserStatusServicesHome) PortableRemoteObject.narrow(
+                                    ctx.lookup(lookupString),
+                                    UserStatusServicesHome.class)).create();
+                } finally {
+                    ctx.close();
+                }
                 cacheContext = jndiScope;
                 return cachedStub;
             }
@@ -132,9 +136,13 @@ public class UserStatusServicesDelegateDefault implements
                                 jndiProps);
                 logger.fine("Initial Context Created with jndi property Map created.");
                 logger.fine("JNDI lookupString Value =ejb/UserStatusServices");
-                cachedStub = ((UserStatusServicesHome) PortableRemoteObject.narrow(
-                                ctx.lookup("ejb/UserStatusServices"),
-                                UserStatusServicesHome.class)).create();
+                try {
+                    cachedStub = ((UserStatusServicesHome) PortableRemoteObject.narrow(
+                                    ctx.lookup("ejb/UserStatusServices"),
+                                    UserStatusServicesHome.class)).create();
+                } finally {
+                    ctx.close();
+                }
                 cacheContext = providerUrl;
                 return cachedStub;
             }
