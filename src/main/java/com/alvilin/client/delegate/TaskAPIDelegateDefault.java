@@ -110,16 +110,20 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 }
                 logger.fine("JNDI Scope Found, value = " + jndiScope);
                 InitialContext ctx = new InitialContext();
-                logger.fine("Default Initial Context Created");
-                // The bean name is appended to the scope, e.g. scope "cell/app" gives
-                // "cell/app/ejb/TaskAPI".
-                String lookupString = jndiScope + "/" + "ejb/TaskAPI";
-                logger.fine("JNDI lookupString Value =" + lookupString);
-                cachedStub = ((TaskAPIHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), TaskAPIHome.class)).create();
-                // Set only after create() succeeds, so a failed lookup or create leaves no cache
-                // entry and the next call retries.
-                cacheContext = jndiScope;
-                return cachedStub;
+                try {
+                    logger.fine("Default Initial Context Created");
+                    // The bean name is appended to the scope, e.g. scope "cell/app" gives
+                    // "cell/app/ejb/TaskAPI".
+                    String lookupString = jndiScope + "/" + "ejb/TaskAPI";
+                    logger.fine("JNDI lookupString Value =" + lookupString);
+                    cachedStub = ((TaskAPIHome) PortableRemoteObject.narrow(ctx.lookup(lookupString), TaskAPIHome.class)).create();
+                    // Set only after create() succeeds, so a failed lookup or create leaves no cache
+                    // entry and the next call retries.
+                    cacheContext = jndiScope;
+                    return cachedStub;
+                } finally {
+                    closeContext(ctx);
+                }
             } else if (providerUrl != null) {
                 if (providerUrl == cacheContext) {
                     return cachedStub;
@@ -130,13 +134,17 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 Hashtable jndiProps = new Hashtable();
                 jndiProps.put(Context.PROVIDER_URL, providerUrl);
                 InitialContext ctx = new InitialContext(jndiProps);
-                logger.fine("Initial Context Created with jndi property Map created.");
-                logger.fine("JNDI lookupString Value =" + "ejb/TaskAPI");
-                // Unlike the scoped branch, the name is looked up unprefixed, relative to the
-                // provider's context.
-                cachedStub = ((TaskAPIHome) PortableRemoteObject.narrow(ctx.lookup("ejb/TaskAPI"), TaskAPIHome.class)).create();
-                cacheContext = providerUrl;
-                return cachedStub;
+                try {
+                    logger.fine("Initial Context Created with jndi property Map created.");
+                    logger.fine("JNDI lookupString Value =" + "ejb/TaskAPI");
+                    // Unlike the scoped branch, the name is looked up unprefixed, relative to the
+                    // provider's context.
+                    cachedStub = ((TaskAPIHome) PortableRemoteObject.narrow(ctx.lookup("ejb/TaskAPI"), TaskAPIHome.class)).create();
+                    cacheContext = providerUrl;
+                    return cachedStub;
+                } finally {
+                    closeContext(ctx);
+                }
 
             } else {
                 // Resolved on every call, so with no locator of its own the cache hits only if
@@ -162,6 +170,14 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
             throw new ServiceLocatorException(e);
         } finally {
             logger.exiting(this.getClass().getName(), "getStub()");
+        }
+    }
+
+    private static void closeContext(Context ctx) {
+        try {
+            ctx.close();
+        } catch (javax.naming.NamingException e) {
+            logger.fine("Naming Exception while closing context, Exception = " + e.getMessage());
         }
     }
 
