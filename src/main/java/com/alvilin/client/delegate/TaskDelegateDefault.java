@@ -107,6 +107,17 @@ public class TaskDelegateDefault implements TaskDelegate {
 	}
 
 	/**
+	 * Closes a JNDI context that is no longer needed. A failure to close is only logged.
+	 */
+	private static void closeQuietly(Context ctx) {
+		try {
+			ctx.close();
+		} catch (javax.naming.NamingException e) {
+			logger.fine("Naming Exception while closing initial context, Exception = " + e.getMessage());
+		}
+	}
+
+	/**
 	 * Synchronized so that reading cacheContext and writing cachedStub and cacheContext happen as
 	 * one step per instance. Without it, two threads could both look up and create a stub, and one
 	 * could see the two fields out of step. The jndiScope branch takes precedence over
@@ -135,8 +146,12 @@ public class TaskDelegateDefault implements TaskDelegate {
 				// The object found by JNDI is narrowed with PortableRemoteObject rather than cast,
 				// because a remote reference over RMI-IIOP need not be a Java instance of TaskHome
 				// until it is narrowed. create() then asks that home for a new TaskInterface stub.
-				cachedStub = (TaskInterface)TaskHome.class.
-				cast(PortableRemoteObject.narrow(ctx.lookup(lookupString), TaskHome.class)).create();
+				try {
+					cachedStub = (TaskInterface)TaskHome.class.
+					cast(PortableRemoteObject.narrow(ctx.lookup(lookupString), TaskHome.class)).create();
+				} finally {
+					closeQuietly(ctx);
+				}
 				// cacheContext is recorded only after create() returns. If the lookup, the narrow
 				// or create() throws, both cache fields keep their earlier values and the next
 				// call looks up again.
@@ -156,8 +171,12 @@ public class TaskDelegateDefault implements TaskDelegate {
 				InitialContext ctx = new InitialContext(jndiProps);
 				logger.fine("Initial Context Created with jndi property Map created.");
 				logger.fine("JNDI lookupString Value =ejb/Task");
-				cachedStub = (TaskInterface)TaskHome.class.
-				cast(PortableRemoteObject.narrow(ctx.lookup("ejb/Task"), TaskHome.class)).create();
+				try {
+					cachedStub = (TaskInterface)TaskHome.class.
+					cast(PortableRemoteObject.narrow(ctx.lookup("ejb/Task"), TaskHome.class)).create();
+				} finally {
+					closeQuietly(ctx);
+				}
 				cacheContext = providerUrl;
 				return cachedStub;
 			}
