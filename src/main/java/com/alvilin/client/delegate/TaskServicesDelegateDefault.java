@@ -122,9 +122,17 @@ public class TaskServicesDelegateDefault implements TaskServicesDelegate {
                     logger.fine("JNDI lookupString Value ="+lookupString );
                     // If lookup or create throws, neither cachedStub nor cacheContext is assigned,
                     // so the next call retries from scratch.
-                    cachedStub = ((TaskServicesHome) PortableRemoteObject.narrow(
-                            ctx.lookup(lookupString),
-                            TaskServicesHome.class)).create();
+                    try {
+                        cachedStub = ((TaskServicesHome) PortableRemoteObject.narrow(
+                                ctx.lookup(lookupString),
+                                TaskServicesHome.class)).create();
+                    } finally {
+                        try {
+                            ctx.close();
+                        } catch (NamingException e) {
+                            logger.fine("Naming Exception while closing initial context, Exception = " + e.getMessage());
+                        }
+                    }
                     // Set only after create() succeeds, so the cache key never points at a stub
                     // that was not built.
                     cacheContext = jndiScope;
@@ -140,14 +148,22 @@ public class TaskServicesDelegateDefault implements TaskServicesDelegate {
                     Hashtable jndiProps = new Hashtable();
                     jndiProps.put(Context.PROVIDER_URL, providerUrl);
                     InitialContext ctx = new InitialContext(jndiProps);
-                    logger.fine("Initial Context Created with jndi property Map created.");
-                    String lookupString = "ejb/TaskServices";
-                    logger.fine("JNDI lookupString Value ="+lookupString );
-                    cachedStub = ((TaskServicesHome) PortableRemoteObject.narrow(
-                            ctx.lookup(lookupString),
-                            TaskServicesHome.class)).create();
-                    cacheContext = providerUrl;
-                    return cachedStub;
+                    try {
+                        logger.fine("Initial Context Created with jndi property Map created.");
+                        String lookupString = "ejb/TaskServices";
+                        logger.fine("JNDI lookupString Value ="+lookupString );
+                        cachedStub = ((TaskServicesHome) PortableRemoteObject.narrow(
+                                ctx.lookup(lookupString),
+                                TaskServicesHome.class)).create();
+                        cacheContext = providerUrl;
+                        return cachedStub;
+                    } finally {
+                        try {
+                            ctx.close();
+                        } catch (NamingException e) {
+                            logger.fine("Naming Exception while closing initial context, Exception = " + e.getMessage());
+                        }
+                    }
                 }
             } else {
                 // This local variable shadows the field. The cache then hits for the default
