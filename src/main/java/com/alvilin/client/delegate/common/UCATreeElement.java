@@ -86,6 +86,7 @@ public class UCATreeElement extends TWCallableElement<
 	public void addParameter(Parameter p)
 	{
 		params.add(p);
+		inputParams = null;
 	}
 
 	public Parameter getParameterById(ID<POType.ProcessParameter> id)

@@ -54,6 +54,9 @@ public class LibraryTreeElementsTest
         assertSame(parameter, uca.getParameterById(id));
         assertNull(uca.getParameterById(ID.get(POType.ProcessParameter, BigDecimal.TEN)));
         assertEquals(Collections.singletonList(parameter), uca.getInputParameters());
+        UCATreeElement.Parameter added = new UCATreeElement.Parameter(null, ID.get(POType.ProcessParameter, BigDecimal.TEN), false);
+        uca.addParameter(added);
+        assertEquals(Arrays.asList(parameter, added), uca.getInputParameters());
         assertEquals(BigDecimal.TEN, uca.getValue("schedType"));
         assertEquals("nightly", uca.getValue("name"));
         assertEquals("guid-1", uca.getValue("guid"));
