@@ -144,7 +144,7 @@ public class JMSEventSubscriber {
      * Shutdown all subscribers.
      * @return a set of listener cleanup Runnables, these Runnables will cause the subscribers to be discarded or closed.
      */
-    public static Collection<Runnable> shutdown() {
+    public static synchronized Collection<Runnable> shutdown() {
         Collection<Runnable> jobs = CollectionsFactory.newArrayList();
         for (final JMSEventSubscriber subscriber : subscribers.values()) {
             subscriber.setListener(null);
