@@ -52,11 +52,12 @@ public class ILOGDecisionExportUtils
         }
         catch(Exception ex)
         {
-            // Every failure, including one opening the file, is only logged at SEVERE. Callers get
-            // no exception and cannot tell that the export failed.
+            // Every failure, including one opening the file, is logged at SEVERE and rethrown so
+            // callers can tell that the export failed.
             if(logger.isLoggable(Level.SEVERE))
                 logger.logp(Level.SEVERE, CLASS_NAME, METHOD_NAME,
                             ex.getMessage(), ex);
+            throw new RuntimeException(ex);
         }
 
         if(logger.isLoggable(Level.FINE))
