@@ -207,7 +207,8 @@ public class ILOGVocabXSDWrapperUtil {
      */
     private static String generateWrapperXSD(Set<String> xsdFileNames, String targetNS) {
         Element schemaElement  = new Element("schema", xsdSchemaNS);
-        schemaElement.getAttributes().add(new Attribute("targetNamespace", targetNS));
+        if (targetNS != null)
+            schemaElement.getAttributes().add(new Attribute("targetNamespace", targetNS));
         schemaElement.getAttributes().add(new Attribute("elementFormDefault", "qualified"));
 
         for (String path : xsdFileNames) {
@@ -319,17 +320,17 @@ public class ILOGVocabXSDWrapperUtil {
                 boolean first = true;
                 for (Element element : importsPerNS) {
                     if (first) {
-                        // The first import of a wrapped namespace must carry a schemaLocation
-                        // attribute.
+                        // The first import of a wrapped namespace gets a schemaLocation
+                        // attribute pointing at the wrapper.
                         Attribute schemaLocationAttr = element.getAttribute("schemaLocation");
-                        String schemaLocation = schemaLocationAttr.getValue();
+                        String schemaLocation = schemaLocationAttr == null ? null : schemaLocationAttr.getValue();
                         String[] pathTokens = fileName.split("/");
                         // Wrappers sit at root level, so a file in a folder reaches them one level
                         // up. An import in "HR/Order.xsd" becomes "../HR_BOsWrapper.xsd", while a
                         // root document keeps "HR_BOsWrapper.xsd".
                         if (pathTokens.length > 1) 
                             wrapperXSDPath = "../" + wrapperXSDPath;
-                        schemaLocationAttr.setValue(wrapperXSDPath);
+                        element.setAttribute("schemaLocation", wrapperXSDPath);
                         
                         if (logger.isLoggable(Level.FINE))
                             logger.logp(Level.FINE, CLASS_NAME, METHOD_NAME, 
