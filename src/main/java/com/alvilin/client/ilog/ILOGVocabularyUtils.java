@@ -231,6 +231,7 @@ public class ILOGVocabularyUtils
                     if (logger.isLoggable(Level.SEVERE)) {
                 	  logger.logp(Level.SEVERE, CLASS_NAME, "resolveLocation", "Schema: " + schemaLocationToResolve + " has no contents, schemaStr is null");
 			        }
+			        throw new IllegalStateException("Schema: " + schemaLocationToResolve + " could not be resolved from " + sourceSchemaLocation);
 			      }
 			      return createInputSource(schemaLocationToResolve, schemaStr);
 			    }
