@@ -96,7 +96,7 @@ public class ConnectorDef extends ConnectorAutoGen {
     /**
      * Asks the server only the first time a class name is seen.
      */
-    private static boolean isClassConnector2(String className) throws AlraNoException {
+    private static synchronized boolean isClassConnector2(String className) throws AlraNoException {
         Boolean isConnector2 = (Boolean) connectorTypes.get(className);
         if (isConnector2 == null) {
             isConnector2 = ClientServicesDelegateFactory.getInstance().newInstance().isClassConnector2(className);
