@@ -48,8 +48,10 @@ public class Contribution extends ContributionAutoGen {
     
     public void overlay(Element element, ExportImportContext exportImportContext) throws ExportImportException {
         super.overlay(element, exportImportContext);
-        // Re-applies the cap after import. This also overwrites the filename with the imported
-        // name.
+        // Re-applies the cap after import. The imported filename is kept when present.
+        String filename = getFilename();
         setTruncatedName(getName());
+        if (filename != null)
+            setFilename(filename);
     }
 }

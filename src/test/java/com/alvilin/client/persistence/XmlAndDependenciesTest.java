@@ -71,6 +71,18 @@ public class XmlAndDependenciesTest {
     }
 
     @Test
+    public void contributionOverlayKeepsTheFullFilename() throws Exception {
+        Contribution contribution = new Contribution();
+        contribution.setTruncatedName("x".repeat(70));
+        Element exported = new Element("contribution");
+        contribution.export(exported, CONTEXT);
+        Contribution loaded = new Contribution();
+        loaded.overlay(exported, CONTEXT);
+        assertEquals(64, loaded.getName().length());
+        assertEquals(70, loaded.getFilename().length());
+    }
+
+    @Test
     public void environmentVariableOverlayKeepsDefaultsPerEnvironment() throws Exception {
         EnvironmentVariable var = new EnvironmentVariable();
         var.setName("url");
