@@ -107,6 +107,9 @@ public class ContributionFactory extends AbstractLibraryPOFactory<POType.Contrib
 
             ID<POType.Snapshot> snapshotId = dep.getTargetSnapshotId();
             VersioningContext childContext = VersioningContext.forSnapshot(snapshotId);
+            if (alreadySearched.contains(childContext)) {
+                continue;
+            }
             Contribution contrib = findByNameInDependencies(childContext, name, alreadySearched);
             if (null != contrib) {
                 return contrib;
