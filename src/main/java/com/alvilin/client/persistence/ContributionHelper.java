@@ -195,7 +195,7 @@ public class ContributionHelper {
      */
     private static Set<String> getContributionPropertyValue(Map<String, Object> properties, String propertyName) {
         Set<String> values;
-        if (!properties.containsKey(propertyName)) {
+        if (!properties.containsKey(propertyName) || properties.get(propertyName) == null) {
             values = new HashSet<String>();
         } else {
             String value = properties.get(propertyName).toString();
