@@ -115,13 +115,15 @@ public class EpvVarValueFactory extends
         	values = this.findBySnapshotAndEpvVarId(snapshotId, epvVar.getId());
         }
         EpvVarValue value = null;
-        // No sort here, unlike getCurrentValueNoDefault: the early break picks the right value
-        // only if the finder returns values ordered by effectiveOn ascending.
+        // No sort here, unlike getCurrentValueNoDefault: the loop keeps the latest value effective
+        // at or before referenceDate whatever order the finder returns.
         for (EpvVarValue cur : values) {
             if (cur.getEffectiveOn().after(referenceDate)) {
-                break;
+                continue;
             }
-            value = cur;
+            if (value == null || !value.getEffectiveOn().after(cur.getEffectiveOn())) {
+                value = cur;
+            }
         }
         // no value effective yet: fall back to the variable's default value
         if (value == null) {
