@@ -346,16 +346,19 @@ public class Layout extends LayoutAutoGen
 	@Override
 	public void setLayoutData(String newValue) {
 		String oldValue = this.layoutData;
-		this.layoutData = newValue;
 		if (isReportFilter()) {
-			// The old synthetic values must be read before the cache is cleared, while it still
-			// holds the old XML. When there was no old data, both old values are null.
+			// The old synthetic values are read from the old layoutData, parsed again after the
+			// cache is cleared. When there was no old data, both old values are null.
+			layoutDataElement = null;
 			String oldFilterScript = oldValue == null ? null : getFilterScript();
 			String oldFilterDisplay = oldValue == null ? null : getFilterDisplay();
+			this.layoutData = newValue;
 			// Clearing the cache makes the following getters parse the new layoutData.
 			layoutDataElement = null;
 			super.firePropertyChange(SYNTH_PROPERTY_FILTER_SCRIPT, oldFilterScript, getFilterScript());
 			super.firePropertyChange(SYNTH_PROPERTY_FILTER_DISPLAY, oldFilterDisplay, getFilterDisplay());
+		} else {
+			this.layoutData = newValue;
 		}
 		firePropertyChange("layoutData", oldValue, newValue);
 	}

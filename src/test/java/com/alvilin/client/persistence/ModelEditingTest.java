@@ -124,9 +124,12 @@ public class ModelEditingTest {
         Layout layout = LayoutFactory.getInstance().createLayout(true);
         layout.setDocumentType(Layout.REPORT_FILTER_DOCUMENT_TYPE);
         layout.setFilterScript("tw.local.x > 1");
+        List<String> changed = new ArrayList<String>();
+        layout.addPropertyChangeListener((PropertyChangeEvent e) -> changed.add(e.getPropertyName()));
         layout.setFilterDisplay("X above one");
         assertEquals("tw.local.x > 1", layout.getFilterScript());
         assertEquals("X above one", layout.getFilterDisplay());
+        assertTrue(changed.contains(Layout.SYNTH_PROPERTY_FILTER_DISPLAY));
         layout.setReportCount(3);
         assertEquals(Integer.valueOf(3), layout.getReportCount());
     }
