@@ -87,7 +87,7 @@ public class ManagedAsset extends ManagedAssetAutoGen {
 
 		private ManagedAsset asset; // The asset the data is associated with.
 		private byte[] data; // The byte array of data associated with the asset
-		private ByteArrayInputStream stream; // An input stream to the byte array
+		private transient ByteArrayInputStream stream; // An input stream to the byte array
 
 		/**
 		 * Constructs a data object with the given bytes and managed asset
