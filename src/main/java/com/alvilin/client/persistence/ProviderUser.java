@@ -77,6 +77,7 @@ public class ProviderUser extends ProviderUserAutoGen
 			if (oldPasswords == null)
 			{
 				oldPasswords = encryptedCurrentPassword;
+				count++;
 			}
 			else
 			{
@@ -92,10 +93,15 @@ public class ProviderUser extends ProviderUserAutoGen
 			// character.
 			while (count > numberOfStoredOldPasswords){
 				int pos = oldPasswords.indexOf(PasswordService.getPasswordSeparator());
-				// If no separator is found the string stays whole, but count still falls, so the
+				// If no separator is found only one entry is left, so the history is emptied and the
 				// loop ends.
 				if (pos != -1)
 					oldPasswords = oldPasswords.substring(pos + 1);
+				else
+				{
+					oldPasswords = null;
+					break;
+				}
 				count--;
 			}
 			this.setOldPasswords(oldPasswords);
