@@ -108,6 +108,7 @@ public class ReportChart extends AbstractPO implements Serializable, ReportSubOb
     public void setChartData(String newValue) {
         String oldValue = this.chartData;
         this.chartData = newValue;
+        this.dataElement = null;
         firePropertyChange("chartData", oldValue, newValue);
     }
 
@@ -249,7 +250,7 @@ public class ReportChart extends AbstractPO implements Serializable, ReportSubOb
         return layoutRef == null ? null : LayoutFactory.getInstance().findByPrimaryKey(getVersioningContext(), layoutRef);
     }
 
-    /** The chart's data as XML, read once from the stored text; changes are kept by reportDataChanged. */
+    /** The chart's data as XML, read from the stored text on first use after it is set; changes are kept by reportDataChanged. */
     public Element getDataElement() {
         if (dataElement == null) {
             try {
@@ -262,7 +263,9 @@ public class ReportChart extends AbstractPO implements Serializable, ReportSubOb
     }
 
     public void reportDataChanged() {
-        setChartData(XMLUtilities.getXMLAsString(getDataElement()));
+        Element element = getDataElement();
+        setChartData(XMLUtilities.getXMLAsString(element));
+        dataElement = element;
     }
 
     public void setNewDatasourceName(String oldName, String newName) {

@@ -98,6 +98,11 @@ public class ModelEditingTest {
         report.removeReportPage(first);
         assertNull(report.getDefaultReportPage());
         assertNull(report.getDefaultStartPageId());
+        ReportChart chart = report.addReportChart();
+        chart.getDataElement();
+        chart.setChartData("<chart><bars/></chart>");
+        chart.reportDataChanged();
+        assertTrue(((String) chart.getPropertyValue("chartData")).contains("bars"));
         ReportEpvLink link = report.addReportEpvLink();
         assertSame(link, report.getPropertyValue(Report.PROPERTY_LINKED_EPVS) == null ? null : report.getReportEpvLinks().get(0));
     }
