@@ -35,8 +35,7 @@ public class ReportDatasourceLayoutLink extends ReportDatasourceLayoutLinkAutoGe
     }
     
     /**
-     * Returns null after logging if the lookup fails. Callers of getDataElement depend on a
-     * non-null layout.
+     * Returns null after logging if the lookup fails. getDataElement then returns null as well.
      */
     public Layout getLayout(){
     	try {
@@ -52,8 +51,12 @@ public class ReportDatasourceLayoutLink extends ReportDatasourceLayoutLinkAutoGe
     	// Only a successful parse is cached. After a parse failure this returns null and parses
     	// again on the next call.
     	if (layoutData == null){
+    		Layout layout = getLayout();
+    		if (layout == null){
+    			return null;
+    		}
     		try {
-				layoutData = XMLUtilities.stringToElement(getLayout().getLayoutData());
+				layoutData = XMLUtilities.stringToElement(layout.getLayoutData());
 			} catch (JDOMException e) {
 				WLELoggerUtils.logError(logger, "exception.no.data", new Object[]{e.getMessage()}, e);
 				return null;
@@ -64,11 +67,18 @@ public class ReportDatasourceLayoutLink extends ReportDatasourceLayoutLinkAutoGe
     
     public String getConvertionScript(){
     	// Requires the layout data to have a script child.
-    	return ((Element)getDataElement().getChild("script")).getText();
+    	Element data = getDataElement();
+    	if (data == null){
+    		return null;
+    	}
+    	return ((Element)data.getChild("script")).getText();
     }
     
     public String getEnduserFilter() {
     	final String METHOD_NAME = "getEnduserFilter";
+    	if (getDataElement() == null){
+    		return null;
+    	}
     	
     	// The guard keeps the message, which reads the data three times, from being built unless
     	// FINE is enabled.
