@@ -167,6 +167,11 @@ public class TWProcessItem extends AbstractPO implements Serializable {
         cloning.setName(this.name);
         cloning.setTWComponentName(this.tWComponentName);
         cloning.setGuid(GUID.generateGUID());
+        if (this.tWComponentPO instanceof AbstractPO) {
+            cloning.setTWComponentPO((TWComponentPO) ((AbstractPO) this.tWComponentPO).clonePO());
+        }
+        cloning.getLayoutData().setX(this.layoutData.getX());
+        cloning.getLayoutData().setY(this.layoutData.getY());
         cloning.setRecordState(1);
         return cloning;
     }
