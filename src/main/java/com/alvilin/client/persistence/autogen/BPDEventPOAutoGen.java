@@ -155,7 +155,7 @@ public abstract class BPDEventPOAutoGen extends AbstractLibraryPO<POType.BpdEven
 
     protected void firePropertyChange(String propName, Object oldValue, Object newValue) {
         super.firePropertyChange(propName, oldValue, newValue);
-        if (oldValue != null && newValue != null && oldValue.equals(newValue)) return;
+        if (oldValue == null ? newValue == null : oldValue.equals(newValue)) return;
         if (changedProperties == null) changedProperties = CollectionsFactory.newHashSet();
         changedProperties.add(propName);
     }
