@@ -222,7 +222,7 @@ public class Branch extends AbstractRootPO<POType.Branch> implements Serializabl
 
     protected void firePropertyChange(String propName, Object oldValue, Object newValue) {
         super.firePropertyChange(propName, oldValue, newValue);
-        if (oldValue != null && newValue != null && oldValue.equals(newValue)) return;
+        if (oldValue == newValue || (oldValue != null && oldValue.equals(newValue))) return;
         if (changedProperties == null) changedProperties = CollectionsFactory.newHashSet();
         changedProperties.add(propName);
     }

@@ -173,7 +173,7 @@ public class IC extends AbstractLibraryPO<POType.IC> implements Serializable, Ve
 
     protected void firePropertyChange(String propName, Object oldValue, Object newValue) {
         super.firePropertyChange(propName, oldValue, newValue);
-        if (oldValue != null && newValue != null && oldValue.equals(newValue)) return;
+        if (oldValue == newValue || (oldValue != null && oldValue.equals(newValue))) return;
         if (changedProperties == null) changedProperties = CollectionsFactory.newHashSet();
         changedProperties.add(propName);
     }

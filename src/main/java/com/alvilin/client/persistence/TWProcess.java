@@ -314,7 +314,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
 
     protected void firePropertyChange(String propName, Object oldValue, Object newValue) {
         super.firePropertyChange(propName, oldValue, newValue);
-        if (oldValue != null && newValue != null && oldValue.equals(newValue)) return;
+        if (oldValue == newValue || (oldValue != null && oldValue.equals(newValue))) return;
         if (changedProperties == null) changedProperties = CollectionsFactory.newHashSet();
         changedProperties.add(propName);
     }

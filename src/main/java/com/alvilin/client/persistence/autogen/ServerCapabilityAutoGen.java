@@ -245,16 +245,14 @@ public abstract class ServerCapabilityAutoGen extends AbstractRootPO<POType.Serv
 
 	/**
 	 * Fires the property change and records the property as modified,
-	 * unless old and new values are both non-null and equal.
+	 * unless old and new values are equal or both null.
 	 */
     @Override
 	protected void firePropertyChange(String propName, Object oldValue, Object newValue){
 	      super.firePropertyChange(propName, oldValue, newValue);
-	      // Only a non-null value equal to the old one is skipped. A change to or from null is
-	      // always recorded, even null to null. For example, setting capabilityType from "x" to
-	      // "x" leaves it unmarked, but setting it from null to null marks it. Listeners are
-	      // notified above in every case.
-	      if (oldValue != null && newValue != null && oldValue.equals(newValue)) return;
+	      // Equal values are skipped, null to null included; a change to or from null is
+	      // recorded. Listeners are notified above in every case.
+	      if (oldValue == newValue || (oldValue != null && oldValue.equals(newValue))) return;
 	      setPropertyModified(propName, true);
 	}
 

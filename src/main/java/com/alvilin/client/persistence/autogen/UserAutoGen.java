@@ -315,14 +315,14 @@ public abstract class UserAutoGen
 
 
     /**
-     * The superclass is notified for every call. Only an equal pair of non-null values skips
-     * tracking, so null to null, or "a" to null, still marks the property modified.
+     * The superclass is notified for every call. Equal values, null to null included,
+     * skip tracking; "a" to null still marks the property modified.
      */
     protected void firePropertyChange( String propName, Object oldValue, Object newValue )
     {
         super.firePropertyChange( propName, oldValue, newValue );
 
-        if ( oldValue!=null && newValue!=null && oldValue.equals( newValue ) )
+        if ( oldValue==newValue || ( oldValue!=null && oldValue.equals( newValue ) ) )
         {
             return;
         }

@@ -429,14 +429,14 @@ public abstract class UserGroupAutoGen
 
 
     /**
-     * The superclass always hears the change. Tracking is skipped only when both values are
-     * non-null and equal, so null to null still counts as modified.
+     * The superclass always hears the change. Tracking is skipped when both values are
+     * equal or both null.
      */
     protected void firePropertyChange( String propName, Object oldValue, Object newValue )
     {
         super.firePropertyChange( propName, oldValue, newValue );
 
-        if ( oldValue!=null && newValue!=null && oldValue.equals( newValue ) )
+        if ( oldValue==newValue || ( oldValue!=null && oldValue.equals( newValue ) ) )
         {
             return;
         }
