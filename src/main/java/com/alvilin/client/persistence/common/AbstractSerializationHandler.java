@@ -40,7 +40,7 @@ public abstract class AbstractSerializationHandler implements XMLSerializationHa
 				Attribute typeAttr = child.getAttribute(ATTR_TYPE);
 				
 				// only WSDL annotations are read
-				if ( !WSDLAnnotation.ANNOTATION_TYPE.equals(typeAttr.getValue()) ) {
+				if ( typeAttr == null || !WSDLAnnotation.ANNOTATION_TYPE.equals(typeAttr.getValue()) ) {
 					continue;
 				}
 
