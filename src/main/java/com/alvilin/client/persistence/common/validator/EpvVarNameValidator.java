@@ -47,7 +47,7 @@ public class EpvVarNameValidator extends JSIdentifierPropertyValidator
         EpvVar epvVar = (EpvVar) getModelObject();
 
         Epv epv = (Epv) epvVar.getParent();
-        if (!epv.isUnique((String) value, epvVar, pname))
+        if (epv != null && !epv.isUnique((String) value, epvVar, pname))
         {
             if (error)
             {
@@ -120,13 +120,25 @@ public class EpvVarNameValidator extends JSIdentifierPropertyValidator
     @Override
     protected void removeDependencyListeners(TWModelObject modelObject, String methodName)
     {
-        // Only the structure listener is removed here. The sibling dependencies are not touched.
+        // The structure listener and the sibling dependencies are removed here.
         super.removeDependencyListeners(modelObject, methodName);
         EpvVar epvVar = (EpvVar) getModelObject();
         Epv epv = (Epv)epvVar.getParent();
         if (epv != null)
         {
             epv.removeStructureChangeListener(structureListener);
+            List epvVarList = epv.getEpvVars();
+            if (epvVarList != null)
+            {
+                for (Iterator it = epvVarList.iterator(); it.hasNext();)
+                {
+                    TWModelObject sibling = (TWModelObject) it.next();
+                    if (sibling != epvVar)
+                    {
+                        sibling.removeValidationDependency(pname, new RevalidateTWProperty(getModelObject(), getPropertyName()));
+                    }
+                }
+            }
         }
     } // removeDependencyListeners
 
