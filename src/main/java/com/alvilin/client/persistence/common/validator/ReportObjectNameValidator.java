@@ -73,15 +73,15 @@ public class ReportObjectNameValidator extends StringPropertyValidator
         // Dependencies are registered only among siblings of the same kind, so renaming a chart
         // does not revalidate a page's name. These are separate ifs, not else-if, so an object
         // matching several types registers in every matching list.
-        if(reportSubObject instanceof ReportPage)
+        if(report != null && reportSubObject instanceof ReportPage)
         {
             registerNameDependencies(report.getReportPages(), reportSubObject);
         }
-        if(reportSubObject instanceof ReportChart)
+        if(report != null && reportSubObject instanceof ReportChart)
         {
             registerNameDependencies(report.getReportCharts(), reportSubObject);
         }
-        if(reportSubObject instanceof ReportDatasource)
+        if(report != null && reportSubObject instanceof ReportDatasource)
         {
             registerNameDependencies(report.getReportDatasources(), reportSubObject);
         }
