@@ -106,6 +106,18 @@ public class TWProcessItemNameValidator extends StringPropertyValidator
       if (service != null)
       {
          service.removeStructureChangeListener(structureListener);
+         List variables = service.getProcessItems();
+         if (variables != null)
+         {
+            for(Iterator iterator = variables.iterator(); iterator.hasNext();)
+            {
+               TWModelObject current = (TWModelObject) iterator.next();
+               if (current != item)
+               {
+                  current.removeValidationDependency("name", new RevalidateTWProperty(getModelObject(),getPropertyName()));
+               }
+            }
+         }
       }
    }
 }
