@@ -115,6 +115,18 @@ public class WebServiceOperationNameValidator extends JSIdentifierPropertyValida
       if (ws != null)
       {
          ws.removeStructureChangeListener(structureListener);
+         List variables = ws.getOperations();
+         if (variables != null)
+         {
+            for(Iterator iterator = variables.iterator(); iterator.hasNext();)
+            {
+               TWModelObject current = (TWModelObject) iterator.next();
+               if (current != item)
+               {
+                   current.removeValidationDependency(pname, new RevalidateTWProperty(getModelObject(),getPropertyName()));
+               }
+            }
+         }
       }
    }
 }
