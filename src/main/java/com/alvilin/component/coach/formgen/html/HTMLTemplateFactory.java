@@ -59,8 +59,8 @@ public class HTMLTemplateFactory {
 	 * @throws AlraNoException
 	 */
 	public StringBuffer createSimpleArrayTemplate() throws AlraNoException {
-		// Uses the same Array template as createComplexArrayTemplate, so both calls return the
-		// same cached buffer.
+		// Uses the same Array template as createComplexArrayTemplate, so both calls return a copy
+		// of the same cached buffer.
 		return getTemplate(HTMLTemplates.Array);
 	}
 	
@@ -251,12 +251,12 @@ public class HTMLTemplateFactory {
 				StringBuffer content = getContent(templatePath);
 
 				templateCache.put(template, content);
-				return content;
+				return new StringBuffer(content);
 			} catch (Exception e) {
 				throw new AlraNoException();
 			}
 		} else {
-			return templateCache.get(template);
+			return new StringBuffer(templateCache.get(template));
 		}
 	}
 	
