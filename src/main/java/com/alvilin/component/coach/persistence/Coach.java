@@ -140,7 +140,7 @@ public class Coach extends CoachAutoGen implements UniqueNameContext
    public List getCustomCoachButtons() {
 	  // Sorting happens before the special buttons are removed. The list is a copy, so removing
 	  // from it does not touch the coach.
-	  List<CoachButton> buttons = new ArrayList<CoachButton>(super.getCoachButtons());
+	  List<CoachButton> buttons = new ArrayList<CoachButton>(getCoachButtons());
       Collections.sort(buttons, new ButtonComparator());
 	  Iterator<CoachButton> iter = buttons.iterator();
 	  while(iter.hasNext()) {
