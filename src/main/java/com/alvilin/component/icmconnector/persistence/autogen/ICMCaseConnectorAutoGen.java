@@ -308,9 +308,9 @@ public abstract class ICMCaseConnectorAutoGen extends
   protected void firePropertyChange(String propName, Object oldValue, Object newValue) {
     // Listeners are notified even when the value is unchanged; only the modified flag is skipped.
     super.firePropertyChange(propName, oldValue, newValue);
-    // Only two equal non-null values count as no change. "a" to "a" is skipped, but null to null,
-    // or null to "a", still marks the property modified.
-    if (oldValue != null && newValue != null && oldValue.equals(newValue)) {
+    // Two equal values count as no change. "a" to "a" and null to null are skipped, but null to
+    // "a" still marks the property modified.
+    if (oldValue == newValue || (oldValue != null && newValue != null && oldValue.equals(newValue))) {
       return;
     }
     setPropertyModified(propName, true);

@@ -252,11 +252,11 @@ public abstract class ILOGDecisionAutoGen extends TWComponentPOImpl<POType.Compo
 
 	/**
 	 * Listeners are notified even when the values are equal. The property is flagged unless both
-	 * values are non-null and equal, so null to null still counts as modified.
+	 * values are equal, so null to null does not count as modified.
 	 */
 	protected void firePropertyChange(String propName, Object oldValue, Object newValue) {
 		super.firePropertyChange(propName, oldValue, newValue);
-		if (oldValue != null && newValue != null && oldValue.equals(newValue)) {
+		if (oldValue == newValue || (oldValue != null && newValue != null && oldValue.equals(newValue))) {
 			return;
 		}
 		setPropertyModified(propName, true);
