@@ -192,12 +192,12 @@ public class ILOGDecision extends ILOGDecisionAutoGen implements PropertyChangeL
 	 */
 	@Override
 	public TWComponentPO cloneTWComponentPO() throws AlraNoException {
-		// The clone receives the same list instances, not copies, so edits to its rules show up
-		// here too. The definition is set without reparsing so those shared lists are not cleared.
+		// The clone receives copies of the lists, so adding, removing or moving its rules does not
+		// change this decision. The definition is set without reparsing so the copied lists are not cleared.
 		ILOGDecision cloning = new ILOGDecision();
 		cloning.setVersioningContext(getVersioningContext());
-		cloning.setRules(getRules());
-		cloning.setParameters(getParameters());
+		cloning.setRules(new ArrayList<ILOGRule>(getRules()));
+		cloning.setParameters(new ArrayList<ILOGParameter>(getParameters()));
 		cloning.setLocale(getLocale());
 		cloning.setDefinition(getDefinition(), false);
 		cloning.setGuid(TWUUID.newUUID().toString());
