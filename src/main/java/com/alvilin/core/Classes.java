@@ -169,9 +169,9 @@ public class Classes
       Class c = createClass( className, cl );
       BeanInfo beanInfo;
       // getBeanInfo with a stop class throws IntrospectionException unless the stop class is a
-      // superclass of c. Object is not a superclass of itself or of an interface, so those two
-      // cases are introspected without a stop class.
-      if ( Object.class.equals( c ) || c.isInterface() )
+      // superclass of c. Object is not a superclass of itself, of an interface or of a primitive,
+      // so those cases are introspected without a stop class.
+      if ( Object.class.equals( c ) || c.isInterface() || c.isPrimitive() )
       {
          beanInfo = Introspector.getBeanInfo( c );
       }
@@ -319,8 +319,9 @@ public class Classes
 
          // Precedence is short description, then display name, then a 1-based placeholder such as
          // "Parameter 2". Blank strings count as absent.
-         if ( ( pd == null ) || ( pd[p] == null ) || ( pd[p].getDisplayName() == null )
-            || ( pd[p].getDisplayName().trim().length() == 0 ) )
+         if ( ( pd == null ) || ( pd[p] == null ) || ( ( ( pd[p].getDisplayName() == null )
+            || ( pd[p].getDisplayName().trim().length() == 0 ) ) && ( ( pd[p].getShortDescription() == null )
+            || ( pd[p].getShortDescription().trim().length() == 0 ) ) ) )
          {
             parameterDescription = "Parameter " + ( p + 1 );
          }
