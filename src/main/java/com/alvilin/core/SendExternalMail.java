@@ -35,9 +35,9 @@ public class SendExternalMail
 
     public SendExternalMail(String mailHost) {
         final String METHOD_NAME = "SendExternalMail"; //$NON-NLS-1$
-        // These are the JVM-wide system properties, so the host written here is seen by everything
-        // else in the process that reads them.
-        final Properties props = System.getProperties();
+        // A private copy backed by the JVM-wide system properties, so the host written here is seen
+        // only by this instance's session.
+        final Properties props = new Properties(System.getProperties());
 
         if (logger.isLoggable(Level.FINE)) {
             logger.logp(Level.FINE, CLASS_NAME, METHOD_NAME, "Mail host set to " + mailHost); //$NON-NLS-1$
@@ -50,7 +50,7 @@ public class SendExternalMail
         session = AccessController.doPrivileged(new PrivilegedAction<Session>() {
             public Session run ()
             {
-                return Session.getDefaultInstance(props, null);
+                return Session.getInstance(props, null);
             }
         });
     }
