@@ -168,10 +168,10 @@ public class TWHttpClient {
    */
   public InputStream getOptimizerData(TimelineQueryParameters params, List<Object> filters) throws AlraNoException {
     final String METHOD_NAME = "getOptimizerData";
+    PostMethod post = new PostMethod("/alrano/optimizerdata/default");
     try {
       // The connection is not released here. It stays bound to the returned stream, so the caller
       // must close that stream.
-      PostMethod post = new PostMethod("/alrano/optimizerdata/default");
       Element root = new Element("xml");
       XmlSerializable.Helper.addChildElement(root, params, "params");
       XmlSerializable.Helper.addChildList(root, filters, "filters");
@@ -187,6 +187,7 @@ public class TWHttpClient {
       return post.getResponseBodyAsStream();
     }
     catch (Exception e) {
+      post.releaseConnection();
       throw AlraNoException.asAlraNoException(e);
     }
   }
