@@ -438,7 +438,7 @@ public class JViewsChartsObject extends AbstractChartObject
       String escapedLabel = StringUtilities.convertQuotes(label, "\\'"); //$NON-NLS-1$      
       escapedLabel = StringUtilities.convertNewLines(escapedLabel, " "); //$NON-NLS-1$
       double dValue = point.getYData();
-      String value = dValue == Double.NaN ? null : String.valueOf(dValue);
+      String value = Double.isNaN(dValue) ? null : String.valueOf(dValue);
       ChartDef def = getDefinition();
       String url = def.getDrillDown(seriesName, label);
       boolean hasOnClick = false;
