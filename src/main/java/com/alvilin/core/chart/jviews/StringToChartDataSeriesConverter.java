@@ -105,6 +105,8 @@ public class StringToChartDataSeriesConverter implements IlvConverter
             }
             pos = JViewsStringUtils.parseStringList(stringValue, pos,
                     inParens ? "(:)" : "(:", false, parts);
+            if (parts.isEmpty() && (stringValue.indexOf('(', pos) == pos))
+                parts.add("?");
             // Options after ':' end this series. In the parenthesized form they stop at ')';
             // otherwise they run to the end of the string.
             if (stringValue.indexOf(':', pos) == pos)
