@@ -31,14 +31,13 @@ public class BeanElementMapper extends ElementMapper
      * Keyed by element name, which is the bean property name.
      */
     protected HashMap maps = new HashMap();
+    private volatile boolean ready = false;
 
     public BeanElementMapper(String name, Class klass) throws MapperException
     {
         super( name, null );
         
         this.klass = klass;
-        // Nested bean types are introspected eagerly here, so the whole type graph is walked at
-        // construction time. It must end, or setup recurses without end.
         setup();
     }
     
@@ -47,7 +46,8 @@ public class BeanElementMapper extends ElementMapper
         super( name, method );
         
         this.klass = klass;
-        setup();
+        // Properties of a nested bean are explored on first use, so a bean type that refers
+        // back to itself can be mapped.
     }
     
     private void setup() throws MapperException
@@ -63,6 +63,7 @@ public class BeanElementMapper extends ElementMapper
         }
         
         PropertyDescriptor[] descriptors = info.getPropertyDescriptors();
+        HashMap workingMaps = new HashMap();
         for (int i = 0; i < descriptors.length; i++)
         {
             Method writeMethod = descriptors[i].getWriteMethod();
@@ -75,8 +76,10 @@ public class BeanElementMapper extends ElementMapper
             if (mapper == null)
                 continue;
             
-            maps.put( mapper.getName(), mapper );
+            workingMaps.put( mapper.getName(), mapper );
         }
+        maps = workingMaps;
+        ready = true;
     }
     
     private ElementMapper getMap(String name, Method writeMethod) throws MapperException
@@ -144,6 +147,9 @@ public class BeanElementMapper extends ElementMapper
         
         if (e == null)
             return null;
+        
+        if (!ready)
+            setup();
         
         Object o = null;
         try

@@ -25,6 +25,7 @@ public class BeanPropertyMapper extends PropertyMapper
     
     protected Class klass = null;
     protected PropertyMapper[] maps = new PropertyMapper[0];
+    private volatile boolean ready = false;
     
     public BeanPropertyMapper(String name, Class klass) throws MapperException
     {
@@ -39,7 +40,8 @@ public class BeanPropertyMapper extends PropertyMapper
         super( name, method );
         
         this.klass = klass;
-        setup();
+        // Properties of a nested bean are explored on first use, so a bean type that refers
+        // back to itself can be mapped.
     }
     
     private void setup() throws MapperException
@@ -78,6 +80,7 @@ public class BeanPropertyMapper extends PropertyMapper
         }
         
         maps = (PropertyMapper[])workingMaps.toArray( new PropertyMapper[workingMaps.size()] );
+        ready = true;
     }
     
     private PropertyMapper chooseMap(String name, Method readMethod) throws MapperException
@@ -129,6 +132,9 @@ public class BeanPropertyMapper extends PropertyMapper
     {
         if (o == null)
             return null;
+        
+        if (!ready)
+            setup();
         
         Element el = new Element( name );
         for (int i = 0; i < maps.length; i++)

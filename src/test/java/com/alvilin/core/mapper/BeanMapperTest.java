@@ -90,6 +90,31 @@ public class BeanMapperTest
         assertEquals("nested", back.getInner().getLabel());
     }
 
+    public static class Node
+    {
+        private String label;
+        private Node next;
+        public String getLabel() { return label; }
+        public void setLabel(String label) { this.label = label; }
+        public Node getNext() { return next; }
+        public void setNext(Node next) { this.next = next; }
+    }
+
+    @Test
+    public void beanThatRefersToItsOwnTypeRoundTrips() throws Exception
+    {
+        Node first = new Node();
+        first.setLabel("first");
+        first.setNext(new Node());
+        first.getNext().setLabel("second");
+
+        Element xml = new BeanPropertyMapper("node", Node.class).mapBean(first);
+        Node back = (Node) new BeanElementMapper("node", Node.class).mapBean(xml);
+
+        assertEquals("first", back.getLabel());
+        assertEquals("second", back.getNext().getLabel());
+    }
+
     @Test
     public void wrongRootElementIsRejected() throws Exception
     {
