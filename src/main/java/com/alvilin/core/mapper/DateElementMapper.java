@@ -35,7 +35,10 @@ public class DateElementMapper extends SimpleElementMapper
             if ((value == null) || (value.trim().length() == 0))
                 return null;
             
-            return dateFormat.parse( value );
+            synchronized (dateFormat)
+            {
+                return dateFormat.parse( value );
+            }
         }
         catch (ParseException pe)
         {
