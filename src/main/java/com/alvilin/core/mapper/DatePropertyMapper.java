@@ -27,6 +27,9 @@ public class DatePropertyMapper extends SimplePropertyMapper
     
     protected String convertValue(Object value)
     {
-        return dateFormat.format( value );
+        synchronized ( dateFormat )
+        {
+            return dateFormat.format( value );
+        }
     }
 }
