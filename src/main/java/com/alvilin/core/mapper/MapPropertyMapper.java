@@ -44,7 +44,9 @@ public class MapPropertyMapper extends PropertyMapper
             entryEl.addContent( keyEl);
             
             Element valueEl = new Element( "value" );
-            valueEl.addContent( data.get( key).toString() );
+            Object value = data.get( key );
+            if (value != null)
+                valueEl.addContent( value.toString() );
             entryEl.addContent( valueEl );
             
             el.addContent( entryEl );
