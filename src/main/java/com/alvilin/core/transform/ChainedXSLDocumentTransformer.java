@@ -62,14 +62,28 @@ public class ChainedXSLDocumentTransformer implements DocumentTransformer
                 url = new URL(urlStrings[i]);
                 streams[i] = url.openStream();
             }
+            // Reached only after every URL has opened; each stream is compiled once in init.
+            init(streams);
         } catch (MalformedURLException mue) {
             throw new TransformException("core.transform", "1", new Object[]{name, urlStrings[i]}, mue);
         } catch (IOException ioe) {
             throw new TransformException("core.transform", "2", new Object[]{name, urlStrings[i]}, ioe);
+        } finally {
+            closeStreams(streams);
         }
-        // Reached only after every URL has opened; each stream is compiled once in init.
-        init(streams);
 
+    }
+
+    private static void closeStreams(InputStream[] streams) {
+        for (InputStream s : streams) {
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
+        }
     }
 
     /**
