@@ -51,7 +51,9 @@ public class SimpleXSLDocumentTransformer implements DocumentTransformer
         try {
             URL url = new URL(urlString);
             // The stylesheet is compiled once from this stream and reused by every transform call.
-            init(url.openStream());
+            try (InputStream in = url.openStream()) {
+                init(in);
+            }
         } catch (MalformedURLException mue) {
             throw new TransformException("core.transform", "1", new Object[]{name, urlString}, mue);
         } catch (IOException ioe) {
