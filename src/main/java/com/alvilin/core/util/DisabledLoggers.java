@@ -119,7 +119,17 @@ public class DisabledLoggers
                                 {
                                     // The matched filter is at the head of the chain, so its
                                     // delegate becomes the logger's filter.
-                                    logger.setFilter(dlf.delegate);
+                                    final Logger target = logger;
+                                    final Filter restored = dlf.delegate;
+                                    AccessController.doPrivileged(new PrivilegedAction<Void>()
+                                    {
+                                        @Override
+                                        public Void run()
+                                        {
+                                            target.setFilter(restored);
+                                            return null;
+                                        }
+                                    });
                                 }
                                 else
                                 {
