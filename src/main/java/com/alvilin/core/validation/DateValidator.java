@@ -40,6 +40,7 @@ public class DateValidator extends PatternValidator implements java.io.Serializa
    {
       formatString = "yyyy.MM.dd"; //$NON-NLS-1$
       dateFormat = new java.text.SimpleDateFormat(formatString);
+      dateFormat.setLenient(false);
 
    }
 
@@ -65,6 +66,7 @@ public class DateValidator extends PatternValidator implements java.io.Serializa
          // Replaces both fields together so the JavaScript check and the server-side parse use the
          // same pattern.
          dateFormat = new java.text.SimpleDateFormat(formatString);
+         dateFormat.setLenient(false);
          return true;
       }
       else

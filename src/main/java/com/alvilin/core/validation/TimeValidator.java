@@ -11,6 +11,7 @@ public class TimeValidator extends DateValidator {
   public TimeValidator() {
     formatString = "HH:mm:ss";
     dateFormat = new java.text.SimpleDateFormat(formatString);
+    dateFormat.setLenient(false);
   }
 
   public static String getTimeBaseName() {

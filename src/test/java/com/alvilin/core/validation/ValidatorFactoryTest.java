@@ -129,9 +129,11 @@ public class ValidatorFactoryTest {
         assertEquals(Calendar.DECEMBER, c.get(Calendar.MONTH));
         assertEquals("chkDate(field, 'dd/MM/yyyy')", d.getValidateJavaScript().toString());
         assertFalse(d.validate("2025-12-24"));
+        assertFalse("no roll-over to March", d.validate("31/02/2025"));
 
         Validator t = validator(new ValidatorConfigData(4));
         assertTrue(t.validate("23:59:00"));
+        assertFalse(t.validate("23:75:00"));
         assertEquals("Time", t.getBaseName());
 
         ValidatorConfigData selection = new ValidatorConfigData(5);
