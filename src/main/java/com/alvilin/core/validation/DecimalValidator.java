@@ -73,7 +73,7 @@ public class DecimalValidator extends PatternValidator implements java.io.Serial
 
          // The range is checked only here, when the maximum is added, and only against
          // minInclusive.
-         if (minInclusive != null)
+         if ((minInclusive != null) && (maxInclusive != null))
          {
             if (maxInclusive.compareTo(minInclusive) < 0)
             {
