@@ -81,7 +81,8 @@ public class IntegerValidator extends DecimalValidator implements java.io.Serial
          try {
             new BigInteger(value);
          } catch ( NumberFormatException nfe ) {
-            // a non-integer value is still passed on to the superclass
+            // a non-integer bound is not passed on to the superclass
+            throw new ValidatorException("Facet value not a valid Integer");
          }
       }
 
