@@ -453,6 +453,10 @@ public class XMLTypeDescriptor implements Serializable
 
    public XMLFieldDescriptor getFieldDescriptorByPropertyName(String propertyName)
    {
+      if (fieldDescriptors == null)
+      {
+         return null;
+      }
       if (fieldDescriptorsByPropertyName == null)
       {
          fieldDescriptorsByPropertyName = CollectionsFactory.newHashMap();
