@@ -285,9 +285,14 @@ public class XMLCatalogManager
 		
 			InputStream in = new FileInputStream(catalogFile);
 			
-			saxReader.readCatalog(getCatalog(), in);
-			
-			in.close();
+			try 
+			{
+				saxReader.readCatalog(getCatalog(), in);
+			} 
+			finally 
+			{
+				in.close();
+			}
 		} 
 		catch (CatalogException ex) 
 		{
