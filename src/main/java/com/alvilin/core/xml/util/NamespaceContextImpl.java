@@ -23,6 +23,12 @@ public class NamespaceContextImpl
         String old = uriByPrefix.put(prefix, uri);
         if (old != null && prefix.equals(prefixByUri.get(old))) {
             prefixByUri.remove(old);
+            for (Map.Entry<String, String> e : uriByPrefix.entrySet()) {
+                if (old.equals(e.getValue())) {
+                    prefixByUri.put(old, e.getKey());
+                    break;
+                }
+            }
         }
         prefixByUri.put(uri, prefix);
     }
