@@ -141,7 +141,7 @@ public class XMLCatalogResolver
     /** Xerces XNI: the catalog's target for the entity, opened. */
     public XMLInputSource resolveEntity(XMLResourceIdentifier xri) throws XNIException, IOException
     {
-        String systemId = useLiteralSystemId ? xri.getLiteralSystemId() : xri.getExpandedSystemId();
+        String systemId = useLiteralSystemId && xri.getLiteralSystemId() != null ? xri.getLiteralSystemId() : xri.getExpandedSystemId();
         String resolved = lookup(xri.getPublicId(), systemId);
         if (resolved == null && xri.getNamespace() != null) {
             resolved = catalog().resolveURI(xri.getNamespace());

@@ -308,7 +308,8 @@ public class XMLResourceResolver implements EntityResolver, URIResolver,
         if (input == null &&
             (xri.getLiteralSystemId() != null || xri.getExpandedSystemId() != null)) {
             // Resolve the URI and open it as a stream
-            String systemId = getUseLiteralSystemId() ? xri.getLiteralSystemId() :
+            String systemId = (getUseLiteralSystemId() && xri.getLiteralSystemId() != null) ||
+                              xri.getExpandedSystemId() == null ? xri.getLiteralSystemId() :
                               xri.getExpandedSystemId();
             URI uri = URI.create(systemId);
             URI baseURI = (xri.getBaseSystemId() != null) ?
