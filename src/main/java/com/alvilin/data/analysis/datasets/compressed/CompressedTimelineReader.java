@@ -399,6 +399,7 @@ public class CompressedTimelineReader implements Timeline
         private SessionCursor headSession;   // session with next event
 	    private EventQuery query;
 	    private final List<BusinessData> businessData = CollectionsFactory.newArrayList();
+	    private final List<SessionCursor> openedSessions = CollectionsFactory.newArrayList();
 	    private int businessDataCount;
 	    private boolean businessDataParsed;
 	    private boolean businessDataAllowed;
@@ -473,6 +474,7 @@ public class CompressedTimelineReader implements Timeline
 				if (0 != (eventMask & session.getEventMask()))
 				{
 					SessionCursor sc = new SessionCursor(store, session);
+					openedSessions.add(sc);
 					insert(sc);
 				}
 			}
@@ -1083,6 +1085,10 @@ public class CompressedTimelineReader implements Timeline
 
         public void close()
         {
+            for (SessionCursor sc : openedSessions) {
+                sc.reader.close();
+            }
+            openedSessions.clear();
         }
 	}
 
