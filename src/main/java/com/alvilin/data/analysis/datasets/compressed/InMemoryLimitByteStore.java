@@ -112,7 +112,7 @@ public class InMemoryLimitByteStore implements ByteStore {
          checkClosed();
          // Using >= means a write that would exactly fill the buffer also triggers growth or a
          // spill.
-         if (memoryWrite && memoryBufferCount + length >= memoryBuffer.length) {
+         while (memoryWrite && memoryBufferCount + length >= memoryBuffer.length) {
             if (!growBuffer()) {
                allocateFile();
                // Once switched to the file, writes never go back to memory, so file bytes always
