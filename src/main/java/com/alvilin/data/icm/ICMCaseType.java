@@ -98,7 +98,8 @@ public class ICMCaseType implements Serializable {
     public ICMProperty getProperty(TWClassProperty property) {
         if (property.getDefinitionData() == null || //
                 property.getDefinitionData().getTWClass() == null || //
-                !getCasePropertyBOTypeName().equals(property.getDefinitionData().getTWClass().getName())) {
+                !getCasePropertyBOTypeName().equals(property.getDefinitionData().getTWClass().getName()) || //
+                getProperties() == null) {
             return null;
         }
         for (ICMProperty cmisProperty : getProperties()) {
