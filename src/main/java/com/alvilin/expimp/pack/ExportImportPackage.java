@@ -19,6 +19,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.io.StringReader;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +36,8 @@ import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.Format;
 import org.jdom.output.XMLOutputter;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 
 /**
  * An export package (.twx): a zip holding the package descriptor, a manifest, the XML of each
@@ -140,7 +143,13 @@ public class ExportImportPackage implements Serializable {
         private Element parse(ZipEntry entry) throws Exception {
             InputStream in = zipFile.getInputStream(entry);
             try {
-                return new SAXBuilder().build(in).detachRootElement();
+                SAXBuilder builder = new SAXBuilder();
+                builder.setEntityResolver(new EntityResolver() {
+                    public InputSource resolveEntity(String publicId, String systemId) {
+                        return new InputSource(new StringReader(""));
+                    }
+                });
+                return builder.build(in).detachRootElement();
             } finally {
                 IoUtils.safeClose(in);
             }
@@ -411,6 +420,13 @@ public class ExportImportPackage implements Serializable {
             } catch (Exception e) {
                 WLELoggerUtils.logWarning(logger, "PROCESS_SERVER_SRC_UNEXP_IOEXC_CLOSING_OUTPUT_STREAM_WARNING",
                         new Object[] { e.getMessage() }, e);
+            } finally {
+                for (WriterImpl writer : toolkitWriters.values()) {
+                    writer.close();
+                    writer.file.delete();
+                }
+                toolkitWriters.clear();
+                IoUtils.safeClose(out);
             }
         }
     }
