@@ -48,7 +48,11 @@ public class ExportImportPackageHelper {
     public static String getSnapshotId(File packageFile) throws AlraNoException {
         ExportImportPackage pkg = new ExportImportPackage(packageFile);
         ExportImportPackageReader reader = pkg.createReader();
-        return reader.getDescriptor().getTarget().getSnapshot().getId();
+        try {
+            return reader.getDescriptor().getTarget().getSnapshot().getId();
+        } finally {
+            reader.close();
+        }
     }
 
 }
