@@ -186,10 +186,11 @@ public class InstallationPackage implements Serializable {
             try {
                 jarOutputStream.closeEntry();
                 jarOutputStream.flush();
-                IoUtils.safeClose(jarOutputStream);
             } catch (IOException e) {
                 WLELoggerUtils.logWarning(logger, "PROCESS_SERVER_SRC_UNEXP_IOEXC_CLOSING_OUTPUT_STREAM_WARNING",
                         new Object[] { e.getMessage() }, e);
+            } finally {
+                IoUtils.safeClose(jarOutputStream);
             }
         }
     }
