@@ -10,7 +10,10 @@ import com.alvilin.utility.WLELoggerUtils;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
@@ -52,6 +55,7 @@ public class ImportRBG {
 
 		ZipEntry zipEntry;
 		String rbgName=EMPTY_STRING;
+		List<String> names = new ArrayList<String>();
 
 		try
         {
@@ -63,6 +67,7 @@ public class ImportRBG {
 			while( (zipEntry=zipInput.getNextEntry()) !=null)
 			{
 				String filename = zipEntry.getName();
+				names.add(filename);
 
 				if(rbgName.length()==0)	//first pass..set as base name
 				{
@@ -83,6 +88,11 @@ public class ImportRBG {
 				}
 			}
 			zipInput.closeEntry();
+			// The locale code starts at the same index in every entry: the latest start that any
+			// entry shows, so that a group name part such as "_it" is not taken for a locale.
+			int localeStart = 0;
+			for (String filename : names)
+				localeStart = Math.max(localeStart, getLocaleStart(filename, rbgName.length()));
 
 			/*
                   * loop through the zipped file entries and parse up the different bundles..
@@ -104,7 +114,7 @@ public class ImportRBG {
 				{
 					// the file name in general is set as N_LL_CC_VV, where LL is the language, CC is the country, and VV is the variant
 					// a placeholder name is prefixed so the filename locale code can be reused
-					Locale locale = getLocaleFromFileName("tmp"+name.substring(rbgName.length()));
+					Locale locale = getLocaleFromFileName("tmp"+name.substring(localeStart));
 					// The stream is positioned on this entry. Loading reads to the entry's end and
 					// leaves the stream open for the next entry.
 					updateBundleGroup(group, override, zipInput, rbgName, locale);
@@ -230,6 +240,25 @@ public class ImportRBG {
 		props.load(zipInput);
 
 		return new HashMap(props);
+	}
+
+	/**
+	 * Returns the index in name where the locale code starts: the last underscore, at or before
+	 * limit, that is followed by a language code. Returns limit when there is none.
+	 */
+	private static int getLocaleStart(String name, int limit)
+	{
+		List<String> languages = Arrays.asList(Locale.getISOLanguages());
+		int start = limit;
+		for (int k = name.indexOf(UNDERSCORE); k >= 0 && k <= limit; k = name.indexOf(UNDERSCORE, k + 1))
+		{
+			int end = k + 1;
+			while (end < name.length() && name.charAt(end) != '_' && name.charAt(end) != '.')
+				end++;
+			if (languages.contains(name.substring(k + 1, end)))
+				start = k;
+		}
+		return start;
 	}
 
 	/**

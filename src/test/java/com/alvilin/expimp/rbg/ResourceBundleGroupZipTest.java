@@ -52,4 +52,17 @@ public class ResourceBundleGroupZipTest {
         assertEquals("OK", value(target, new Locale(""), "ok"));
         assertEquals(2, target.getResourceBundles().size());
     }
+
+    @Test
+    public void localesSharingALanguageStayApart() throws Exception {
+        TWResourceBundleGroup source = new TWResourceBundleGroup();
+        source.setName("Labels");
+        bundle(source, "en", "color", "Color").setLocaleCountry("US");
+        bundle(source, "en", "color", "Colour").setLocaleCountry("GB");
+
+        TWResourceBundleGroup target = new TWResourceBundleGroup();
+        ImportRBG.importRBG(target, ExportRBG.exportRBG(source), false);
+        assertEquals("Color", value(target, Locale.US, "color"));
+        assertEquals("Colour", value(target, Locale.UK, "color"));
+    }
 }
