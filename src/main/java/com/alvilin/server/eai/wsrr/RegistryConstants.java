@@ -14,7 +14,7 @@ public class RegistryConstants {
 	public static final String NAME = "name";
 	public static final String VALUE = "value";
 	public static final String NAMESPACE = "namespace"; 
-	public static final String SERVICE_NAME = null;
+	public static final String SERVICE_NAME = "serviceName";
 	public static final String DESCRIPTION = "description";
 	public static final String TYPE_WSDLService = "WSDLService";
 	public static final String TARGET_BSURI = "targetBsrURI";
