@@ -185,6 +185,7 @@ public class RegistryResourceBuilder {
 		if (!rootElement.getName().equals(RegistryConstants.RELATIONSHIPS)) {
 			// A wrapper root must have a resource child, or a NullPointerException is thrown.
 			Element resourceElement = (Element)rootElement.getChild("resource");
+			relationshipsElement = new Element(RegistryConstants.RELATIONSHIPS);
 			List children = resourceElement.getChildren();
     		Iterator childItr = children.iterator();
     		while (childItr.hasNext()) {
