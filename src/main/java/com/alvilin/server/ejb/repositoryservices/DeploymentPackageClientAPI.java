@@ -232,6 +232,7 @@ public class DeploymentPackageClientAPI {
 			}
 			HttpClient client = twClient.getHttpClient();
 			PostMethod post=new PostMethod(url);
+			try {
 			List<Part> parts = new ArrayList<Part>();
 
 			// The state part is only sent for a non-empty name; an unknown name makes valueOf
@@ -253,6 +254,9 @@ public class DeploymentPackageClientAPI {
 			// Any status other than 200 surfaces the server's response body as the error message.
 			if(sc!=200) {
 				throw new AlraNoException(post.getResponseBodyAsString());
+			}
+			} finally {
+				post.releaseConnection();
 			}
 		} catch (Exception e) {
 			// Wraps every failure, login and package reading included, as a AlraNoException.
