@@ -53,7 +53,7 @@ public class Import60SnapshotServletImpl
     String description = multipartRequest.getParameter("descriptionText");
     String principals = multipartRequest.getParameter("principals");
 
-    String[] principalsList = principals.split(";");
+    String[] principalsList = (principals == null || principals.length() == 0) ? new String[0] : principals.split(";");
     List<LPrincipal> pList = new ArrayList<LPrincipal>();
 
     for(int i = 0; i<principalsList.length; i++)
