@@ -143,7 +143,7 @@ public class ImportSnapshotServletImpl {
             }
 
             sendResponse(response, 500, message);
-            WLELoggerUtils.logError(logger, "PROCESS_SERVER_SRC_CLNT_ERROR_DEPLOY_FAILED", new Object[]{importFileData.getFile(), e.getMessage()}, e);
+            WLELoggerUtils.logError(logger, "PROCESS_SERVER_SRC_CLNT_ERROR_DEPLOY_FAILED", new Object[]{importFileData != null ? importFileData.getFile() : null, e.getMessage()}, e);
             return;
          }
       } else {
@@ -151,7 +151,7 @@ public class ImportSnapshotServletImpl {
             RepositoryServicesDelegateFactory.getInstance().newInstance().importPackage(new ExportImportPackage(importFileData.getFile()), false);
          } catch (Exception e) {
             sendResponse(response, 500, "Error: Import did not complete successfully because of an unexpected error. Details: " + e.getMessage());
-            WLELoggerUtils.logError(logger, "PROCESS_SERVER_SRC_CLNT_ERROR_IMPORT_FAILED", new Object[]{importFileData.getFile(), e.getMessage()}, e);
+            WLELoggerUtils.logError(logger, "PROCESS_SERVER_SRC_CLNT_ERROR_IMPORT_FAILED", new Object[]{importFileData != null ? importFileData.getFile() : null, e.getMessage()}, e);
             return;
          }
       }
@@ -183,18 +183,22 @@ public class ImportSnapshotServletImpl {
 
          response.setHeader("Content-disposition", "attachment;filename=\"results.txt\"");
          Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
-         PrintWriter writer = response.getWriter();
-         char[] buf = new char[1024];
+         try {
+            PrintWriter writer = response.getWriter();
+            char[] buf = new char[1024];
 
-         while(true) {
-            int length = reader.read(buf);
-            if (length == -1) {
-               writer.flush();
-               reader.close();
-               break;
+            while(true) {
+               int length = reader.read(buf);
+               if (length == -1) {
+                  writer.flush();
+                  reader.close();
+                  break;
+               }
+
+               writer.write(buf, 0, length);
             }
-
-            writer.write(buf, 0, length);
+         } finally {
+            reader.close();
          }
       }
 
@@ -203,6 +207,9 @@ public class ImportSnapshotServletImpl {
    static void sendResponseForThunderdome(HttpServletResponse response, File file, ExportImportPackage archive) throws AlraNoException, IOException {
       ExportImportPackageReader reader = archive.createReader();
       String analysis = analyzeImport(reader, response);
+      if (analysis == null) {
+         return;
+      }
       File tmpFile = File.createTempFile("upload.", ".zip");
       FileUtils.copyFile(file, tmpFile);
       String returnInfo = "7.X" + tmpFile.getPath() + analysis;
@@ -351,6 +358,7 @@ public class ImportSnapshotServletImpl {
       } catch (AlraNoException e) {
          sendResponse(response, 500, "Error: Analyzing the import did not complete successfully.  See server logs for more information. Details: " + e.getMessage());
          WLELoggerUtils.logError(logger, "PROCESS_SERVER_SRC_EXC_WHEN_ANALYZE_IMPORT", new Object[]{e}, e);
+         importResult = null;
       } finally {
          if (reader != null) {
             reader.close();
@@ -358,6 +366,6 @@ public class ImportSnapshotServletImpl {
 
       }
 
-      return importResult.toString();
+      return importResult != null ? importResult.toString() : null;
    }
 }
