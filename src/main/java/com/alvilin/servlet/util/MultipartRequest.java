@@ -97,6 +97,8 @@ public class MultipartRequest
                 }
                 if (name != null && filename.length() > 0) {
                     files.put(name, new FileData(file, filename));
+                } else {
+                    file.delete();
                 }
             } else {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
