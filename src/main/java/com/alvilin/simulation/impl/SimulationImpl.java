@@ -106,6 +106,8 @@ public class SimulationImpl implements Simulation
 		catch(RuntimeException e)
 		{
 			e.printStackTrace();
+			getTimelineSink().close();
+			running = false;
 			throw e;
 		}
 		// Also reached when error() throws StopSimulationException, which the loop swallows.
