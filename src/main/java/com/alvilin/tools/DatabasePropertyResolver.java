@@ -71,6 +71,7 @@ public class DatabasePropertyResolver   {
                 configService = ConfigServiceFactory.createConfigService(true, prop);
             } catch (AdminException e) {
                 e.printStackTrace();
+                return null;
             }
         }
 
