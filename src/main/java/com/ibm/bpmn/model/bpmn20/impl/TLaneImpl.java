@@ -101,17 +101,31 @@ public abstract class TLaneImpl extends TBaseElementImpl implements TLane {
             ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, featureID, oldChild, newChild);
             if (msgs == null) msgs = notification; else msgs.add(notification);
         }
+        if (featureID == 4) partitionElement = (TBaseElement)newChild; else childLaneSet = (TLaneSet)newChild;
         if (msgs != null) msgs.dispatch();
         return newChild;
+    }
+
+    /**
+     * Adds a notification that the given child feature was cleared; returns the chain.
+     */
+    private NotificationChain clearChild(int featureID, Object oldChild, NotificationChain msgs) {
+        if (eNotificationRequired()) {
+            ENotificationImpl notification = new ENotificationImpl(this, Notification.SET, featureID, oldChild, null);
+            if (msgs == null) msgs = notification; else msgs.add(notification);
+        }
+        return msgs;
     }
 
     @Override
     public NotificationChain eInverseRemove(InternalEObject otherEnd, int featureID, NotificationChain msgs) {
         switch (featureID) {
             case 4:
+                msgs = clearChild(4, partitionElement, msgs);
                 partitionElement = null;
                 return msgs;
             case 6:
+                msgs = clearChild(6, childLaneSet, msgs);
                 childLaneSet = null;
                 return msgs;
         }
