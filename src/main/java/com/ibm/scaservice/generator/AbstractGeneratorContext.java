@@ -242,6 +242,7 @@ public abstract class AbstractGeneratorContext {
 		if ("schema".equals(elementName)){
 			return parent.getDocument().getRootElement();
 		}
+		elementName = parent.getName();
 		while(!"schema".equals(elementName) && parent.getParentElement() != null){
 			parent = parent.getParentElement();
 			elementName = parent.getName();
