@@ -181,10 +181,10 @@ public class CMTModelGenerator {
 		}
 		while (temp != null && !(temp.source instanceof AbstractPO)) {
 			temp = temp.parent;
-			if (temp.source instanceof AbstractPO)
+			if (temp != null && temp.source instanceof AbstractPO)
 				return (AbstractPO) temp.source;
 		}
-		return entry != null ? (AbstractPO) temp.source : null;
+		return temp != null ? (AbstractPO) temp.source : null;
 	}
 	
 	protected void addObjectReference(ObjectDefinitions objDefs,Entry entry){
