@@ -328,13 +328,12 @@ public class XSDDocumentGenerator extends AbstractGenerator {
     }
 
     private void generateImportsIncludes() throws AlraNoException {
-        // This list spans all documents. Each unbound namespace is therefore imported once in
-        // total, in the first document visited, and always without a schemaLocation.
-        List<String> unboundDocsImported = new ArrayList<String>();
-
         for (Iterator<Map.Entry<String, XSDGeneratorContext.DocumentEntry>> it = getContext().getDocumentEntries().entrySet().iterator(); it.hasNext();) {
             XSDGeneratorContext.DocumentEntry doc = it.next().getValue();
             Element schema = doc.schema;
+            // This list is kept per document. Each unbound namespace is therefore imported once in
+            // each document that refers to it, and always without a schemaLocation.
+            List<String> unboundDocsImported = new ArrayList<String>();
 
             // Add namespaces
             for (XSDGeneratorContext.DocumentEntry entry : doc.importSchemas.keySet()) {

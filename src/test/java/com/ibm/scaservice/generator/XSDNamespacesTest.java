@@ -55,6 +55,25 @@ public class XSDNamespacesTest {
         assertEquals("http://TWSYS", schema.getNamespace(mapType[0]).getURI());
     }
 
+    @Test
+    public void everySchemaUsingTheSystemNamespaceImportsIt() throws Exception {
+        PersistenceServicesStandIn.install();
+        VersioningContext tip = SystemDataSeed.createProcessApp("Notes", "NOT");
+        Reference<POType.TWClass> map = ReferenceHelper.findSystemDataByName(tip, POType.TWClass, "Map");
+        TWClass author = complexClass(tip, "Author", "data", map);
+        TWClass note = complexClass(tip, "Note", "author", Reference.getLocalReference(author.getId()));
+        note.getDefinition().addProperty("data").setClassRef(map);
+        TWClassFactory.getInstance().save(tip, note);
+
+        XSDDocumentGenerator generator = new XSDDocumentGenerator(tip, Collections.singletonList(note));
+        generator.generate();
+        List<Document> documents = generator.getContext().getNonEmptyDocuments();
+        assertEquals(2, documents.size());
+        for (Document document : documents) {
+            assertEquals("http://TWSYS", document.getRootElement().getChild("import", XS).getAttributeValue("namespace"));
+        }
+    }
+
     private static TWClass complexClass(VersioningContext tip, String name, String property, Reference<POType.TWClass> type)
             throws Exception {
         TWClass twClass = TWClassFactory.getInstance().createTWClass(true);
