@@ -94,8 +94,8 @@ public class WSDLHelper {
 	/**
 	 * Elements are matched by local name only, so any namespace or prefix matches. Text nodes have
 	 * a null local name and are skipped. Children of an unmatched element are never visited,
-	 * because only the handlers recurse. An exception from a handler ends the loop for the
-	 * remaining siblings at this level, but outer levels carry on.
+	 * because only the handlers recurse. An exception from a handler ends the traversal at every
+	 * level and is passed on to the caller.
 	 */
 	private void traverse(NodeList nodes) {
 		try {
@@ -121,7 +121,9 @@ public class WSDLHelper {
 					handlePart(node);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			if (e instanceof RuntimeException)
+				throw (RuntimeException) e;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -154,7 +156,7 @@ public class WSDLHelper {
 
 	/**
 	 * The operation is added to the most recently added port type. If no port type has been seen
-	 * yet, get(-1) throws, and traverse catches it.
+	 * yet, get(-1) throws, and loading stops with that exception.
 	 */
 	private void handleOperation(Node node) {
 		operation = WSDLFactory.eINSTANCE.createOperation();
