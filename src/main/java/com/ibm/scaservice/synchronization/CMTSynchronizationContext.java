@@ -255,11 +255,13 @@ public class CMTSynchronizationContext {
 			_objDefs = (ObjectDefinitions) resource.getContents().get(0);
 		}
 
-		// Process the list of OBJECT_DEFs
-		processObjectDefinitions(_objDefs.getObjectDefinition());
+		if (_objDefs != null) {
+			// Process the list of OBJECT_DEFs
+			processObjectDefinitions(_objDefs.getObjectDefinition());
 
-		// Process SOURCE_ELEMENTs
-		processSourceElements(_objDefs.getSourceElement());
+			// Process SOURCE_ELEMENTs
+			processSourceElements(_objDefs.getSourceElement());
+		}
 
 		_initialized = true;
 	}
