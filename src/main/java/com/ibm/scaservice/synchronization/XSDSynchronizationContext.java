@@ -104,7 +104,7 @@ public class XSDSynchronizationContext {
 				// Types without a target namespace are matched on their alias name, not their
 				// name.
 				if (typeDef.getTargetNamespace() == null) {
-					if (object.getQName().getNamespaceURI() == null && object.getQName().getLocalPart().equals(typeDef.getAliasName())) {
+					if (object.getQName().getNamespaceURI().length() == 0 && object.getQName().getLocalPart().equals(typeDef.getAliasName())) {
 						result = typeDef;
 						break;
 					}
