@@ -41,7 +41,17 @@ public class SynchronizationURIConverter extends ExtensibleURIConverterImpl {
 	 */
 	public boolean exists(URI uri, Map<?, ?> options) {
 		try {
-			return createInputStream(uri, options) != null;
+			InputStream stream = createInputStream(uri, options);
+			if (stream == null) {
+				return false;
+			}
+			try {
+				stream.close();
+			}
+			catch (IOException closeExc) {
+				// the stream was opened, so the resource exists
+			}
+			return true;
 		}
 		catch (IOException exc) {
 			// fall back to the default existence check
