@@ -209,6 +209,12 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
     }
 
+    private synchronized void clearStub()
+    {
+        cachedStub = null;
+        cacheContext = null;
+    }
+
     /**
      * Every check below follows the same three paths. The order matters, because the in-core test
      * runs first and skips getStub entirely.
@@ -253,6 +259,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         {
             // Every failure on all three paths is passed through asBusinessDelegateException,
             // including AlraNoException and ServiceLocatorException from getStub.
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -285,6 +292,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
         catch (Exception e)
         {
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -317,6 +325,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
         catch (Exception e)
         {
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -355,6 +364,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
         catch (Exception e)
         {
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -387,6 +397,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
         catch (Exception e)
         {
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -419,6 +430,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
         catch (Exception e)
         {
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -451,6 +463,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
         catch (Exception e)
         {
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -483,6 +496,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
         catch (Exception e)
         {
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -515,6 +529,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
         catch (Exception e)
         {
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -547,6 +562,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
         catch (Exception e)
         {
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -582,6 +598,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
         catch (Exception e)
         {
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -614,6 +631,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
         catch (Exception e)
         {
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -646,6 +664,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
         catch (Exception e)
         {
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -678,6 +697,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
         catch (Exception e)
         {
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -714,6 +734,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
         catch (Exception e)
         {
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -749,6 +770,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
         catch (Exception e)
         {
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -789,6 +811,7 @@ public class AuthorizationAPIDelegateDefault implements AuthorizationAPIDelegate
         }
         catch (Exception e)
         {
+            if(e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }

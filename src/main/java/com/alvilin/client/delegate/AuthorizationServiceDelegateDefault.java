@@ -226,6 +226,12 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
         }
     }
 
+    private synchronized void clearStub()
+    {
+        cachedStub = null;
+        cacheContext = null;
+    }
+
     @SuppressWarnings("unchecked")
     public java.util.List<TWAclEntry> getAclEntries( final ID objectId) throws BusinessDelegateException, AlraNoException
     {
@@ -270,6 +276,7 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
           // Every exception is handed to asBusinessDelegateException and its result thrown. This
           // includes a AlraNoException from the core path and a ServiceLocatorException from
           // getStub.
+          if ( e instanceof RemoteException ) clearStub();
           throw BusinessDelegateException.asBusinessDelegateException( e );
         }
     }
@@ -307,6 +314,7 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
         }
         catch( Exception e )
         {
+          if ( e instanceof RemoteException ) clearStub();
           throw BusinessDelegateException.asBusinessDelegateException( e );
         }
     }
@@ -346,6 +354,7 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
         }
         catch( Exception e )
         {
+          if ( e instanceof RemoteException ) clearStub();
           throw BusinessDelegateException.asBusinessDelegateException( e );
         }
     }
@@ -386,6 +395,7 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
         }
         catch( Exception e )
         {
+          if ( e instanceof RemoteException ) clearStub();
           throw BusinessDelegateException.asBusinessDelegateException( e );
         }
     }
@@ -423,6 +433,7 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
         }
         catch( Exception e )
         {
+          if ( e instanceof RemoteException ) clearStub();
           throw BusinessDelegateException.asBusinessDelegateException( e );
         }
     }
@@ -460,6 +471,7 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
         }
         catch( Exception e )
         {
+          if ( e instanceof RemoteException ) clearStub();
           throw BusinessDelegateException.asBusinessDelegateException( e );
         }
     }
@@ -497,6 +509,7 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
         }
         catch( Exception e )
         {
+          if ( e instanceof RemoteException ) clearStub();
           throw BusinessDelegateException.asBusinessDelegateException( e );
         }
     }
@@ -537,6 +550,7 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
         }
         catch( Exception e )
         {
+          if ( e instanceof RemoteException ) clearStub();
           throw BusinessDelegateException.asBusinessDelegateException( e );
         }
     }
@@ -573,6 +587,7 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
         }
         catch( Exception e )
         {
+          if ( e instanceof RemoteException ) clearStub();
           throw BusinessDelegateException.asBusinessDelegateException( e );
         }
     }
@@ -609,6 +624,7 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
         }
         catch( Exception e )
         {
+          if ( e instanceof RemoteException ) clearStub();
           throw BusinessDelegateException.asBusinessDelegateException( e );
         }
     }
@@ -645,6 +661,7 @@ public class AuthorizationServiceDelegateDefault implements AuthorizationService
         }
         catch( Exception e )
         {
+          if ( e instanceof RemoteException ) clearStub();
           throw BusinessDelegateException.asBusinessDelegateException( e );
         }
     }

@@ -211,6 +211,11 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate {
         }
     }
 
+    private synchronized void clearStub() {
+        cachedStub = null;
+        cacheContext = null;
+    }
+
     /**
      * @see "BPDAPIInterface#getTaskActivityName(VersioningContext, ID, String)"
      */
@@ -239,6 +244,7 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate {
         } catch (Exception e) {
             // Catches every exception, including AlraNoException from the core and anything
             // thrown by run(), and hands it to asBusinessDelegateException.
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -265,6 +271,7 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate {
                 return stub.getTaskActivityNames(guidBpdIdMap);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -292,6 +299,7 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate {
                 return stub.getBusinessData(bpdIds);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -317,6 +325,7 @@ public class BPDAPIDelegateDefault implements BPDAPIDelegate {
                 return stub.getBusinessData(context, bpdId);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }

@@ -217,6 +217,11 @@ public class BPDDocumentAPIDelegateDefault implements BPDDocumentAPIDelegate {
         }
     }
 
+    private synchronized void clearStub() {
+        cachedStub = null;
+        cacheContext = null;
+    }
+
     /**
      * @see "BPDDocumentAPI#createDocument(BpdDocument)"
      */
@@ -247,6 +252,7 @@ public class BPDDocumentAPIDelegateDefault implements BPDDocumentAPIDelegate {
         } catch (Exception e) {
             // Every exception, including AlraNoException from the core and any thrown inside
             // run(), goes through asBusinessDelegateException.
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -276,6 +282,7 @@ public class BPDDocumentAPIDelegateDefault implements BPDDocumentAPIDelegate {
                 stub.deleteDocumentById(docId);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -303,6 +310,7 @@ public class BPDDocumentAPIDelegateDefault implements BPDDocumentAPIDelegate {
                 stub.createDocumentVersion(document);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -331,6 +339,7 @@ public class BPDDocumentAPIDelegateDefault implements BPDDocumentAPIDelegate {
                 return stub.getDocumentById(docId);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -359,6 +368,7 @@ public class BPDDocumentAPIDelegateDefault implements BPDDocumentAPIDelegate {
                 return stub.getDocumentsByBPDId(bpdId);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -386,6 +396,7 @@ public class BPDDocumentAPIDelegateDefault implements BPDDocumentAPIDelegate {
                 return stub.getDocumentVersionsByBPDId(parentId);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }

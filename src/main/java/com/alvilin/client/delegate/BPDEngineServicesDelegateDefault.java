@@ -201,8 +201,8 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
         {
           ctx.close();
         }
-        // The same stub stays in use for the delegate's lifetime. It is not re-created if the
-        // remote side goes away.
+        // The same stub stays in use until a call through it fails with a RemoteException, which
+        // clears it.
         cacheContext = providerUrl;
         return cachedStub;
       }
@@ -247,6 +247,12 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
       // Also runs on the cached-return paths, so every entering trace has a matching exiting one.
       logger.exiting(getClass().getName(), "getStub()");
     }
+  }
+
+  private synchronized void clearStub()
+  {
+    cachedStub = null;
+    cacheContext = null;
   }
 
 
@@ -299,6 +305,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     {
       // Every exception from any of the three routes, checked or runtime, passes through
       // asBusinessDelegateException before leaving this method.
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -342,6 +349,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -387,6 +395,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -431,6 +440,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -476,6 +486,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -518,6 +529,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -559,6 +571,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -627,6 +640,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -673,6 +687,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -717,6 +732,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -761,6 +777,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -801,6 +818,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -843,6 +861,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -884,6 +903,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -924,6 +944,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -964,6 +985,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -1003,6 +1025,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -1043,6 +1066,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -1083,6 +1107,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -1123,6 +1148,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -1163,6 +1189,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -1203,6 +1230,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -1244,6 +1272,7 @@ public class BPDEngineServicesDelegateDefault implements BPDEngineServicesDelega
     }
     catch (Exception e)
     {
+      if(e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }

@@ -189,6 +189,11 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
         }
     }
 
+    private synchronized void clearStub() {
+        cachedStub = null;
+        cacheContext = null;
+    }
+
     private static void closeContext(InitialContext ctx) {
         try {
             ctx.close();
@@ -242,6 +247,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
         } catch (Exception e) {
             // Every exception lands here, checked or unchecked, including AlraNoException from
             // the core and ServiceLocatorException from getStub.
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -276,6 +282,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
                 }
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -311,6 +318,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
                 }
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -342,6 +350,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
                 }
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -372,6 +381,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
                 }
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -402,6 +412,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
                 }
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -432,6 +443,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
                 }
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -462,6 +474,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
                 }
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -493,6 +506,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
                 }
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -523,6 +537,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
                 }
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -552,6 +567,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
                 }
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -584,6 +600,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
                 }
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -615,6 +632,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
                 }
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -655,6 +673,7 @@ public class BPDInstanceAPIDelegateDefault implements BPDInstanceAPIDelegate {
                 }
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }

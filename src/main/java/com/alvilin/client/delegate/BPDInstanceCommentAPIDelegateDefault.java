@@ -167,6 +167,11 @@ public class BPDInstanceCommentAPIDelegateDefault implements
         }
     }
 
+    private synchronized void clearStub() {
+        cachedStub = null;
+        cacheContext = null;
+    }
+
     private static void closeContext(InitialContext ctx) {
         try {
             ctx.close();
@@ -218,6 +223,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements
 				}	
 			} 
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e); 
 		}
 	}
@@ -254,6 +260,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements
 				}	
 			} 
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e); 
 		}
 	}
@@ -290,6 +297,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements
 				}	
 			} 
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e); 
 		}
 	}
@@ -326,6 +334,7 @@ public class BPDInstanceCommentAPIDelegateDefault implements
 				}	
 			} 
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e); 
 		}
 	}

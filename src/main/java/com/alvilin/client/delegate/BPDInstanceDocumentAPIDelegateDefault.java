@@ -190,6 +190,11 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
 		}
 	}
 
+	private synchronized void clearStub() {
+		cachedStub = null;
+		cacheContext = null;
+	}
+
 	private static void closeContext(Context ctx) {
 		try {
 			ctx.close();
@@ -241,6 +246,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
 		{
 			// Every exception from any of the three paths, checked or runtime, is passed to
 			// asBusinessDelegateException, and its result is thrown.
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -279,6 +285,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
 	    }
 		catch (Exception e)
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -317,6 +324,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
 	    }
 		catch (Exception e)
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -355,6 +363,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
 	    }
 		catch (Exception e)
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -394,6 +403,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
 	    }
 		catch (Exception e)
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -433,6 +443,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
 	    }
 		catch (Exception e)
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -472,6 +483,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
 	    }
 		catch (Exception e)
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -511,6 +523,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
 	    }
 		catch (Exception e)
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -548,6 +561,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
 	    }
 		catch (Exception e)
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -585,6 +599,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
 	    }
 		catch (Exception e)
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -624,6 +639,7 @@ public class BPDInstanceDocumentAPIDelegateDefault implements BPDInstanceDocumen
 	    }
 		catch (Exception e)
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}

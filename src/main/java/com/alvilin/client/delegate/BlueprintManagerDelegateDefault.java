@@ -189,6 +189,11 @@ public class BlueprintManagerDelegateDefault implements BlueprintManagerDelegate
 		}
 	}
 
+	private synchronized void clearStub() {
+		cachedStub = null;
+		cacheContext = null;
+	}
+
 	private static void closeContext(InitialContext ctx) {
 		try {
 			ctx.close();
@@ -228,6 +233,7 @@ public class BlueprintManagerDelegateDefault implements BlueprintManagerDelegate
 				return stub.login(url, username, password);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -256,6 +262,7 @@ public class BlueprintManagerDelegateDefault implements BlueprintManagerDelegate
 				return stub.login(url, username, password, account);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -281,6 +288,7 @@ public class BlueprintManagerDelegateDefault implements BlueprintManagerDelegate
 				return stub.getBlueprintProjects(blueprintSession);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -307,6 +315,7 @@ public class BlueprintManagerDelegateDefault implements BlueprintManagerDelegate
 				return stub.getBlueprintProcesses(blueprintSession, processId);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -336,6 +345,7 @@ public class BlueprintManagerDelegateDefault implements BlueprintManagerDelegate
 				stub.subscribe(blueprintSession, versioningContext, processNameById);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}	
 	}
@@ -365,6 +375,7 @@ public class BlueprintManagerDelegateDefault implements BlueprintManagerDelegate
 				stub.unsubscribe(blueprintSession, versioningContext, bpdId);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}	
 	}
@@ -393,6 +404,7 @@ public class BlueprintManagerDelegateDefault implements BlueprintManagerDelegate
 				return stub.publish(blueprintSession, versioningContext, bpdId, label, apply);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}	
 	}
@@ -421,6 +433,7 @@ public class BlueprintManagerDelegateDefault implements BlueprintManagerDelegate
 				stub.update(blueprintSession, versioningContext, bpdId);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}	
 	}
@@ -450,6 +463,7 @@ public class BlueprintManagerDelegateDefault implements BlueprintManagerDelegate
 				stub.removeMetadata(context, subscriptionId);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}		
 	}

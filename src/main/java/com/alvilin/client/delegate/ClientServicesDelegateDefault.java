@@ -119,8 +119,8 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
 	 */
 	private Object cacheContext = null;
 	/**
-	 * This remote reference is reused for every call until cacheContext stops matching. A failing
-	 * business call does not clear it; only a mismatch of cacheContext causes a new lookup.
+	 * This remote reference is reused for every call until cacheContext stops matching. A call
+	 * that fails with a RemoteException clears it, so the next call looks it up again.
 	 */
 	private ClientServices cachedStub = null;
 	
@@ -286,6 +286,11 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
 			logger.exiting(this.getClass().getName(), "getStub()");
 		}
 	}
+
+	private synchronized void clearStub() {
+		cachedStub = null;
+		cacheContext = null;
+	}
 	
     /**
      * Every public method below follows the same three-way dispatch, tested in this order on each
@@ -327,6 +332,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             // Catches Exception but not Throwable, so Errors escape unwrapped.
             // ServiceLocatorException from getStub, exceptions from the stub or the core, and
             // ClassCastException from a bad cast all leave through this one conversion.
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -356,6 +362,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         }
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -384,6 +391,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -412,6 +420,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -440,6 +449,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -468,6 +478,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -497,6 +508,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -527,6 +539,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -559,6 +572,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -587,6 +601,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -616,6 +631,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -644,6 +660,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -672,6 +689,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -700,6 +718,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -728,6 +747,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -755,6 +775,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -782,6 +803,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -809,6 +831,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -836,6 +859,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -863,6 +887,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -890,6 +915,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -917,6 +943,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -945,6 +972,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -976,6 +1004,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1003,6 +1032,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     } 
@@ -1033,6 +1063,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1060,6 +1091,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1087,6 +1119,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     } 
@@ -1114,6 +1147,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1142,6 +1176,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1170,6 +1205,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1198,6 +1234,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1225,6 +1262,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1255,6 +1293,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1282,6 +1321,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1311,6 +1351,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1344,6 +1385,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1372,6 +1414,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1401,6 +1444,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1430,6 +1474,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1459,6 +1504,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1487,6 +1533,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1514,6 +1561,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1542,6 +1590,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1570,6 +1619,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch( Exception e ) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1598,6 +1648,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1625,6 +1676,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1652,6 +1704,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1680,6 +1733,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1707,6 +1761,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1735,6 +1790,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1763,6 +1819,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1791,6 +1848,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1819,6 +1877,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1846,6 +1905,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1873,6 +1933,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1900,6 +1961,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1927,6 +1989,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1957,6 +2020,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -1988,6 +2052,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2016,6 +2081,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2044,6 +2110,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2071,6 +2138,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2099,6 +2167,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2128,6 +2197,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2156,6 +2226,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2191,6 +2262,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2247,6 +2319,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2275,6 +2348,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2303,6 +2377,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2331,6 +2406,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2359,6 +2435,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2388,6 +2465,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2416,6 +2494,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2443,6 +2522,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2470,6 +2550,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2498,6 +2579,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2526,6 +2608,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2555,6 +2638,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2591,6 +2675,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2619,6 +2704,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2647,6 +2733,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2686,6 +2773,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2726,6 +2814,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     } 
@@ -2757,6 +2846,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2788,6 +2878,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2816,6 +2907,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2844,6 +2936,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2873,6 +2966,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2900,6 +2994,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -2926,6 +3021,7 @@ public class ClientServicesDelegateDefault implements ClientServicesDelegate {
             }
         } 
         catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }

@@ -237,6 +237,12 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 		}
 	}
 
+	private synchronized void clearStub()
+	{
+		cachedStub = null;
+		cacheContext = null;
+	}
+
 	private static void closeContext(Context ctx)
 	{
 		try
@@ -308,6 +314,7 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 		{
 			// AlraNoException from the business logic is also caught here and goes through
 			// asBusinessDelegateException like any other failure.
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -354,6 +361,7 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 		}
 		catch (Exception e) 
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -398,6 +406,7 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 		}
 		catch (Exception e) 
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -450,6 +459,7 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 		} 
 		catch (Exception e) 
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -499,6 +509,7 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 		} 
 		catch (Exception e) 
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -547,6 +558,7 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 		} 
 		catch (Exception e) 
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -596,6 +608,7 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 		} 
 		catch (Exception e) 
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -646,6 +659,7 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 		} 
 		catch (Exception e) 
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -694,6 +708,7 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 		} 
 		catch (Exception e) 
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -742,6 +757,7 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 		} 
 		catch (Exception e) 
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -789,6 +805,7 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 		} 
 		catch (Exception e) 
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -838,6 +855,7 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 		} 
 		catch (Exception e) 
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -884,6 +902,7 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 		} 
 		catch (Exception e) 
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -922,6 +941,7 @@ public class EnvironmentServicesDelegateDefault implements EnvironmentServicesDe
 		}
 		catch (Exception e)
 		{
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}

@@ -228,6 +228,11 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
     }  
   }
 
+  private synchronized void clearStub() {
+    cachedStub = null;
+    cacheContext = null;
+  }
+
   /**
    * Reload.
    *
@@ -266,6 +271,7 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
     } catch (Exception e) {
       // Every exception from either path, including ServiceLocatorException from getStub, leaves
       // through asBusinessDelegateException.
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -304,6 +310,7 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
         }
       }
     } catch (Exception e) {
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -338,6 +345,7 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
         }
       }
     } catch (Exception e) {
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -378,6 +386,7 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
         }
       }
     } catch (Exception e) {
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -419,6 +428,7 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
         }
       }
     } catch (Exception e) {
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -460,6 +470,7 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
         }
       }
     } catch (Exception e) {
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -501,6 +512,7 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
         }
       }
     } catch (Exception e) {
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -538,6 +550,7 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
         }
       }
     } catch (Exception e) {
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
 
@@ -573,6 +586,7 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
         }
       }
     } catch (Exception e) {
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -609,6 +623,7 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
         }
       }
     } catch (Exception e) {
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -643,6 +658,7 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
         }
       }
     } catch (Exception e) {
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -679,6 +695,7 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
         }
       }
     } catch (Exception e) {
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -715,6 +732,7 @@ public class EventMgrDelegateDefault implements EventMgrDelegate {
         }
       }
     } catch (Exception e) {
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }

@@ -173,6 +173,11 @@ public class EventQueueManagerDelegateDefault implements EventQueueManagerDelega
 		}
 	}
 
+	private synchronized void clearStub() {
+		cachedStub = null;
+		cacheContext = null;
+	}
+
 	public PageOfResults browseErrorQueue(final int pageNumber, final int pageSize) throws BusinessDelegateException,
 			AlraNoException {
 		try {
@@ -201,6 +206,7 @@ public class EventQueueManagerDelegateDefault implements EventQueueManagerDelega
 		} catch (Exception ex) {
 			// Every exception, including AlraNoException and unboxing failures, is routed
 			// through asBusinessDelegateException.
+			if (ex instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(ex);
 		}
 	}
@@ -232,6 +238,7 @@ public class EventQueueManagerDelegateDefault implements EventQueueManagerDelega
 				return m_stub.removeMessages(messageIds);
 			}
 		} catch (Exception ex) {
+			if (ex instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(ex);
 		}
 	}
@@ -258,6 +265,7 @@ public class EventQueueManagerDelegateDefault implements EventQueueManagerDelega
 				return m_stub.requeueMessages(messageIds);
 			}
 		} catch (Exception ex) {
+			if (ex instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(ex);
 		}
 	}
@@ -285,6 +293,7 @@ public class EventQueueManagerDelegateDefault implements EventQueueManagerDelega
 				return m_stub.removeAllMessages();
 			}
 		} catch (Exception ex) {
+			if (ex instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(ex);
 		}
 	}
@@ -312,6 +321,7 @@ public class EventQueueManagerDelegateDefault implements EventQueueManagerDelega
 				return m_stub.requeueAllMessages();
 			}
 		} catch (Exception ex) {
+			if (ex instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(ex);
 		}
 	}

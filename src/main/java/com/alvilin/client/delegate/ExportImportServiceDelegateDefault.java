@@ -216,6 +216,12 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
 
    }
 
+   private synchronized void clearStub()
+   {
+       cachedStub = null;
+       cacheContext = null;
+   }
+
    /**
     * Every public operation below follows the same dispatch. Inside the core without forceEjbCall,
     * it calls the core implementation from the Registry with no EJB lookup. Otherwise it calls the
@@ -260,6 +266,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
          // catch (Exception) also catches AlraNoException and runtime exceptions. Every
          // failure, including ServiceLocatorException from getStub(), leaves through
          // asBusinessDelegateException.
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -299,6 +306,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
       }
       catch (Exception e)
       {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -339,6 +347,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
       }
       catch (Exception e)
       {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -379,6 +388,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
       }
       catch (Exception e)
       {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -419,6 +429,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
       }
       catch (Exception e)
       {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -458,6 +469,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
       }
       catch (Exception e)
       {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -497,6 +509,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
       }
       catch (Exception e)
       {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -539,6 +552,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
       }
       catch (Exception e)
       {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -579,6 +593,7 @@ public class ExportImportServiceDelegateDefault implements ExportImportServiceDe
       }
       catch (Exception e)
       {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }

@@ -255,6 +255,12 @@ public class HistoricalDataRetrievalServiceDelegateDefault
       logger.exiting(this.getClass().getName(),METHODNAME);
     }
   }
+
+  private synchronized void clearStub()
+  {
+    cachedStub = null;
+    cacheContext = null;
+  }
   
   private static void closeContext(Context ctx)
   {
@@ -311,6 +317,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault
     {
       // Any failure, including ServiceLocatorException and exceptions thrown from run(), is
       // converted here, so callers see only BusinessDelegateException or AlraNoException.
+      if ( e instanceof RemoteException ) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -350,6 +357,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault
     }
     catch (Exception e)
     {
+      if ( e instanceof RemoteException ) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -390,6 +398,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault
     }
     catch (Exception e)
     {
+      if ( e instanceof RemoteException ) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -429,6 +438,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault
     }
     catch (Exception e)
     {
+      if ( e instanceof RemoteException ) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -468,6 +478,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault
     }
     catch (Exception e)
     {
+      if ( e instanceof RemoteException ) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -507,6 +518,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault
     }
     catch (Exception e)
     {
+      if ( e instanceof RemoteException ) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }
@@ -546,6 +558,7 @@ public class HistoricalDataRetrievalServiceDelegateDefault
     }
     catch (Exception e)
     {
+      if ( e instanceof RemoteException ) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
     }
   }

@@ -167,6 +167,11 @@ public class IBMInterchangeImpExpServiceDelegateDefault implements IBMInterchang
         }
     }
 
+    private synchronized void clearStub() {
+        cachedStub = null;
+        cacheContext = null;
+    }
+
     
     /**
      * Takes one of three paths: a direct core call, a WebSphere 6.1 call under the current
@@ -192,6 +197,7 @@ public class IBMInterchangeImpExpServiceDelegateDefault implements IBMInterchang
             }
         }
         catch (Exception e1) {
+            if (e1 instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e1);
         }
     }
@@ -217,6 +223,7 @@ public class IBMInterchangeImpExpServiceDelegateDefault implements IBMInterchang
             }
         }
         catch (Exception e1) {
+            if (e1 instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e1);
         }
     }

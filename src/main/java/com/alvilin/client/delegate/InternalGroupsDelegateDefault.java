@@ -61,8 +61,8 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
      */
     private Object cacheContext;
     /**
-     * Only meaningful while cacheContext matches the current lookup source. Nothing in this class
-     * clears it, so the stub is reused for the life of the delegate.
+     * Only meaningful while cacheContext matches the current lookup source. It is reused until a
+     * call through it fails with a RemoteException, which clears it.
      */
     private InternalGroups cachedStub;
     
@@ -201,6 +201,11 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
         }
     }
 
+    private synchronized void clearStub() {
+        cachedStub = null;
+        cacheContext = null;
+    }
+
     /**
      * Creates a group and returns the UserGroup handed back by the core bean or the EJB. The same
      * three-way dispatch is repeated in every method below.
@@ -237,6 +242,7 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
         } catch (Exception e) {
             // Any exception from either path, including one thrown by the core bean, is converted
             // here.
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -269,6 +275,7 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
                 }
            }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -301,6 +308,7 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
                 }
            }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -334,6 +342,7 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
                 }
            }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -368,6 +377,7 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
                 }
            }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -401,6 +411,7 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
                 }
            }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -434,6 +445,7 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
                 }
            }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -468,6 +480,7 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
                 }
            }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -501,6 +514,7 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
                 }
            }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -534,6 +548,7 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
                 }
            }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -567,6 +582,7 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
                 }
            }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -600,6 +616,7 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
                 }
            }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -633,6 +650,7 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
                 }
            }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -666,6 +684,7 @@ public class InternalGroupsDelegateDefault implements InternalGroupsDelegate {
                 }
            }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }

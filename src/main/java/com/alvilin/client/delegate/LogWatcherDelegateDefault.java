@@ -192,6 +192,12 @@ public class LogWatcherDelegateDefault
 		}
 	}
 
+	private synchronized void clearStub()
+	{
+		cachedStub = null;
+		cacheContext = null;
+	}
+
 	private static void closeQuietly(Context ctx)
 	{
 		try
@@ -235,6 +241,7 @@ public class LogWatcherDelegateDefault
 		}
 		catch (Exception e)
 		{
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -261,6 +268,7 @@ public class LogWatcherDelegateDefault
 		}
 		catch (Exception e)
 		{
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -289,6 +297,7 @@ public class LogWatcherDelegateDefault
 		}
 		catch (Exception e)
 		{
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}

@@ -174,8 +174,8 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
             }
             else if (providerUrl != null)
             {
-                // Reference comparison against the same field, so the stub is reused for the
-                // lifetime of this instance.
+                // Reference comparison against the same field, so the stub is reused until a
+                // RemoteException clears it.
                 if (providerUrl == cacheContext)
                     return cachedStub;
                 logger.fine("Provider URL Found, value = " + providerUrl);
@@ -236,6 +236,12 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 		}
 	}
 
+	private synchronized void clearStub()
+	{
+		cachedStub = null;
+		cacheContext = null;
+	}
+
 
 	/**
 	 * Forwards tipAddDependency with both containers. This method is the template for every method
@@ -285,6 +291,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			// Everything is caught here, including ServiceLocatorException from getStub, runtime
 			// exceptions and AlraNoException from the core object. All of it leaves through
 			// asBusinessDelegateException.
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -322,6 +329,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -357,6 +365,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -392,6 +401,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -429,6 +439,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -468,6 +479,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -503,6 +515,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -539,6 +552,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -578,6 +592,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -613,6 +628,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -648,6 +664,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -685,6 +702,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -720,6 +738,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -756,6 +775,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -792,6 +812,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -828,6 +849,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -867,6 +889,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -903,6 +926,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -943,6 +967,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -980,6 +1005,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1015,6 +1041,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1050,6 +1077,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1085,6 +1113,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1120,6 +1149,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1159,6 +1189,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1196,6 +1227,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1232,6 +1264,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1267,6 +1300,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1302,6 +1336,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1337,6 +1372,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1372,6 +1408,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1407,6 +1444,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1442,6 +1480,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1478,6 +1517,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1515,6 +1555,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1550,6 +1591,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1588,6 +1630,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1623,6 +1666,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1658,6 +1702,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1694,6 +1739,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1729,6 +1775,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1764,6 +1811,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1799,6 +1847,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1834,6 +1883,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1870,6 +1920,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1905,6 +1956,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1940,6 +1992,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1975,6 +2028,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -2012,6 +2066,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -2049,6 +2104,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -2088,6 +2144,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -2124,6 +2181,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -2161,6 +2219,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -2198,6 +2257,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -2234,6 +2294,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -2270,6 +2331,7 @@ public class PALActionsDelegateDefault implements PALActionsDelegate
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}

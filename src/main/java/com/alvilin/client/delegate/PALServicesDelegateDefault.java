@@ -89,7 +89,7 @@ public class PALServicesDelegateDefault
 
 	/**
 	 * Synchronized so only one lookup and create() happens at a time. Precedence is jndiScope,
-	 * then providerUrl, then locator. A cached stub is never refreshed here.
+	 * then providerUrl, then locator. A RemoteException from a call clears the cached stub.
 	 */
 	protected synchronized PALServices getStub()
 		throws ServiceLocatorException
@@ -194,6 +194,12 @@ public class PALServicesDelegateDefault
 		}
 	}
 
+	private synchronized void clearStub()
+	{
+		cachedStub = null;
+		cacheContext = null;
+	}
+
 	/**
 	 * On WEBSPHERE61, the lookup and call run inside the helper's subject context. All exceptions
 	 * leave via asBusinessDelegateException.
@@ -221,6 +227,7 @@ public class PALServicesDelegateDefault
 		}
 		catch (Exception e)
 		{
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -249,6 +256,7 @@ public class PALServicesDelegateDefault
 		}
 		catch (Exception e)
 		{
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}

@@ -199,6 +199,11 @@ public class ParticipantGroupsDelegateDefault implements
 		}
 	}
 
+	private synchronized void clearStub() {
+		cachedStub = null;
+		cacheContext = null;
+	}
+
 	/**
 	 * Every public method below follows the same three-way dispatch; only the target operation and
 	 * its arguments differ.
@@ -240,6 +245,7 @@ public class ParticipantGroupsDelegateDefault implements
 		} catch (Exception e) {
 			// Any exception from either path, checked or unchecked, ends up here, including a
 			// ServiceLocatorException from getStub.
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -275,6 +281,7 @@ public class ParticipantGroupsDelegateDefault implements
 				}
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -310,6 +317,7 @@ public class ParticipantGroupsDelegateDefault implements
 				}
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -347,6 +355,7 @@ public class ParticipantGroupsDelegateDefault implements
 				}
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -385,6 +394,7 @@ public class ParticipantGroupsDelegateDefault implements
 				}
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -418,6 +428,7 @@ public class ParticipantGroupsDelegateDefault implements
 				}
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -456,6 +467,7 @@ public class ParticipantGroupsDelegateDefault implements
 				}
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -489,6 +501,7 @@ public class ParticipantGroupsDelegateDefault implements
 				}
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 
@@ -522,6 +535,7 @@ public class ParticipantGroupsDelegateDefault implements
 				}
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -560,6 +574,7 @@ public class ParticipantGroupsDelegateDefault implements
 				}
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -597,6 +612,7 @@ public class ParticipantGroupsDelegateDefault implements
 				}
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}

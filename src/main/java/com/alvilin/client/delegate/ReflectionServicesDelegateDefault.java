@@ -203,6 +203,12 @@ public class ReflectionServicesDelegateDefault implements ReflectionServicesDele
         }
     }
 
+    private synchronized void clearStub()
+    {
+        this.cachedStub = null;
+        this.cacheContext = null;
+    }
+
     /**
      * Every public method follows the same three-way dispatch. Inside the core, unless
      * forceEjbCall is set, it uses the core delegate from the Registry. On WebSphere 6.1 it calls
@@ -246,6 +252,7 @@ public class ReflectionServicesDelegateDefault implements ReflectionServicesDele
         {
             // Every exception is converted here, including ServiceLocatorException from getStub
             // and failures inside the privileged action.
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -285,6 +292,7 @@ public class ReflectionServicesDelegateDefault implements ReflectionServicesDele
         }
         catch (Exception e)
         {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -320,6 +328,7 @@ public class ReflectionServicesDelegateDefault implements ReflectionServicesDele
         }
         catch (Exception e)
         {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -354,6 +363,7 @@ public class ReflectionServicesDelegateDefault implements ReflectionServicesDele
         }
         catch (Exception e)
         {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -387,6 +397,7 @@ public class ReflectionServicesDelegateDefault implements ReflectionServicesDele
         }
         catch (Exception e)
         {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -424,6 +435,7 @@ public class ReflectionServicesDelegateDefault implements ReflectionServicesDele
         }
         catch (Exception e)
         {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }

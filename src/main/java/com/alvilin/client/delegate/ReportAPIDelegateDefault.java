@@ -202,6 +202,11 @@ public class ReportAPIDelegateDefault implements ReportAPIDelegate {
 		}		
 	}
 
+	private synchronized void clearStub() {
+		cachedStub = null;
+		cacheContext = null;
+	}
+
 	private static void closeContext(InitialContext ctx) {
 		try {
 			ctx.close();
@@ -231,6 +236,7 @@ public class ReportAPIDelegateDefault implements ReportAPIDelegate {
 			}
 
 		} catch(final Exception e) {
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -255,6 +261,7 @@ public class ReportAPIDelegateDefault implements ReportAPIDelegate {
 			}
 
 		} catch(final Exception e) {
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -280,6 +287,7 @@ public class ReportAPIDelegateDefault implements ReportAPIDelegate {
 			}
 
 		} catch(final Exception e) {
+			if(e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}

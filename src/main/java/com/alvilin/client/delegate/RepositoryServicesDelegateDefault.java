@@ -251,6 +251,11 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
       }
    }
 
+   private synchronized void clearStub() {
+      cachedStub = null;
+      cacheContext = null;
+   }
+
    /**
     * Returns the repository id from the database.
     *
@@ -292,6 +297,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          // Exceptions thrown by the core implementation, by getStub and by the remote call all
          // pass through here. Callers therefore see only what asBusinessDelegateException
          // produces, or an Error.
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -325,6 +331,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.deploySnapshot(context, server, migrationInstr);
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -355,6 +362,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.compareSnapshots(firstSnapshot, secondSnapshot);
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -384,6 +392,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.findCommonAncestor(firstSnapshot, secondSnapshot);
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -413,6 +422,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.getChangeLists(poType, firstSnapshot, secondSnapshot);
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -443,6 +453,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.createNewBaselessBranch(branch, project);
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -474,6 +485,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.createNewBranch(name, baseContext);
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -505,6 +517,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          return stub.createNewBranch(name, description, baseContext);
 
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
 
@@ -539,6 +552,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
       } catch (Exception e) {
 
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
 
@@ -573,6 +587,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.getLastCreatedBranches(number);
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -602,6 +617,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.getLastModifiedBranches(number);
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
 
@@ -632,6 +648,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             stub.setFavorite(userID, objectToFavorite, markFavorite);
          }
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -666,6 +683,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          return stub.isFavorite(userId, objectId);
 
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -695,6 +713,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.getFavorites(userId, objectIds);
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -723,6 +742,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.getFavorites(userId);
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -754,6 +774,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
          }
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
 
@@ -786,6 +807,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
          }
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -815,6 +837,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.getProcessAppDeployments(serverId);
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -845,6 +868,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             stub.enableBranching(projectId);
          }
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -874,6 +898,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             stub.disableBranching(projectId);
          }
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -918,6 +943,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             projectName, branchName, shortName, description, isToolkit);
 
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
 
@@ -956,6 +982,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          return stub.canDeleteProject(projectId);
 
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
 
@@ -989,6 +1016,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             stub.deleteProject(projectId);
          }
       } catch (final Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
 
@@ -1027,6 +1055,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.updateProject(projectId, projectName, shortName, description);
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -1066,6 +1095,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          return stub.getBranchServerCount(branchId);
 
       } catch (final Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -1104,6 +1134,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          }
 
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -1157,6 +1188,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             providerURL, designatedUser, designatedPass, offline, processCenterInstallGroup, capabilitySet);
 
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
 
@@ -1212,6 +1244,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             providerURL, designatedUser, designatedPass, offline, installGroup, capabilitySet, processCenterVersion);
 
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
 
@@ -1271,6 +1304,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
                     installGroup, capabilitySet, processCenterVersion);
 
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
 
@@ -1303,6 +1337,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          return stub.shutdownServer(serverUuid);
 
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
 
@@ -1336,6 +1371,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             stub.addToHistory(projectId, action);
          }
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
 
@@ -1370,6 +1406,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.getHistory(projectId);
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
 
@@ -1405,6 +1442,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
       } catch (Exception e) {
 
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -1436,6 +1474,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          return stub.exportWithDependencies(context);
 
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -1471,6 +1510,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          return stub.importUploadedFile(filePathOnServer);
 
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -1505,6 +1545,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.importPackage(archive, assignNewIds);
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -1534,6 +1575,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             stub.commitPOListFromImport(poList);
          }
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -1572,6 +1614,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
         return stub.checkSystemDataAccess();
 
      } catch (Exception e) {
+        if (e instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(e);
      }
   }
@@ -1605,6 +1648,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
         return stub.addProjectDependency(versionContext, srcId);
 
      } catch (Exception e) {
+        if (e instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(e);
      }
    }
@@ -1638,6 +1682,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
         return stub.updateProjectDependency(versionContext, projectDependency, srcId);
 
      } catch (Exception e) {
+        if (e instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(e);
      }
    }
@@ -1670,6 +1715,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          return stub.importModel(snapshotId, importInfo);
 
       } catch (final java.lang.Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -1700,6 +1746,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.import60Model(details, source);
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -1734,6 +1781,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          return stub.importBPMN(details, fileNameOnClient, fileNameOnServer, options);
 
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -1766,6 +1814,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          return stub.exportBPMN(destId);
 
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -1798,6 +1847,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
         return stub.ignoreProjectDependencyUpdate(versionContext, projectDependency,srcId);
 
      } catch (Exception e) {
+        if (e instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(e);
      }
    }
@@ -1831,6 +1881,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
         }
 
      } catch (Exception e) {
+        if (e instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(e);
      }
    }
@@ -1865,6 +1916,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
         return stub.createSnapshot(branchId, label, description);
 
      } catch (Exception e) {
+        if (e instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(e);
      }
    }
@@ -1896,6 +1948,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
         return stub.updateSnapshot(snapshotId, label, description);
 
      } catch (Exception e) {
+        if (e instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(e);
      }
    }
@@ -1928,6 +1981,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
         return stub.revertItems(srcSnapshots, resourcesToRevert);
 
      } catch (Exception e) {
+        if (e instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(e);
      }
 
@@ -1961,6 +2015,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
         return stub.copyItemsToTip(srcSnapshots, resourcesToCopy);
 
      } catch (Exception e) {
+        if (e instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(e);
      }
 
@@ -1995,6 +2050,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
 
      } catch (Exception e) {
+        if (e instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(e);
      }
    }
@@ -2029,6 +2085,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
 
      } catch (Exception e) {
+        if (e instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(e);
      }
    }
@@ -2062,6 +2119,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             stub.undoMoveItems(srcSnapshotId, oldDestSnapshotId, newDestSnapshotId);
          }
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
 
@@ -2098,6 +2156,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
         return stub.getDependencyTree(context, rootIds, localResultsOnly);
 
      } catch (Exception e) {
+        if (e instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(e);
      }
    }
@@ -2129,6 +2188,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.copyItemsToExistingProject(srcSnapshot, destBranchId, firstLevelItems, overwrite);
      } catch (Exception e) {
+        if (e instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(e);
      }
    }
@@ -2161,6 +2221,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
          }
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -2191,6 +2252,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          final RepositoryServices stub = getStub();
          return stub.moveItemsToNewProject(srcContext, name, acronym, isToolkit, firstLevelItems);
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -2223,6 +2285,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          }
       } catch (java.lang.Exception e) {
 
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -2256,6 +2319,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
      } catch (java.lang.Exception e) {
 
+        if (e instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(e);
      }
    }
@@ -2293,6 +2357,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
       } catch (java.lang.Exception e) {
 
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -2327,6 +2392,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
         return stub.setAssetData(context, man, assetBytes);
 
      } catch (Exception e) {
+        if (e instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(e);
      }
    }
@@ -2359,6 +2425,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
       } catch (java.lang.Exception e) {
 
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
 
@@ -2387,6 +2454,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             stub.setDefaultWorkspace(workspaceId);
          }
       } catch (java.lang.Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
 
@@ -2416,6 +2484,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
           stub.setDefaultSnapshot(snapshotId);
        }
     } catch (java.lang.Exception e) {
+       if (e instanceof RemoteException) clearStub();
        throw BusinessDelegateException.asBusinessDelegateException(e);
     }
  }
@@ -2447,6 +2516,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
       } catch (java.lang.Exception e) {
 
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -2477,6 +2547,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
    } catch (java.lang.Exception e) {
 
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
    }
  }
@@ -2508,6 +2579,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
       return stub.getSnapshotHistories(branchId, startSeqNo, endSeqNo);
 
    } catch (final java.lang.Exception e) {
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
    }
  }
@@ -2542,6 +2614,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
    } catch (java.lang.Exception e) {
 
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
    }
  }
@@ -2572,6 +2645,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
    } catch (java.lang.Exception e) {
 
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
    }
  }
@@ -2603,6 +2677,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
    } catch (java.lang.Exception e) {
 
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
    }
  }
@@ -2639,6 +2714,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
    } catch (java.lang.Exception e) {
 
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
    }
  }
@@ -2672,6 +2748,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
    } catch (java.lang.Exception e) {
 
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
    }
  }
@@ -2702,6 +2779,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
    } catch (java.lang.Exception e) {
 
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
    }
 
@@ -2734,6 +2812,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
    } catch (java.lang.Exception e) {
 
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
    }
  }
@@ -2764,6 +2843,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
    } catch (java.lang.Exception e) {
 
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
    }
  }
@@ -2795,6 +2875,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
    } catch (java.lang.Exception e) {
 
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
    }
  }
@@ -2826,6 +2907,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
    } catch (java.lang.Exception e) {
 
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
    }
  }
@@ -2857,6 +2939,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
    } catch (java.lang.Exception e) {
 
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
    }
  }
@@ -2889,6 +2972,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
    } catch (java.lang.Exception e) {
 
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
    }
  }
@@ -2923,6 +3007,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
       }
 
   } catch (java.lang.Exception e) {
+     if (e instanceof RemoteException) clearStub();
      throw BusinessDelegateException.asBusinessDelegateException(e);
   }
  }
@@ -2955,6 +3040,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
    } catch (java.lang.Exception e) {
 
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
    }
  }
@@ -2987,6 +3073,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
 
    } catch (java.lang.Exception e) {
 
+      if (e instanceof RemoteException) clearStub();
       throw BusinessDelegateException.asBusinessDelegateException(e);
    }
  }
@@ -3016,6 +3103,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
          stub.makeImmutable(projectId);
       }
      } catch (Exception ex) {
+        if (ex instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(ex);
      }
    }
@@ -3045,6 +3133,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
            stub.makeMutable(projectId);
         }
      } catch (Exception ex) {
+        if (ex instanceof RemoteException) clearStub();
         throw BusinessDelegateException.asBusinessDelegateException(ex);
      }
    }
@@ -3071,6 +3160,7 @@ public class RepositoryServicesDelegateDefault implements RepositoryServicesDele
             return stub.makeShortNameFromProjectName(projectName);
          }
       } catch (Exception ex) {
+         if (ex instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(ex);
       }
    }

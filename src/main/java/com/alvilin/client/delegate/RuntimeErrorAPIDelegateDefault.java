@@ -169,6 +169,11 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
         }
     }
 
+    private synchronized void clearStub() {
+        cachedStub = null;
+        cacheContext = null;
+    }
+
     /**
      * There are three routes. Inside the core and not forced, the core bean from the Registry is
      * called directly. On WebSphere 6.1, the stub call runs under the current subject. Otherwise
@@ -191,6 +196,7 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
                 return theStub.findAllErrors();
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -214,6 +220,7 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
                 return theStub.findErrorById(errId);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -234,6 +241,7 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
                 return theStub.findErrorByInstanceId(instanceId);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -257,6 +265,7 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
                 theStub.insertError(err);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -278,6 +287,7 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
                 theStub.deleteError(errId);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -301,6 +311,7 @@ public class RuntimeErrorAPIDelegateDefault implements RuntimeErrorAPIDelegate
                 return theStub.formatMessage(key, params);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }

@@ -173,6 +173,11 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 		}
 	}
 
+	private synchronized void clearStub() {
+		cachedStub = null;
+		cacheContext = null;
+	}
+
 	private static void closeContext(InitialContext ctx) {
 		try {
 			ctx.close();
@@ -197,6 +202,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getTestingVersioningContext();
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -217,6 +223,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getLegacyPortalVersioningContext();
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -237,6 +244,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getLegacyAdhocVersioningContext();
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -257,6 +265,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getLegacyDefaultVersioningContext();
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -277,6 +286,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getVersioningContextByName(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -298,6 +308,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				stub.expose(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -319,6 +330,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				stub.installSnapshot(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -339,6 +351,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getInstalledSnapshots(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -359,6 +372,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getSpecificInstalledSnapshot(arg0, arg1, arg2);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -379,6 +393,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getInstanceRunningInSnapshot(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -400,6 +415,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				stub.migrate(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -421,6 +437,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				stub.deleteInstance(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -442,6 +459,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				stub.migrateInstances(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -462,6 +480,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getInstallationStatus(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -483,6 +502,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				stub.changeInstallationStatus(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -503,6 +523,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getSnapshotsMigratingInstances(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -523,6 +544,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.executeSingleInstallationService(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -543,6 +565,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.executeInstallationService(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -564,6 +587,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				stub.addTimePeriodToTimeSchedule(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -584,6 +608,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.listTimePeriod(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -605,6 +630,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				stub.removeTimePeriod(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -625,6 +651,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getDefaultTimeSchedule();
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -645,6 +672,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getDefaultHolidaySchedule();
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -665,6 +693,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getDefaultTimeZone();
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -686,6 +715,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				stub.setActiveStatus(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -707,6 +737,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				stub.setActiveStatus(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -727,6 +758,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getExposedItems(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -748,6 +780,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				stub.syncSnapshotSettings(arg0, arg1, arg2, arg3, arg4);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -768,6 +801,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getSyncSnapshotPreview(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -788,6 +822,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getActiveFavoriteOfServiceExposeType(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -808,6 +843,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getActiveFavoriteOfServiceExposeType(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -828,6 +864,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getFavoriteOfServiceExposeType(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -848,6 +885,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getFavoriteOfServiceExposeType(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -868,6 +906,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getFavoritesWithFilter(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -888,6 +927,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getActiveFavoritesWithFilter(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -908,6 +948,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getFavoritesWithFilter(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -928,6 +969,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getActiveFavoritesWithFilter(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -948,6 +990,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.itemIsExposedToUser(arg0, arg1, arg2);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -968,6 +1011,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.evaluateExpression(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -988,6 +1032,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.isUCAFavoriteEnabled(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1008,6 +1053,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.isWebServiceFavoriteEnabled(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1029,6 +1075,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				stub.migrateGlobalData(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1050,6 +1097,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				stub.activateScheduledUCAs(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1071,6 +1119,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				stub.activateScheduledUCAs(arg0, arg1);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1091,6 +1140,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.resolveAmbiguousNames(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1111,6 +1161,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getId(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1131,6 +1182,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.getReference(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -1151,6 +1203,7 @@ public class RuntimeServicesDelegateDefault implements RuntimeServicesDelegate {
 				return stub.setupSnapshotInstallation(arg0);
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}

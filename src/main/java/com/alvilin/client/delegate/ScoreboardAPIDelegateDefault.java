@@ -172,6 +172,11 @@ public class ScoreboardAPIDelegateDefault implements ScoreboardAPIDelegate {
         	}
         }
 
+        private synchronized void clearStub() {
+        	cachedStub = null;
+        	cacheContext = null;
+        }
+
         public Collection<Favorite> getScoreboardFavorites()throws com.alvilin.client.delegate.BusinessDelegateException,
                 com.alvilin.core.AlraNoException {
      		try {
@@ -197,6 +202,7 @@ public class ScoreboardAPIDelegateDefault implements ScoreboardAPIDelegate {
     			}
     		}
     		catch(Exception e) {
+    			if(e instanceof RemoteException) clearStub();
     			throw com.alvilin.client.delegate.BusinessDelegateException.asBusinessDelegateException(e);
     		}
     		
@@ -223,6 +229,7 @@ public class ScoreboardAPIDelegateDefault implements ScoreboardAPIDelegate {
     			}
     		}
     		catch(Exception e) {
+    			if(e instanceof RemoteException) clearStub();
     			throw com.alvilin.client.delegate.BusinessDelegateException.asBusinessDelegateException(e);
     		}
     		
@@ -253,6 +260,7 @@ public class ScoreboardAPIDelegateDefault implements ScoreboardAPIDelegate {
                 }
             }
             catch(Exception e) {
+                if(e instanceof RemoteException) clearStub();
                 throw com.alvilin.client.delegate.BusinessDelegateException.asBusinessDelegateException(e);
             }
         }
@@ -280,6 +288,7 @@ public class ScoreboardAPIDelegateDefault implements ScoreboardAPIDelegate {
     			}
     		}
     		catch(Exception e) {
+    			if(e instanceof RemoteException) clearStub();
     			throw com.alvilin.client.delegate.BusinessDelegateException.asBusinessDelegateException(e);
     		}
     		
@@ -310,6 +319,7 @@ public class ScoreboardAPIDelegateDefault implements ScoreboardAPIDelegate {
                 }
             }
             catch(Exception e) {
+                if(e instanceof RemoteException) clearStub();
                 throw com.alvilin.client.delegate.BusinessDelegateException.asBusinessDelegateException(e);
             }
         }

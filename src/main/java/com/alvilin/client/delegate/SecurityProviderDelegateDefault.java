@@ -164,6 +164,11 @@ public class SecurityProviderDelegateDefault implements SecurityProviderDelegate
            logger.exiting(this.getClass().getName(), "getStub()");
         }
     }
+
+    private synchronized void clearStub() {
+        cachedStub = null;
+        cacheContext = null;
+    }
     
         
     /**
@@ -191,6 +196,7 @@ public class SecurityProviderDelegateDefault implements SecurityProviderDelegate
         } catch (Exception e) {
             // Catches everything, including failures on the in-core path and exceptions thrown
             // from run, and rethrows it through asBusinessDelegateException.
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -219,6 +225,7 @@ public class SecurityProviderDelegateDefault implements SecurityProviderDelegate
          }
        
       } catch (Exception e) {
+         if (e instanceof RemoteException) clearStub();
          throw BusinessDelegateException.asBusinessDelegateException(e);
       }
    }
@@ -241,6 +248,7 @@ public class SecurityProviderDelegateDefault implements SecurityProviderDelegate
                 return stub.getProviderUser(userId);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -266,6 +274,7 @@ public class SecurityProviderDelegateDefault implements SecurityProviderDelegate
                 return stub.getProviderUserByName(userName);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -287,6 +296,7 @@ public class SecurityProviderDelegateDefault implements SecurityProviderDelegate
                 return stub.listProviderUsersWithFilter(filter);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }

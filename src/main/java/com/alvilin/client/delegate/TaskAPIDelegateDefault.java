@@ -12,6 +12,7 @@ import com.alvilin.server.ejb.api.TaskAPIInterface;
 import com.alvilin.utility.ApplicationServerPlatform;
 
 import java.math.BigDecimal;
+import java.rmi.RemoteException;
 import java.security.PrivilegedExceptionAction;
 import java.util.Collection;
 import java.util.Date;
@@ -49,8 +50,8 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
      */
     private Object cacheContext;
     /**
-     * Valid only while cacheContext matches the current lookup source. It is never cleared, so a
-     * stub that later fails stays cached.
+     * Valid only while cacheContext matches the current lookup source. It is cleared when a call
+     * through it fails with a RemoteException.
      */
     private TaskAPIInterface cachedStub;
 
@@ -173,6 +174,11 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
         }
     }
 
+    private synchronized void clearStub() {
+        cachedStub = null;
+        cacheContext = null;
+    }
+
     private static void closeContext(Context ctx) {
         try {
             ctx.close();
@@ -217,6 +223,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 return stub.assignTask(taskId);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -247,6 +254,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 return stub.assignTask(taskId, userId);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -280,6 +288,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 return stub.assignTasks(taskIds);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -310,6 +319,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 return stub.assignTasks(taskIds, userId);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -341,6 +351,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 return stub.reassignTask(taskId, needAuthorizationCheck);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -372,6 +383,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 return stub.reassignTasks(taskIds);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -402,6 +414,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 return stub.reassignTaskToUser(taskId, userId, needAuthorizationCheck);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -433,6 +446,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 return stub.reassignTasksToUser(taskIds, userId);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -463,6 +477,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 return stub.reassignTaskToRole(taskId, roleId, needAuthorizationCheck);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -493,6 +508,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 return stub.reassignTasksToRole(taskIds, roleId);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -524,6 +540,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 return stub.changeTaskDueDate(taskId, dueDate, force, needAuthorizationCheck);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -554,6 +571,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 return stub.changeTasksDueDate(taskIds, dueDate, force);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -584,6 +602,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 return stub.dueDateOkForTask(taskId, dueDate);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -615,6 +634,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 return stub.changeTaskPriority(taskId, priorityId, needAuthorizationCheck);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -646,6 +666,7 @@ public class TaskAPIDelegateDefault implements TaskAPIDelegate {
                 return stub.changeTasksPriority(taskIds, priorityId);
             }
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }

@@ -17,6 +17,7 @@ import com.alvilin.server.ejb.task.TaskHome;
 import com.alvilin.server.ejb.task.TaskInterface;
 import com.alvilin.utility.ApplicationServerPlatform;
 
+import java.rmi.RemoteException;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.TimeZone;
@@ -216,6 +217,11 @@ public class TaskDelegateDefault implements TaskDelegate {
 		}
 	}
 
+	private synchronized void clearStub() {
+		cachedStub = null;
+		cacheContext = null;
+	}
+
 	@Override
 	public Task getDetail(final UserPreference userPreference, final java.lang.String messageid, final int mode) throws BusinessDelegateException, AlraNoException {
 		try {
@@ -249,6 +255,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			// Every exception from any of the three routes, checked or unchecked, is passed
 			// through asBusinessDelegateException. The same handler ends each delegate method in
 			// this class.
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -272,6 +279,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -295,6 +303,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -318,6 +327,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -341,6 +351,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -368,6 +379,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -393,6 +405,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -416,6 +429,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -439,6 +453,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -462,6 +477,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -487,6 +503,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -512,6 +529,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -537,6 +555,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -560,6 +579,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -583,6 +603,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -606,6 +627,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -631,6 +653,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -654,6 +677,7 @@ public class TaskDelegateDefault implements TaskDelegate {
 			}
 		}
 		catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}

@@ -201,6 +201,11 @@ public class TaskServicesDelegateDefault implements TaskServicesDelegate {
         }
     }
 
+    private synchronized void clearStub() {
+        cachedStub = null;
+        cacheContext = null;
+    }
+
     /**
      * Parameters are final because the anonymous action below captures them.
      */
@@ -313,6 +318,7 @@ public class TaskServicesDelegateDefault implements TaskServicesDelegate {
         }catch (Exception e){
             // Every exception from all three routes is converted here, whether checked or
             // unchecked, including ServiceLocatorException from getStub.
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -413,6 +419,7 @@ public class TaskServicesDelegateDefault implements TaskServicesDelegate {
                     );
             }
         }catch (Exception e){
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -497,6 +504,7 @@ public class TaskServicesDelegateDefault implements TaskServicesDelegate {
                             );
             }
         }catch (Exception e){
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -543,6 +551,7 @@ public class TaskServicesDelegateDefault implements TaskServicesDelegate {
                 );
             }
         }catch (Exception e){
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -571,6 +580,7 @@ public class TaskServicesDelegateDefault implements TaskServicesDelegate {
                 return stub.findTasks(filter);
             }
         }catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -600,6 +610,7 @@ public class TaskServicesDelegateDefault implements TaskServicesDelegate {
                 stub.deleteAllTasksForTestingOnly();
             }
         }catch (Exception e){
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }

@@ -160,6 +160,11 @@ public class TemporaryGroupsDelegateDefault implements TemporaryGroupsDelegate {
 		}
 	}
 
+	private synchronized void clearStub() {
+		cachedStub = null;
+		cacheContext = null;
+	}
+
 	public UserGroup createTemporaryGroup(final UserGroup userGroup, final List<Object> userIds) throws BusinessDelegateException, AlraNoException {
 		try {
 			// The core path skips getStub and the platform check entirely.
@@ -186,6 +191,7 @@ public class TemporaryGroupsDelegateDefault implements TemporaryGroupsDelegate {
 		} catch (Exception e) {
 			// Exceptions from both the core and the remote paths go through
 			// asBusinessDelegateException, so callers see them converted the same way.
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}
@@ -210,6 +216,7 @@ public class TemporaryGroupsDelegateDefault implements TemporaryGroupsDelegate {
 				}
 			}
 		} catch (Exception e) {
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}

@@ -151,6 +151,11 @@ public class TestServicesDelegateDefault implements TestServicesDelegate {
 		}
 	}
 
+	private synchronized void clearStub() {
+		cachedStub = null;
+		cacheContext = null;
+	}
+
 	public void deleteAllProcessInstancesAndTasks() throws BusinessDelegateException, AlraNoException {
 		try {
   			// The core path never creates a stub or checks the platform.
@@ -177,6 +182,7 @@ public class TestServicesDelegateDefault implements TestServicesDelegate {
 		} catch (Exception e) {
 			// Exceptions from either path reach the caller converted by
 			// asBusinessDelegateException.
+			if (e instanceof RemoteException) clearStub();
 			throw BusinessDelegateException.asBusinessDelegateException(e);
 		}
 	}

@@ -181,6 +181,11 @@ public class UserStatusServicesDelegateDefault implements
         }
     }
 
+    private synchronized void clearStub() {
+        cachedStub = null;
+        cacheContext = null;
+    }
+
     /**
      * Every exception, including ServiceLocatorException from getStub, is rethrown through
      * asBusinessDelegateException.
@@ -220,6 +225,7 @@ public class UserStatusServicesDelegateDefault implements
             return stub.setClientActivityStatus(clientUUID, activitySummary,
                             knownClientSequences, knownLibraryEventSequence);
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -264,6 +270,7 @@ public class UserStatusServicesDelegateDefault implements
                             clientUUID, activitySummary, knownClientSequences,
                             knownLibraryEventSequence);
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }
@@ -292,6 +299,7 @@ public class UserStatusServicesDelegateDefault implements
             final UserStatusServices stub = getStub();
             return stub.getClientActivitySummaries(branchId);
         } catch (Exception e) {
+            if (e instanceof RemoteException) clearStub();
             throw BusinessDelegateException.asBusinessDelegateException(e);
         }
     }

@@ -1,6 +1,7 @@
 package com.alvilin.client.delegate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -21,6 +22,7 @@ import java.io.NotSerializableException;
 import java.math.BigDecimal;
 import java.security.Principal;
 import java.security.PrivilegedExceptionAction;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
@@ -138,6 +140,22 @@ public class DelegatePathsTest
         ServerStandIn.install(SCOPE);
         assertEquals(attributes, cached.getUserAttributes(user));
         assertNull(new SecurityDelegateDefault(SERVER_URL).getUserAttributes(user));
+    }
+
+    @Test
+    public void aRemoteFailureMakesTheDelegateLookUpItsStubAgain() throws Exception
+    {
+        ID<POType.Project> item = ID.get(POType.Project, BigDecimal.TEN);
+        RepositoryServicesDelegate repository = new RepositoryServicesDelegateDefault(SERVER_URL);
+        repository.setFavorite(user, item, true);
+        ServerStandIn.install(SCOPE);
+        try {
+            repository.getFavorites(user, new ArrayList<ID>(Collections.singletonList(item)).subList(0, 1));
+            fail();
+        } catch (BusinessDelegateException e) {
+            assertTrue(e.getCause() instanceof NotSerializableException);
+        }
+        assertFalse(repository.isFavorite(user, item));
     }
 
     @Test
