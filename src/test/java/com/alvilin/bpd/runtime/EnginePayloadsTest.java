@@ -15,7 +15,7 @@ import org.jdom.Element;
 import org.junit.Test;
 
 /**
- * E2: the payloads the process engine passes to its clients.
+ * The payloads the process engine passes to its clients.
  */
 public class EnginePayloadsTest
 {

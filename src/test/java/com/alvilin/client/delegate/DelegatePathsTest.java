@@ -35,7 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * E1: a delegate reaches its service inside the core through the Registry, outside it through
+ * A delegate reaches its service inside the core through the Registry, outside it through
  * JNDI (scope, provider URL, default locator; stub cached per delegate) and on WEBSPHERE61 as the
  * current subject; failures come out as BusinessDelegateException.
  */

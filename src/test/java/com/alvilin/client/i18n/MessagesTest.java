@@ -8,7 +8,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
-/** D9: the message bundles, with arguments and locales. */
+/** The message bundles, with arguments and locales. */
 public class MessagesTest {
     @Test
     public void messagesWithArgumentsAndLocales() {

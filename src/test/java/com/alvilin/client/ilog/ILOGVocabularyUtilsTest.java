@@ -26,7 +26,7 @@ import javax.xml.namespace.QName;
 
 import org.junit.Test;
 
-/** D10: a rules vocabulary from a service's variables, and the decision's ruleset exported to a file. */
+/** A rules vocabulary from a service's variables, and the decision's ruleset exported to a file. */
 public class ILOGVocabularyUtilsTest {
     @Test
     public void vocabularyAndExport() throws Exception {

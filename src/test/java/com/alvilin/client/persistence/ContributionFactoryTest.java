@@ -13,7 +13,7 @@ import com.ibm.bpm.fds.common.data.ContributionArchive.JavaDeployFlag;
 import org.junit.Before;
 import org.junit.Test;
 
-/** D3: contribution deltas between snapshots, archive types and artifact paths. */
+/** Contribution deltas between snapshots, archive types and artifact paths. */
 public class ContributionFactoryTest {
     private final ContributionFactory factory = ContributionFactory.getInstance();
     private VersioningContext basis;

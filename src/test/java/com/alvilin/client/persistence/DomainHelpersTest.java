@@ -22,7 +22,7 @@ import org.eclipse.emf.ecore.resource.Resource;
 import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 import org.junit.Test;
 
-/** D7: current EPV values, connector definitions and organization charts read from XMI. */
+/** Current EPV values, connector definitions and organization charts read from XMI. */
 public class DomainHelpersTest {
     public static class Internal implements InternalAlraNoReflectionConnector {
     }

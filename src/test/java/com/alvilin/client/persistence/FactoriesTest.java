@@ -18,7 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** D1: factories create, find, save and remove through the persistence service, and events go out. */
+/** Factories create, find, save and remove through the persistence service, and events go out. */
 public class FactoriesTest {
     private final List<DistributedEvent> events = new ArrayList<DistributedEvent>();
 

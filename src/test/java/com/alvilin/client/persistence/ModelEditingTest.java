@@ -14,7 +14,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
-/** D4: properties, change tracking, validators and the domain rules of the model objects. */
+/** Properties, change tracking, validators and the domain rules of the model objects. */
 public class ModelEditingTest {
     private static List<ValidationError> validate(AbstractPO po) {
         List<ValidationError> errors = new ArrayList<ValidationError>();

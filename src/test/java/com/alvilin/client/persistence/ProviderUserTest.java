@@ -7,7 +7,7 @@ import com.alvilin.server.ejb.persistence.PersistenceServicesStandIn;
 
 import org.junit.Test;
 
-/** B7 (internal users): password changes keep a digest history; old and weak passwords are refused. */
+/** Internal users: password changes keep a digest history; old and weak passwords are refused. */
 public class ProviderUserTest {
     private static void refused(ProviderUser user, String password) {
         try {

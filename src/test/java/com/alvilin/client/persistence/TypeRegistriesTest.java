@@ -11,7 +11,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** D11: the registries of environment types, environment-variable types and asset types. */
+/** The registries of environment types, environment-variable types and asset types. */
 public class TypeRegistriesTest {
     enum Extra implements EnvironmentType.Type {
         QA;

@@ -16,7 +16,7 @@ import java.util.List;
 import org.jdom.Element;
 import org.junit.Test;
 
-/** D5 and D6: XML export/overlay and saveXML/loadXML; listing and rewriting references to other objects. */
+/** XML export/overlay and saveXML/loadXML; listing and rewriting references to other objects. */
 public class XmlAndDependenciesTest {
     private static final ExportImportContext CONTEXT = new ExportImportContext(null, false);
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 /**
  * Queries across a diagram and the subprocess diagram embedded in it, both loaded from the
- * repository (F3).
+ * repository.
  */
 public class BPDDefaultParentInfoProviderTest
 {

@@ -36,7 +36,7 @@ import org.jdom.Element;
 import org.junit.Test;
 
 /**
- * Editing the process diagram model (F1) and its XML round trip through the visitors (F2).
+ * Editing the process diagram model and its XML round trip through the visitors.
  */
 public class BPDModelTest
 {

@@ -19,7 +19,7 @@ import java.util.Collections;
 import org.junit.Test;
 
 /**
- * E2: the library-tree elements the server hands to the client.
+ * The library-tree elements the server hands to the client.
  */
 public class LibraryTreeElementsTest
 {

@@ -8,7 +8,7 @@ import com.alvilin.core.annotation.TWAnnotatable;
 
 import org.junit.Test;
 
-/** D8: the WSDL annotation of an SCA service survives serialization. */
+/** The WSDL annotation of an SCA service survives serialization. */
 public class XMLSerializationFactoryTest {
     @Test
     public void wsdlAnnotationRoundTrip() {

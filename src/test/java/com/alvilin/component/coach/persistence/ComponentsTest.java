@@ -25,7 +25,7 @@ import org.jdom.Element;
 import org.junit.Test;
 
 /**
- * The process item components and their factories (F10): factories found by component name,
+ * The process item components and their factories: factories found by component name,
  * end states read from the settings, and the coach's buttons and end states.
  */
 public class ComponentsTest

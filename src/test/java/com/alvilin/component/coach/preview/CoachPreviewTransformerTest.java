@@ -29,7 +29,7 @@ import org.junit.Test;
 
 /**
  * A coach is previewed through its XSL, the coach designer's style sheet of the started program
- * and its embedded script (F9).
+ * and its embedded script.
  */
 public class CoachPreviewTransformerTest
 {

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 /**
  * A process built from DefaultInstanceFactory objects runs in the simulation's event loop and
- * writes its events to the timeline sink (F7).
+ * writes its events to the timeline sink.
  */
 public class DefaultInstanceFactoryTest
 {

@@ -27,7 +27,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Authoring-time validation of diagrams (F4) and the tracked-field helper (F5): start-event
+ * Authoring-time validation of diagrams and the tracked-field helper: start-event
  * rules, name uniqueness and tracking identifiers.
  */
 public class BPDValidatorsTest

@@ -18,7 +18,7 @@ import com.alvilin.server.ejb.persistence.SystemDataSeed;
 import org.junit.Before;
 import org.junit.Test;
 
-/** D2: version details, the system-toolkit dependency check, the snapshot helper and the dependency lookup. */
+/** Version details, the system-toolkit dependency check, the snapshot helper and the dependency lookup. */
 public class VersionStructureTest {
     @Before
     public void install() {

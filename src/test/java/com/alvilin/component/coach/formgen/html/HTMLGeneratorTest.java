@@ -19,7 +19,7 @@ import org.junit.Test;
 
 /**
  * The coach form generator turns the output parameters of an SCA service into an HTML form from
- * the shipped templates (F8).
+ * the shipped templates.
  */
 public class HTMLGeneratorTest
 {

@@ -26,8 +26,7 @@ import org.jdom.Element;
 import org.junit.Test;
 
 /**
- * A gateway's decision service keeps its parameter mappings in step with the attached process
- * (F6).
+ * A gateway's decision service keeps its parameter mappings in step with the attached process.
  */
 public class BPDGatewayDecisionServiceImplTest
 {
