@@ -158,7 +158,7 @@ public class BlueprintSubscription extends AbstractLibraryPO<POType.BlueprintSub
         cloning.setName(this.name);
         cloning.setProcessId(this.processId);
         cloning.setUrl(this.url);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

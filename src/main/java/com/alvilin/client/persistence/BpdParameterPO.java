@@ -297,7 +297,7 @@ public class BpdParameterPO extends AbstractLibraryPO<POType.BpdParameter> imple
         cloning.setDocumentation(this.documentation);
         cloning.setHasDefault(this.hasDefault);
         cloning.setSeq(this.seq);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -255,7 +255,7 @@ public class Branch extends AbstractRootPO<POType.Branch> implements Serializabl
         cloning.setTipSnapshotId(this.tipSnapshotId);
         cloning.setIsDefault(this.isDefault);
         cloning.setLastModified(this.lastModified);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -147,7 +147,7 @@ public class EnvironmentVariableDefault extends AbstractPO implements Serializab
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setEnvTypeId(this.envTypeId);
         cloning.setValue(this.value);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

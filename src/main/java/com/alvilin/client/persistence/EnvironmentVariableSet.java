@@ -119,7 +119,7 @@ public class EnvironmentVariableSet extends AbstractPO implements Serializable {
         EnvironmentVariableSet cloning = new EnvironmentVariableSet();
         cloning.setVersioningContext(this.getVersioningContext());
         for (EnvironmentVariable child : getEnvironmentVariables()) cloning.addEnvironmentVariable((EnvironmentVariable) child.clonePO());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

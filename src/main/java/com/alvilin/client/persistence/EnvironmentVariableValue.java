@@ -179,7 +179,7 @@ public class EnvironmentVariableValue extends AbstractRootPO<POType.EnvironmentV
         cloning.setBranchId(this.branchId);
         cloning.setTip(this.tip);
         cloning.setValue(this.value);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -179,7 +179,7 @@ public class ExternalActivityParameter extends AbstractLibraryPO<POType.External
         cloning.setName(this.name);
         cloning.setParameterType(this.parameterType);
         cloning.setClassRef(this.classRef);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

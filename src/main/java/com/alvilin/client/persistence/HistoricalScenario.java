@@ -200,7 +200,7 @@ public class HistoricalScenario extends AbstractLibraryPO<POType.HistoricalScena
         cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         cloning.setXmlData(this.xmlData);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

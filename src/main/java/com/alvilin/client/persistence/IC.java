@@ -200,7 +200,7 @@ public class IC extends AbstractLibraryPO<POType.IC> implements Serializable, Ve
         cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         cloning.setXmlData(this.xmlData);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

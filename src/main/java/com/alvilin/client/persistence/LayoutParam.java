@@ -161,7 +161,7 @@ public class LayoutParam extends AbstractPO implements Serializable {
         cloning.setName(this.name);
         cloning.setType(this.type);
         cloning.setValue(this.value);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -185,7 +185,7 @@ public class Participant extends AbstractLibraryPO<POType.Participant> implement
         cloning.setDescription(this.description);
         cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

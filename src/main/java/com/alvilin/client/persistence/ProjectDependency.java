@@ -201,7 +201,7 @@ public class ProjectDependency extends AbstractLibraryPO<POType.ProjectDependenc
         cloning.setIsActive(this.isActive);
         cloning.setIsSystem(this.isSystem);
         cloning.setTargetSystemData(this.targetSystemData);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -238,7 +238,7 @@ public class ReportChart extends AbstractPO implements Serializable, ReportSubOb
         cloning.setDatasourceName(this.datasourceName);
         cloning.setLayoutRef(this.layoutRef);
         cloning.setChartData(this.chartData);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -167,7 +167,7 @@ public class ReportDatasourceICLink extends AbstractPO implements Serializable {
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setIcRef(this.icRef);
         cloning.setPos(this.pos);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

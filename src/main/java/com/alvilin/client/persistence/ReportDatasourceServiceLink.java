@@ -167,7 +167,7 @@ public class ReportDatasourceServiceLink extends AbstractPO implements Serializa
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setServiceRef(this.serviceRef);
         cloning.setPos(this.pos);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

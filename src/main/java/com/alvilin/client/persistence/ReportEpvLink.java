@@ -140,7 +140,7 @@ public class ReportEpvLink extends AbstractPO implements Serializable {
         ReportEpvLink cloning = new ReportEpvLink();
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setEpvRef(this.epvRef);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

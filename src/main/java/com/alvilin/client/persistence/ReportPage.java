@@ -247,7 +247,7 @@ public class ReportPage extends AbstractPO implements Serializable, ReportSubObj
         cloning.setData(this.data);
         cloning.setHeight(this.height);
         cloning.setWidth(this.width);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -144,7 +144,7 @@ public class ReportTGLink extends AbstractPO implements Serializable {
         ReportTGLink cloning = new ReportTGLink();
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setTrackingGroupRef(this.trackingGroupRef);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -141,7 +141,7 @@ public class ScoreboardReportLink extends AbstractPO implements Serializable {
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setReportRef(this.reportRef);
         cloning.setSeq(this.seq);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -157,7 +157,7 @@ public class Server extends AbstractRootPO<POType.Server> implements Serializabl
         cloning.setName(this.name);
         cloning.setUrl(this.url);
         cloning.setIsOffline(this.isOffline);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

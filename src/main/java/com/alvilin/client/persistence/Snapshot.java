@@ -239,7 +239,7 @@ public class Snapshot extends AbstractRootPO<POType.Snapshot> implements Seriali
         cloning.setProjectId(this.projectId);
         cloning.setOrigCreatedOn(this.origCreatedOn);
         cloning.setIsInstalled(this.isInstalled);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -396,7 +396,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
         for (TWProcessVariable child : getProcessVariables()) cloning.addProcessVariable((TWProcessVariable) child.clonePO());
         for (TWProcessItem child : getProcessItems()) cloning.addProcessItem((TWProcessItem) child.clonePO());
         for (ProcessArtifactReference child : getArtifactReferences()) cloning.addArtifactReference((ProcessArtifactReference) child.clonePO());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -172,7 +172,7 @@ public class TWProcessItem extends AbstractPO implements Serializable {
         }
         cloning.getLayoutData().setX(this.layoutData.getX());
         cloning.getLayoutData().setY(this.layoutData.getY());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

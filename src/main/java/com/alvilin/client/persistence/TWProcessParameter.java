@@ -300,7 +300,7 @@ public class TWProcessParameter extends TWProcessLocalVariable implements Serial
         cloning.setDefaultValue(this.defaultValue);
         cloning.setDocumentation(this.documentation);
         cloning.setSeq(this.seq);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

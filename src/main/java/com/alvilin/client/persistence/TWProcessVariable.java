@@ -255,7 +255,7 @@ public class TWProcessVariable extends TWProcessLocalVariable implements Seriali
         cloning.setDefaultValue(this.defaultValue);
         cloning.setNamespace(this.namespace);
         cloning.setSeq(this.seq);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

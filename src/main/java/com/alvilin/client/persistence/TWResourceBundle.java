@@ -188,7 +188,7 @@ public class TWResourceBundle extends AbstractPO implements Serializable {
         cloning.setLocaleCountry(this.localeCountry);
         cloning.setLocaleVariant(this.localeVariant);
         for (TWResourceBundleKey child : getResourceBundleKeys()) cloning.addResourceBundleKey((TWResourceBundleKey) child.clonePO());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -220,7 +220,7 @@ public class TWResourceBundleGroup extends AbstractLibraryPO<POType.ResourceBund
         cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         for (TWResourceBundle child : getResourceBundles()) cloning.addResourceBundle((TWResourceBundle) child.clonePO());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

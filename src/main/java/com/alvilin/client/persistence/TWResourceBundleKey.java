@@ -141,7 +141,7 @@ public class TWResourceBundleKey extends AbstractPO implements Serializable {
         cloning.setKey(this.key);
         cloning.setValue(this.value);
         cloning.setResourceBundleId(this.resourceBundleId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

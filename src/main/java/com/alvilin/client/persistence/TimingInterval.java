@@ -143,7 +143,7 @@ public class TimingInterval extends AbstractPO implements Serializable {
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
         for (TimingIntervalBound child : getBounds()) cloning.addBound((TimingIntervalBound) child.clonePO());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -163,7 +163,7 @@ public class TrackedVariable extends AbstractPO implements Serializable {
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
         cloning.setType(this.type);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -198,7 +198,7 @@ public class UnderCoverAgentDef extends AbstractLibraryPO<POType.UCA> implements
         cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         cloning.setProcessRef(this.processRef);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

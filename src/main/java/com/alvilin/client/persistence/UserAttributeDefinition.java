@@ -176,7 +176,7 @@ public class UserAttributeDefinition extends AbstractLibraryPO<POType.UserAttrib
         cloning.setName(this.name);
         cloning.setDescription(this.description);
         cloning.setClassRef(this.classRef);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -216,7 +216,7 @@ public class WebService extends AbstractLibraryPO<POType.WebService> implements 
         cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         for (WebServiceOperation child : getOperations()) cloning.addOperation((WebServiceOperation) child.clonePO());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

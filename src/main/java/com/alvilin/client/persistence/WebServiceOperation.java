@@ -159,7 +159,7 @@ public class WebServiceOperation extends AbstractPO implements Serializable {
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
         cloning.setProcessRef(this.processRef);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -243,7 +243,7 @@ public abstract class ArtifactAutoGen extends AbstractLibraryPO<POType.Artifact>
         cloning.setMimeType(this.mimeType);
         cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

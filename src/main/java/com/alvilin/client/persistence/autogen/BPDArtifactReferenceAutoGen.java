@@ -189,7 +189,7 @@ public abstract class BPDArtifactReferenceAutoGen extends AbstractPO implements 
         cloning.setBpdId(this.bpdId);
         cloning.setArtifactRef(this.artifactRef);
         cloning.setArtifactId(this.artifactId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

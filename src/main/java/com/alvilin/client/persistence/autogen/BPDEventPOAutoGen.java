@@ -233,7 +233,7 @@ public abstract class BPDEventPOAutoGen extends AbstractLibraryPO<POType.BpdEven
         cloning.setUcaRef(this.ucaRef);
         cloning.setEventType(this.eventType);
         for (ParameterMapping child : getParameterMappings()) cloning.addParameterMapping((ParameterMapping) child.clonePO());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

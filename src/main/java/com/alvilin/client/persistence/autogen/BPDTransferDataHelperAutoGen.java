@@ -426,7 +426,7 @@ public abstract class BPDTransferDataHelperAutoGen extends AbstractLibraryPO<POT
         cloning.setParentBpdId(this.parentBpdId);
         cloning.setXmlData(this.xmlData);
         for (BPDArtifactReference child : getArtifactReferences()) cloning.addArtifactReference((BPDArtifactReference) child.clonePO());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -104,7 +104,7 @@ public abstract class CapabilityTypeAutoGen extends AbstractRootPO<POType.Capabi
         CapabilityType cloning = new CapabilityType();
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -161,7 +161,7 @@ public abstract class ClassArtifactReferenceAutoGen extends AbstractPO implement
         cloning.setClassId(this.classId);
         cloning.setArtifactRef(this.artifactRef);
         cloning.setArtifactId(this.artifactId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -201,7 +201,7 @@ public abstract class ConnectorAutoGen extends AbstractLibraryPO<POType.Connecto
         cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         cloning.setDefinition(this.definition);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -343,7 +343,7 @@ public abstract class ContributionAutoGen extends AbstractLibraryPO<POType.Contr
         cloning.setArchiveType(this.archiveType);
         for (ContributionProperty child : getProps()) cloning.addProp((ContributionProperty) child.clonePO());
         for (ContributionDependency child : getDeps()) cloning.addDep((ContributionDependency) child.clonePO());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

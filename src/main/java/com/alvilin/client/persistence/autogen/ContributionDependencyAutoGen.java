@@ -150,7 +150,7 @@ public abstract class ContributionDependencyAutoGen extends AbstractPO implement
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setLibraryName(this.libraryName);
         cloning.setDeployWith(this.deployWith);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

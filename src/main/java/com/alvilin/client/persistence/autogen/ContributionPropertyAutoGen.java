@@ -171,7 +171,7 @@ public abstract class ContributionPropertyAutoGen extends AbstractPO implements 
         cloning.setName(this.name);
         cloning.setPropValue(this.propValue);
         cloning.setPropTypeCode(this.propTypeCode);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -108,7 +108,7 @@ public abstract class EnvironmentTypeAutoGen extends AbstractRootPO<POType.Envir
         EnvironmentType cloning = new EnvironmentType();
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

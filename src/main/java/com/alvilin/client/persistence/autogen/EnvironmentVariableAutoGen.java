@@ -318,7 +318,7 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO implements S
         cloning.setGuid(GUID.generateGUID());
         cloning.setEnvVarTypeId(this.envVarTypeId);
         for (EnvironmentVariableDefault child : getDefaultValues()) cloning.addDefaultValue((EnvironmentVariableDefault) child.clonePO());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

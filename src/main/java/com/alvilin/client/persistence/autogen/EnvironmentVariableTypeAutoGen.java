@@ -108,7 +108,7 @@ public abstract class EnvironmentVariableTypeAutoGen extends AbstractRootPO<POTy
         EnvironmentVariableType cloning = new EnvironmentVariableType();
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

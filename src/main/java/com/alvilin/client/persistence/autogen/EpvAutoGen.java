@@ -259,7 +259,7 @@ public abstract class EpvAutoGen extends AbstractLibraryPO<POType.Epv> implement
         cloning.setVersionId(this.versionId);
         cloning.setParticipantRef(this.participantRef);
         for (EpvVar child : getEpvVars()) cloning.addEpvVar((EpvVar) child.clonePO());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -249,7 +249,7 @@ public abstract class EpvVarAutoGen extends AbstractPO implements Serializable {
         cloning.setDescription(this.description);
         cloning.setDefaultValue(this.defaultValue);
         cloning.setClassRef(this.classRef);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

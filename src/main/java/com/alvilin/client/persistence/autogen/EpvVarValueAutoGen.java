@@ -203,7 +203,7 @@ public abstract class EpvVarValueAutoGen extends AbstractRootPO<POType.EpvVarVal
         cloning.setTip(this.tip);
         cloning.setValue(this.value);
         cloning.setEffectiveOn(this.effectiveOn);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -181,7 +181,7 @@ public abstract class FavoriteAutoGen extends AbstractRootPO<POType.Favorite> im
         cloning.setItemType(this.itemType);
         cloning.setItemId(this.itemId);
         cloning.setUserId(this.userId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

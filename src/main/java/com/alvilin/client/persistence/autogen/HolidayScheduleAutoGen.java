@@ -158,7 +158,7 @@ public abstract class HolidayScheduleAutoGen extends AbstractLibraryPO<POType.Ti
         cloning.setName(this.name);
         cloning.setGuid(GUID.generateGUID());
         cloning.setHolidays(this.holidays);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

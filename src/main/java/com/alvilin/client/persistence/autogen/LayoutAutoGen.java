@@ -276,7 +276,7 @@ public abstract class LayoutAutoGen extends AbstractLibraryPO<POType.Layout> imp
         cloning.setDocumentType(this.documentType);
         cloning.setLayoutData(this.layoutData);
         for (LayoutParam child : getParams()) cloning.addParam((LayoutParam) child.clonePO());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -292,7 +292,7 @@ public abstract class ManagedAssetAutoGen extends AbstractLibraryPO<POType.Manag
         cloning.setCharEncoding(this.charEncoding);
         cloning.setLength(this.length);
         cloning.setContent(this.content);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -289,7 +289,7 @@ public abstract class MetricAutoGen extends AbstractLibraryPO<POType.Metric> imp
         cloning.setUnit(this.unit);
         cloning.setRollupMetricRef(this.rollupMetricRef);
         cloning.setRollupMultiplier(this.rollupMultiplier);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

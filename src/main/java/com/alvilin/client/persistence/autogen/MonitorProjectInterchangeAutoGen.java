@@ -123,7 +123,7 @@ public abstract class MonitorProjectInterchangeAutoGen extends AbstractRootPO<PO
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
         cloning.setData(this.data);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -201,7 +201,7 @@ public abstract class OrgChartAutoGen extends AbstractLibraryPO<POType.OrgChart>
         cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         cloning.setXmlData(this.xmlData);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

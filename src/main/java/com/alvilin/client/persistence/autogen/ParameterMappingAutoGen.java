@@ -297,7 +297,7 @@ public abstract class ParameterMappingAutoGen extends AbstractPO implements Seri
         cloning.setUseDefault(this.useDefault);
         cloning.setValue(this.value);
         cloning.setParentType(this.parentType);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -110,7 +110,7 @@ public abstract class PriorityAutoGen extends AbstractRootPO<POType.Priority> im
         Priority cloning = new Priority();
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setName(this.name);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

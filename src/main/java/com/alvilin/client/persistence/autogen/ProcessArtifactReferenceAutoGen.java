@@ -166,7 +166,7 @@ public abstract class ProcessArtifactReferenceAutoGen extends AbstractPO impleme
         cloning.setProcessId(this.processId);
         cloning.setArtifactRef(this.artifactRef);
         cloning.setArtifactId(this.artifactId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -286,7 +286,7 @@ public abstract class ProjectAutoGen extends AbstractRootPO<POType.Project> impl
         cloning.setIsHidden(this.isHidden);
         cloning.setIsSystem(this.isSystem);
         cloning.setLastModified(this.lastModified);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

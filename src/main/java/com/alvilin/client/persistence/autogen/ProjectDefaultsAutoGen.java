@@ -143,7 +143,7 @@ public abstract class ProjectDefaultsAutoGen extends AbstractLibraryPO<POType.Pr
         cloning.setNamespace(this.namespace);
         cloning.setIsIidOptimized(this.isIidOptimized);
         cloning.setName(this.name);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -142,7 +142,7 @@ public abstract class ProviderUserAutoGen extends AbstractRootPO<POType.Provider
         cloning.setUserName(this.userName);
         cloning.setPasswd(this.passwd);
         cloning.setOldPasswords(this.oldPasswords);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -558,7 +558,7 @@ public abstract class ReportAutoGen extends AbstractLibraryPO<POType.Report> imp
         for (ReportEpvLink child : getReportEpvLinks()) cloning.addReportEpvLink((ReportEpvLink) child.clonePO());
         for (ReportRbgLink child : getReportRbgLinks()) cloning.addReportRbgLink((ReportRbgLink) child.clonePO());
         for (ReportTGLink child : getReportTGLinks()) cloning.addReportTGLink((ReportTGLink) child.clonePO());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

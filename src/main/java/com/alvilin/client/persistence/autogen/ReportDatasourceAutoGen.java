@@ -374,7 +374,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO implements Seri
         for (ReportDatasourceICLink child : getReportDatasourceICLinks()) cloning.addReportDatasourceICLink((ReportDatasourceICLink) child.clonePO());
         for (ReportDatasourceServiceLink child : getReportDatasourceServiceLinks()) cloning.addReportDatasourceServiceLink((ReportDatasourceServiceLink) child.clonePO());
         for (ReportDatasourceLayoutLink child : getReportDatasourceLayoutLinks()) cloning.addReportDatasourceLayoutLink((ReportDatasourceLayoutLink) child.clonePO());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

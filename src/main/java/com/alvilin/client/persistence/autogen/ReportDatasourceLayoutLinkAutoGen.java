@@ -191,7 +191,7 @@ public abstract class ReportDatasourceLayoutLinkAutoGen extends AbstractPO imple
         cloning.setName(this.name);
         cloning.setLayoutRef(this.layoutRef);
         cloning.setSeq(this.seq);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

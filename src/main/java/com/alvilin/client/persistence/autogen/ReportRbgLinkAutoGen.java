@@ -146,7 +146,7 @@ public abstract class ReportRbgLinkAutoGen extends AbstractPO implements Seriali
         ReportRbgLink cloning = new ReportRbgLink();
         cloning.setVersioningContext(this.getVersioningContext());
         cloning.setRbgRef(this.rbgRef);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -245,7 +245,7 @@ public abstract class SLAAutoGen extends AbstractLibraryPO<POType.SLA> implement
         cloning.setVersionId(this.versionId);
         cloning.setItemTypesBitField(this.itemTypesBitField);
         cloning.setIsEnabled(this.isEnabled);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -264,7 +264,7 @@ public abstract class ScoreboardAutoGen extends AbstractLibraryPO<POType.Scorebo
         cloning.setVersionId(this.versionId);
         cloning.setLayoutRef(this.layoutRef);
         for (ScoreboardReportLink child : getScoreboardReportLinks()) cloning.addScoreboardReportLink((ScoreboardReportLink) child.clonePO());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

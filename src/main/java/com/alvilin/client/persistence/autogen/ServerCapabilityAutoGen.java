@@ -431,7 +431,7 @@ public abstract class ServerCapabilityAutoGen extends AbstractRootPO<POType.Serv
     	
 		cloning.setCapabilityVersion( this.capabilityVersion );
     	// The record state is assigned last, after every property copy has fired its change.
-    	cloning.setRecordState(1);
+    	cloning.setRecordState(RECORD_STATE_NEW);
 	  return cloning;
 	}
 

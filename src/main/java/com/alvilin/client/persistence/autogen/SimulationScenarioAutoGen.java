@@ -763,7 +763,7 @@ public abstract class SimulationScenarioAutoGen extends AbstractLibraryPO<POType
 		cloning.setLastModified( this.lastModified );
     	
 		cloning.setLastModifiedByUserId( this.lastModifiedByUserId );
-    	cloning.setRecordState(1);
+    	cloning.setRecordState(RECORD_STATE_NEW);
 	  return cloning;
 	}
 

@@ -157,7 +157,7 @@ public abstract class TimePeriodAutoGen extends AbstractRootPO<POType.TimePeriod
         cloning.setStartTime(this.startTime);
         cloning.setEndTime(this.endTime);
         cloning.setEffectiveDays(this.effectiveDays);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

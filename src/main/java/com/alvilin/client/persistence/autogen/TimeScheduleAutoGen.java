@@ -162,7 +162,7 @@ public abstract class TimeScheduleAutoGen extends AbstractLibraryPO<POType.TimeS
         cloning.setName(this.name);
         cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

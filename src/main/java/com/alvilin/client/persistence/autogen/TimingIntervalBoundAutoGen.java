@@ -181,7 +181,7 @@ public abstract class TimingIntervalBoundAutoGen extends AbstractPO implements S
         cloning.setBpdRef(this.bpdRef);
         cloning.setProcessRef(this.processRef);
         cloning.setTrackingPointId(this.trackingPointId);
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

@@ -242,7 +242,7 @@ public abstract class TrackingGroupAutoGen extends AbstractLibraryPO<POType.Trac
         cloning.setGuid(GUID.generateGUID());
         cloning.setVersionId(this.versionId);
         for (TrackedVariable child : getTrackedVariables()) cloning.addTrackedVariable((TrackedVariable) child.clonePO());
-        cloning.setRecordState(1);
+        cloning.setRecordState(RECORD_STATE_NEW);
         return cloning;
     }
 

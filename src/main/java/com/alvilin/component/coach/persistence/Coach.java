@@ -86,7 +86,7 @@ public class Coach extends CoachAutoGen implements UniqueNameContext
    	// Record state 2 buttons never become end states. Others need to be displayed or special.
    	for (CoachButton button : buttons) {
         // buttons in record state 2 are left out
-        boolean isEndStateVisible = (button.getRecordState() != 2);
+        boolean isEndStateVisible = (button.getRecordState() != RECORD_STATE_DELETED);
 
    		// Only include buttons that are displayed or special
    		if (isEndStateVisible && (button.getIsDisplayed() || button.getIsSpecial())) {

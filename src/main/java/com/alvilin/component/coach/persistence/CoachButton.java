@@ -1,5 +1,7 @@
 package com.alvilin.component.coach.persistence;
 
+import com.alvilin.client.persistence.common.AbstractPO;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 
@@ -19,7 +21,7 @@ public class CoachButton implements Serializable
     private boolean isDisplayed;
     private boolean isSpecial;
     private String metaData;
-    private int recordState = 1;
+    private int recordState = AbstractPO.RECORD_STATE_NEW;
 
     public CoachButton(Coach coach)
     {

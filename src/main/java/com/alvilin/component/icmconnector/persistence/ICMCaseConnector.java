@@ -67,7 +67,7 @@ public class ICMCaseConnector extends ICMCaseConnectorAutoGen {
     cloning.setVersionId(versionId);
     cloning.setLastModified(lastModified);
     cloning.setLastModifiedByUserId(lastModifiedByUserId);
-    cloning.setRecordState(1);
+    cloning.setRecordState(RECORD_STATE_NEW);
     return cloning;
   }
 

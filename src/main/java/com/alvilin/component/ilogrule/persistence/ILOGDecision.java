@@ -204,7 +204,7 @@ public class ILOGDecision extends ILOGDecisionAutoGen implements PropertyChangeL
 		cloning.setVersionId(this.versionId);
 		cloning.setLastModified(this.lastModified);
 		cloning.setLastModifiedByUserId(this.lastModifiedByUserId);
-		cloning.setRecordState(1);
+		cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 
@@ -372,7 +372,7 @@ public class ILOGDecision extends ILOGDecisionAutoGen implements PropertyChangeL
 	 * PROPERTY_RULES is flagged even when only a parameter changed.
 	 */
 	private void markBeanDirty() {
-		setRecordState(3);
+		setRecordState(RECORD_STATE_MODIFIED);
 		setPropertyModified(PROPERTY_RULES, true);
 	}
 

@@ -8,6 +8,7 @@ import com.alvilin.client.persistence.ProcessArtifactReference;
 import com.alvilin.client.persistence.TWClass;
 import com.alvilin.client.persistence.TWProcess;
 import com.alvilin.client.persistence.common.AbstractLibraryPO;
+import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.Reference;
 import com.alvilin.core.AlraNoException;
@@ -122,7 +123,7 @@ public class BackingArtifactsProcessor implements Serializable {
             List<ClassArtifactReference> references = cls.getArtifactReferences();
             for (int i = 0; i < 2; i++) {
                 ClassArtifactReference clsArtifactRef = references.get(i);
-                clsArtifactRef.setRecordState(3);
+                clsArtifactRef.setRecordState(AbstractPO.RECORD_STATE_MODIFIED);
             }
         }
     }
@@ -150,7 +151,7 @@ public class BackingArtifactsProcessor implements Serializable {
             List<ProcessArtifactReference> references = process.getArtifactReferences();
             for (int i = 0; i < 2; i++) {
                 ProcessArtifactReference processArtifactRef = references.get(i);
-                processArtifactRef.setRecordState(3);
+                processArtifactRef.setRecordState(AbstractPO.RECORD_STATE_MODIFIED);
             }
         }
     }
@@ -178,7 +179,7 @@ public class BackingArtifactsProcessor implements Serializable {
             List<BPDArtifactReference> references = bpd.getArtifactReferences();
             for (int i = 0; i < 2; i++) {
                 BPDArtifactReference bpdArtifactRef = references.get(i);
-                bpdArtifactRef.setRecordState(3);
+                bpdArtifactRef.setRecordState(AbstractPO.RECORD_STATE_MODIFIED);
             }
         }
     }

@@ -424,7 +424,7 @@ public AbstractPO clonePO() throws AlraNoException {
 	cloning.setVersionId(versionId);
 	cloning.setLastModified(lastModified);
 	cloning.setLastModifiedByUserId(lastModifiedByUserId);
-	cloning.setRecordState(1);
+	cloning.setRecordState(RECORD_STATE_NEW);
 		return cloning;
 	}
 }
