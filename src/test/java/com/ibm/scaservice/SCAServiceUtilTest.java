@@ -44,7 +44,7 @@ public class SCAServiceUtilTest {
         TWProcessItem connector = process.getProcessItems("SCAConnector").get(0);
         TWProcessItem end = process.getProcessItems("ExitPoint").get(0);
         assertEquals(switchItem, process.getStartLink().getToItem());
-        TWSwitchCondition condition = (TWSwitchCondition) ((TWSwitch) switchItem.getTWComponentPO()).getSwitchConditions().get(0);
+        TWSwitchCondition condition = ((TWSwitch) switchItem.getTWComponentPO()).getSwitchConditions().get(0);
         assertTrue(condition.getCondition().contains("tw.local.isProcessCenter == false"));
 
         List<TWProcessLink> fromSwitch = process.getProcessLinksFrom(switchItem);

@@ -18,6 +18,6 @@ public class AuthorizationServiceDelegateFactory implements AbstractDelegateFact
 
 	public AuthorizationServiceDelegate newInstance()
 	{
-		return (AuthorizationServiceDelegate) Registry.getInstance().getDelegate(AuthorizationServiceDelegate.class);
+		return Registry.getInstance().getDelegate(AuthorizationServiceDelegate.class);
 	}
 }

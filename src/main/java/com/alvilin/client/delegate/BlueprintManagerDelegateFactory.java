@@ -18,6 +18,6 @@ public class BlueprintManagerDelegateFactory implements AbstractDelegateFactory<
 
 	public BlueprintManagerDelegate newInstance()
 	{
-		return (BlueprintManagerDelegate) Registry.getInstance().getDelegate(BlueprintManagerDelegate.class);
+		return Registry.getInstance().getDelegate(BlueprintManagerDelegate.class);
 	}
 }

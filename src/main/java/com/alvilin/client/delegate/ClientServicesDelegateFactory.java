@@ -18,6 +18,6 @@ public class ClientServicesDelegateFactory implements AbstractDelegateFactory<Cl
 
 	public ClientServicesDelegate newInstance()
 	{
-		return (ClientServicesDelegate) Registry.getInstance().getDelegate(ClientServicesDelegate.class);
+		return Registry.getInstance().getDelegate(ClientServicesDelegate.class);
 	}
 }

@@ -18,6 +18,6 @@ public class EnvironmentServicesDelegateFactory implements AbstractDelegateFacto
 
 	public EnvironmentServicesDelegate newInstance()
 	{
-		return (EnvironmentServicesDelegate) Registry.getInstance().getDelegate(EnvironmentServicesDelegate.class);
+		return Registry.getInstance().getDelegate(EnvironmentServicesDelegate.class);
 	}
 }

@@ -18,6 +18,6 @@ public class RepositoryServicesDelegateFactory implements AbstractDelegateFactor
 
 	public RepositoryServicesDelegate newInstance()
 	{
-		return (RepositoryServicesDelegate) Registry.getInstance().getDelegate(RepositoryServicesDelegate.class);
+		return Registry.getInstance().getDelegate(RepositoryServicesDelegate.class);
 	}
 }

@@ -18,6 +18,6 @@ public class RuntimeServicesDelegateFactory implements AbstractDelegateFactory<R
 
 	public RuntimeServicesDelegate newInstance()
 	{
-		return (RuntimeServicesDelegate) Registry.getInstance().getDelegate(RuntimeServicesDelegate.class);
+		return Registry.getInstance().getDelegate(RuntimeServicesDelegate.class);
 	}
 }

@@ -18,6 +18,6 @@ public class SecurityDelegateFactory implements AbstractDelegateFactory<Security
 
 	public SecurityDelegate newInstance()
 	{
-		return (SecurityDelegate) Registry.getInstance().getDelegate(SecurityDelegate.class);
+		return Registry.getInstance().getDelegate(SecurityDelegate.class);
 	}
 }

@@ -41,7 +41,7 @@ public class EnvironmentVariableDefault extends AbstractPO implements Serializab
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((EnvironmentVariable) parent).removeDefaultValue((EnvironmentVariableDefault) this);
+        if (parent != null) parent.removeDefaultValue(this);
     }
 
     public VersioningContext getVersioningContext() {

@@ -40,11 +40,11 @@ public class EnvironmentVariableSet extends AbstractPO implements Serializable {
     }
 
     public EnvironmentVariable addEnvironmentVariable() {
-        return addEnvironmentVariable(new EnvironmentVariable((EnvironmentVariableSet) this));
+        return addEnvironmentVariable(new EnvironmentVariable(this));
     }
 
     public EnvironmentVariable addEnvironmentVariable(EnvironmentVariable child) {
-        child.setParent((EnvironmentVariableSet) this);
+        child.setParent(this);
         getEnvironmentVariables().add(child);
         fireObjectAdded(child);
         return child;

@@ -43,7 +43,7 @@ public class LayoutParam extends AbstractPO implements Serializable {
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((Layout) parent).removeParam((LayoutParam) this);
+        if (parent != null) parent.removeParam(this);
     }
 
     public VersioningContext getVersioningContext() {

@@ -53,7 +53,7 @@ public class ReportChart extends AbstractPO implements Serializable, ReportSubOb
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((Report) parent).removeReportChart((ReportChart) this);
+        if (parent != null) parent.removeReportChart(this);
     }
 
     public VersioningContext getVersioningContext() {

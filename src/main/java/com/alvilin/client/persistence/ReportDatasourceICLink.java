@@ -46,7 +46,7 @@ public class ReportDatasourceICLink extends AbstractPO implements Serializable {
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((ReportDatasource) parent).removeReportDatasourceICLink((ReportDatasourceICLink) this);
+        if (parent != null) parent.removeReportDatasourceICLink(this);
     }
 
     public VersioningContext getVersioningContext() {

@@ -46,7 +46,7 @@ public class ReportDatasourceServiceLink extends AbstractPO implements Serializa
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((ReportDatasource) parent).removeReportDatasourceServiceLink((ReportDatasourceServiceLink) this);
+        if (parent != null) parent.removeReportDatasourceServiceLink(this);
     }
 
     public VersioningContext getVersioningContext() {

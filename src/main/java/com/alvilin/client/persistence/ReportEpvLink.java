@@ -44,7 +44,7 @@ public class ReportEpvLink extends AbstractPO implements Serializable {
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((Report) parent).removeReportEpvLink((ReportEpvLink) this);
+        if (parent != null) parent.removeReportEpvLink(this);
     }
 
     public VersioningContext getVersioningContext() {

@@ -49,7 +49,7 @@ public class ReportPage extends AbstractPO implements Serializable, ReportSubObj
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((Report) parent).removeReportPage((ReportPage) this);
+        if (parent != null) parent.removeReportPage(this);
     }
 
     public VersioningContext getVersioningContext() {

@@ -44,7 +44,7 @@ public class ReportTGLink extends AbstractPO implements Serializable {
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((Report) parent).removeReportTGLink((ReportTGLink) this);
+        if (parent != null) parent.removeReportTGLink(this);
     }
 
     public VersioningContext getVersioningContext() {

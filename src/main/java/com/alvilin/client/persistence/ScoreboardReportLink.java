@@ -43,7 +43,7 @@ public class ScoreboardReportLink extends AbstractPO implements Serializable {
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((Scoreboard) parent).removeScoreboardReportLink((ScoreboardReportLink) this);
+        if (parent != null) parent.removeScoreboardReportLink(this);
     }
 
     public VersioningContext getVersioningContext() {

@@ -142,11 +142,11 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
     }
 
     public TWProcessParameter addProcessParameter() {
-        return addProcessParameter(new TWProcessParameter((TWProcess) this));
+        return addProcessParameter(new TWProcessParameter(this));
     }
 
     public TWProcessParameter addProcessParameter(TWProcessParameter child) {
-        child.setParent((TWProcess) this);
+        child.setParent(this);
         getProcessParameters().add(child);
         fireObjectAdded(child);
         return child;
@@ -166,11 +166,11 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
     }
 
     public TWProcessVariable addProcessVariable() {
-        return addProcessVariable(new TWProcessVariable((TWProcess) this));
+        return addProcessVariable(new TWProcessVariable(this));
     }
 
     public TWProcessVariable addProcessVariable(TWProcessVariable child) {
-        child.setParent((TWProcess) this);
+        child.setParent(this);
         getProcessVariables().add(child);
         fireObjectAdded(child);
         return child;
@@ -190,11 +190,11 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
     }
 
     public TWProcessItem addProcessItem() {
-        return addProcessItem(new TWProcessItem((TWProcess) this));
+        return addProcessItem(new TWProcessItem(this));
     }
 
     public TWProcessItem addProcessItem(TWProcessItem child) {
-        child.setParent((TWProcess) this);
+        child.setParent(this);
         getProcessItems().add(child);
         fireObjectAdded(child);
         return child;
@@ -214,11 +214,11 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
     }
 
     public ProcessArtifactReference addArtifactReference() {
-        return addArtifactReference(new ProcessArtifactReference((TWProcess) this));
+        return addArtifactReference(new ProcessArtifactReference(this));
     }
 
     public ProcessArtifactReference addArtifactReference(ProcessArtifactReference child) {
-        child.setParent((TWProcess) this);
+        child.setParent(this);
         getArtifactReferences().add(child);
         fireObjectAdded(child);
         return child;
@@ -442,7 +442,7 @@ public class TWProcess extends AbstractLibraryPO<POType.TWProcess> implements Se
     }
 
     public TWProcessItem createProcessItemForTWComponent(String componentName, String itemName, BinaryFunction function) throws AlraNoException {
-        TWProcessItem item = new TWProcessItem((TWProcess) this);
+        TWProcessItem item = new TWProcessItem(this);
         item.setName(itemName);
         item.setTWComponentName(componentName);
         item.setGuid(GUID.generateGUID());

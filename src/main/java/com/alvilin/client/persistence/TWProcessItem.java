@@ -49,7 +49,7 @@ public class TWProcessItem extends AbstractPO implements Serializable {
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((TWProcess) parent).removeProcessItem((TWProcessItem) this);
+        if (parent != null) parent.removeProcessItem(this);
     }
 
     public VersioningContext getVersioningContext() {

@@ -57,7 +57,7 @@ public class TWProcessParameter extends TWProcessLocalVariable implements Serial
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((TWProcess) parent).removeProcessParameter((TWProcessParameter) this);
+        if (parent != null) parent.removeProcessParameter(this);
     }
 
     public VersioningContext getVersioningContext() {

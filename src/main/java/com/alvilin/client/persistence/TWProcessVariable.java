@@ -51,7 +51,7 @@ public class TWProcessVariable extends TWProcessLocalVariable implements Seriali
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((TWProcess) parent).removeProcessVariable((TWProcessVariable) this);
+        if (parent != null) parent.removeProcessVariable(this);
     }
 
     public VersioningContext getVersioningContext() {

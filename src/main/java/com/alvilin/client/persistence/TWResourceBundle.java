@@ -45,7 +45,7 @@ public class TWResourceBundle extends AbstractPO implements Serializable {
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((TWResourceBundleGroup) parent).removeResourceBundle((TWResourceBundle) this);
+        if (parent != null) parent.removeResourceBundle(this);
     }
 
     public VersioningContext getVersioningContext() {
@@ -85,11 +85,11 @@ public class TWResourceBundle extends AbstractPO implements Serializable {
     }
 
     public TWResourceBundleKey addResourceBundleKey() {
-        return addResourceBundleKey(new TWResourceBundleKey((TWResourceBundle) this));
+        return addResourceBundleKey(new TWResourceBundleKey(this));
     }
 
     public TWResourceBundleKey addResourceBundleKey(TWResourceBundleKey child) {
-        child.setParent((TWResourceBundle) this);
+        child.setParent(this);
         getResourceBundleKeys().add(child);
         fireObjectAdded(child);
         return child;

@@ -98,11 +98,11 @@ public class TWResourceBundleGroup extends AbstractLibraryPO<POType.ResourceBund
     }
 
     public TWResourceBundle addResourceBundle() {
-        return addResourceBundle(new TWResourceBundle((TWResourceBundleGroup) this));
+        return addResourceBundle(new TWResourceBundle(this));
     }
 
     public TWResourceBundle addResourceBundle(TWResourceBundle child) {
-        child.setParent((TWResourceBundleGroup) this);
+        child.setParent(this);
         getResourceBundles().add(child);
         fireObjectAdded(child);
         return child;

@@ -39,7 +39,7 @@ public class TWResourceBundleKey extends AbstractPO implements Serializable {
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((TWResourceBundle) parent).removeResourceBundleKey((TWResourceBundleKey) this);
+        if (parent != null) parent.removeResourceBundleKey(this);
     }
 
     public VersioningContext getVersioningContext() {

@@ -53,11 +53,11 @@ public class TimingInterval extends AbstractPO implements Serializable {
     }
 
     public TimingIntervalBound addBound() {
-        return addBound(new TimingIntervalBound((TimingInterval) this));
+        return addBound(new TimingIntervalBound(this));
     }
 
     public TimingIntervalBound addBound(TimingIntervalBound child) {
-        child.setParent((TimingInterval) this);
+        child.setParent(this);
         getBounds().add(child);
         fireObjectAdded(child);
         return child;

@@ -42,7 +42,7 @@ public class TrackedVariable extends AbstractPO implements Serializable {
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((TrackingGroup) parent).removeTrackedVariable((TrackedVariable) this);
+        if (parent != null) parent.removeTrackedVariable(this);
     }
 
     public VersioningContext getVersioningContext() {

@@ -94,11 +94,11 @@ public class WebService extends AbstractLibraryPO<POType.WebService> implements 
     }
 
     public WebServiceOperation addOperation() {
-        return addOperation(new WebServiceOperation((WebService) this));
+        return addOperation(new WebServiceOperation(this));
     }
 
     public WebServiceOperation addOperation(WebServiceOperation child) {
-        child.setParent((WebService) this);
+        child.setParent(this);
         getOperations().add(child);
         fireObjectAdded(child);
         return child;

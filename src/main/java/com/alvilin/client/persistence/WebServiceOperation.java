@@ -45,7 +45,7 @@ public class WebServiceOperation extends AbstractPO implements Serializable {
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((WebService) parent).removeOperation((WebServiceOperation) this);
+        if (parent != null) parent.removeOperation(this);
     }
 
     public VersioningContext getVersioningContext() {

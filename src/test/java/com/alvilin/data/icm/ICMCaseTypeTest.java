@@ -43,13 +43,13 @@ public class ICMCaseTypeTest {
                 property("Urgent", "boolean", "single", "readwrite"),
                 property("Creator", "string", "single", "readonly")), ctx);
         assertEquals("ClaimCase", caseClass.getName());
-        TWClassDefinitionData props = ((TWClass) TWClassFactory.getInstance().findByName(ctx, "ClaimCaseProperties")).getDefinition();
+        TWClassDefinitionData props = TWClassFactory.getInstance().findByName(ctx, "ClaimCaseProperties").getDefinition();
         assertEquals(5, props.getProperties().size());
         assertNull(props.getPropertyByName("Creator"));
         assertEquals(ReferenceHelper.getClassByName(ctx, "Decimal"), props.getPropertyByName("Amount").getClassRef());
         assertTrue(props.getPropertyByName("Tags").isArrayProperty());
         assertEquals(ReferenceHelper.getClassByName(ctx, "CaseReference"),
-                ((TWClass) TWClassFactory.getInstance().findByName(ctx, "ClaimCase")).getDefinition().getPropertyByName("caseReference").getClassRef());
+                TWClassFactory.getInstance().findByName(ctx, "ClaimCase").getDefinition().getPropertyByName("caseReference").getClassRef());
 
         TWObject instance = ICMCaseInstanceToJSONGenerator.generateTWObjectFromJSON(ctx, JSONObject.parse(
                 "{\"CaseType\":\"Claim\",\"CaseReference\":{\"CaseIdentifier\":\"C-1\",\"CaseTitle\":\"First\"},\"Properties\":["
@@ -76,7 +76,7 @@ public class ICMCaseTypeTest {
 
         ICMCaseTypeImporter.importCaseType(claim(property("Amount", "integer", "single", "readwrite"),
                 property("Note", "string", "single", "readwrite")), ctx);
-        props = ((TWClass) TWClassFactory.getInstance().findByName(ctx, "ClaimCaseProperties")).getDefinition();
+        props = TWClassFactory.getInstance().findByName(ctx, "ClaimCaseProperties").getDefinition();
         assertEquals(2, props.getProperties().size());
         assertEquals(ReferenceHelper.getClassByName(ctx, "Integer"), props.getPropertyByName("Amount").getClassRef());
     }

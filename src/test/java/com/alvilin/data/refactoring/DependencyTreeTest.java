@@ -41,7 +41,7 @@ public class DependencyTreeTest {
         Pair<Set<RefactoringItem>, Set<RefactoringItem>> display = DependencyTreeHelper.getItemsToDisplay(tree);
         assertEquals(new HashSet<RefactoringItem>(Arrays.asList(a, b, c)), display.getFirst());
         assertEquals(Collections.singleton(d), display.getSecond());
-        assertEquals(Collections.singleton((ID) b.getId()), DependencyTreeHelper.getItemsToHighlight(tree, a));
+        assertEquals(Collections.singleton(b.getId()), DependencyTreeHelper.getItemsToHighlight(tree, a));
         assertFalse(DependencyTreeHelper.isDependencyCyclePresent(tree, ctx, false));
 
         DependencyTreeHelper.setSelectedItemWithItsSubtree(tree, c, false);

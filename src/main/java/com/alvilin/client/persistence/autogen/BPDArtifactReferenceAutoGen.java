@@ -49,7 +49,7 @@ public abstract class BPDArtifactReferenceAutoGen extends AbstractPO implements 
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((BPDTransferDataHelper) parent).removeArtifactReference((BPDArtifactReference) this);
+        if (parent != null) parent.removeArtifactReference((BPDArtifactReference) this);
     }
 
     public VersioningContext getVersioningContext() {

@@ -43,7 +43,7 @@ public abstract class ContributionDependencyAutoGen extends AbstractPO implement
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((Contribution) parent).removeDep((ContributionDependency) this);
+        if (parent != null) parent.removeDep((ContributionDependency) this);
     }
 
     public VersioningContext getVersioningContext() {

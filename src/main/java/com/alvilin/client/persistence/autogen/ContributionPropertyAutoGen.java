@@ -44,7 +44,7 @@ public abstract class ContributionPropertyAutoGen extends AbstractPO implements 
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((Contribution) parent).removeProp((ContributionProperty) this);
+        if (parent != null) parent.removeProp((ContributionProperty) this);
     }
 
     public VersioningContext getVersioningContext() {

@@ -60,7 +60,7 @@ public abstract class EnvironmentVariableAutoGen extends AbstractPO implements S
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((EnvironmentVariableSet) parent).removeEnvironmentVariable((EnvironmentVariable) this);
+        if (parent != null) parent.removeEnvironmentVariable((EnvironmentVariable) this);
     }
 
     public VersioningContext getVersioningContext() {

@@ -53,7 +53,7 @@ public abstract class EpvVarAutoGen extends AbstractPO implements Serializable {
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((Epv) parent).removeEpvVar((EpvVar) this);
+        if (parent != null) parent.removeEpvVar((EpvVar) this);
     }
 
     public VersioningContext getVersioningContext() {

@@ -46,7 +46,7 @@ public abstract class ProcessArtifactReferenceAutoGen extends AbstractPO impleme
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((TWProcess) parent).removeArtifactReference((ProcessArtifactReference) this);
+        if (parent != null) parent.removeArtifactReference((ProcessArtifactReference) this);
     }
 
     public VersioningContext getVersioningContext() {

@@ -63,7 +63,7 @@ public abstract class ReportDatasourceAutoGen extends AbstractPO implements Seri
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((Report) parent).removeReportDatasource((ReportDatasource) this);
+        if (parent != null) parent.removeReportDatasource((ReportDatasource) this);
     }
 
     public VersioningContext getVersioningContext() {

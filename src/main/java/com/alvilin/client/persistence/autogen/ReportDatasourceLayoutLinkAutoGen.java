@@ -50,7 +50,7 @@ public abstract class ReportDatasourceLayoutLinkAutoGen extends AbstractPO imple
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((ReportDatasource) parent).removeReportDatasourceLayoutLink((ReportDatasourceLayoutLink) this);
+        if (parent != null) parent.removeReportDatasourceLayoutLink((ReportDatasourceLayoutLink) this);
     }
 
     public VersioningContext getVersioningContext() {

@@ -46,7 +46,7 @@ public abstract class ReportRbgLinkAutoGen extends AbstractPO implements Seriali
 
     /** Takes this object out of its parent. */
     public void remove() {
-        if (parent != null) ((Report) parent).removeReportRbgLink((ReportRbgLink) this);
+        if (parent != null) parent.removeReportRbgLink((ReportRbgLink) this);
     }
 
     public VersioningContext getVersioningContext() {

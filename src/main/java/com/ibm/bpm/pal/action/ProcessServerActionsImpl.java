@@ -4,7 +4,6 @@ import com.ibm.bpm.pal.Action;
 import com.ibm.bpm.pal.Container;
 import com.ibm.bpm.pal.PALException;
 import com.ibm.bpm.pal.ProcessServerActions;
-import com.ibm.bpm.pal.SnapshotActions;
 import com.ibm.bpm.pal.State;
 import com.alvilin.client.persistence.Snapshot;
 import com.alvilin.client.persistence.SnapshotFactory;
@@ -26,7 +25,7 @@ public class ProcessServerActionsImpl extends AbstractActions implements Process
 		if (state != null) {
 			return state;
 		}
-		return ((SnapshotActions) SnapshotActionsImpl.INSTANCE).snapshotDeployed(container) ? State.Active : State.Undeployed;
+		return SnapshotActionsImpl.INSTANCE.snapshotDeployed(container) ? State.Active : State.Undeployed;
 	}
 
 	Set<Action> possibleActions(Container container, State state) {
