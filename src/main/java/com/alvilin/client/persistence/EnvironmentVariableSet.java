@@ -59,8 +59,7 @@ public class EnvironmentVariableSet extends AbstractPO implements Serializable {
     }
 
     public Collection<String> getPropertyNames() {
-        Collection<String> result = super.getPropertyNames();
-        return result;
+        return super.getPropertyNames();
     }
 
     public Object getPropertyValue(String propertyName) {
