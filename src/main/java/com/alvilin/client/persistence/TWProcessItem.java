@@ -4,6 +4,7 @@ import com.alvilin.client.persistence.common.AbstractPO;
 import com.alvilin.client.persistence.common.ID;
 import com.alvilin.client.persistence.common.POType;
 import com.alvilin.client.persistence.common.validator.StringPropertyValidator;
+import com.alvilin.client.persistence.common.validator.TWProcessItemNameValidator;
 import com.alvilin.client.persistence.common.validator.TWPropertyValidator;
 import com.alvilin.client.persistence.common.versioning.VersioningContext;
 import com.alvilin.component.common.EndState;
@@ -98,7 +99,7 @@ public class TWProcessItem extends AbstractPO implements Serializable {
     public TWPropertyValidator getPropertyValidator(String propertyName) {
         if (propertyName.equals("name")) {
             if (nameValidator == null) {
-                nameValidator = new StringPropertyValidator(64);
+                nameValidator = new StringPropertyValidator(TWProcessItemNameValidator.TWPROCESS_ITEM_NAME_MAX_LENGTH);
                 nameValidator.setPropertyName(propertyName);
                 nameValidator.setModelObject(this);
             }
