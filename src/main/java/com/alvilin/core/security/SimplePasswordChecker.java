@@ -10,13 +10,13 @@ import java.util.HashMap;
  * equal to the user name ignoring case; returns null when accepted.
  */
 public class SimplePasswordChecker implements PasswordChecker {
-	private HashMap _p = null;
+	private HashMap _parameters = null;
 
 	public SimplePasswordChecker() {
 	}
 	@Override
-	public void init(HashMap p) {
-		_p = p;
+	public void init(HashMap parameters) {
+		_parameters = parameters;
 	}
 
 	@Override
