@@ -104,15 +104,30 @@ public class BPDLocalVariableNameValidator extends JSIdentifierPropertyValidator
     }
 
     /**
-     * Only the pool listener is removed; per-variable name dependencies stay registered.
+     * The pool listener and the per-variable name dependencies are removed.
      */
     protected void removeDependencyListeners( TWModelObject modelObject, String propertyName )
     {
         super.removeDependencyListeners(modelObject, propertyName);
         BPDLocalVariable localVariable = (BPDLocalVariable) modelObject;
         BPDPoolImpl pool = localVariable.getParent();
-        if(pool != null)
+        if(pool != null){
         pool.removeStructureChangeListener( structureListener );
+        removeNameDependencies(pool.getInputParameters(),localVariable);
+        removeNameDependencies(pool.getOutputParameters(),localVariable);
+        removeNameDependencies(pool.getPrivateVariables(),localVariable);
+        }
+    }
+
+    private void removeNameDependencies(List variables, BPDLocalVariable localVariable) {
+        if (variables != null) {
+            for (Iterator iterator = variables.iterator(); iterator.hasNext();) {
+                TWModelObject current = (TWModelObject) iterator.next();
+                if (current != localVariable)
+                    current.removeValidationDependency("name", new RevalidateTWProperty(getModelObject(),
+                            getPropertyName()));
+            }
+        }
     }
 
 }

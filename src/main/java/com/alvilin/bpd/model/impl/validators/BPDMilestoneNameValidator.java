@@ -100,14 +100,28 @@ public class BPDMilestoneNameValidator extends StringPropertyValidator
     }
 
     /**
-     * Only the pool listener is removed; per-milestone name dependencies stay registered.
+     * The pool listener and the per-milestone name dependencies are removed.
      */
     protected void removeDependencyListeners( TWModelObject modelObject, String propertyName )
     {
         super.removeDependencyListeners(modelObject, propertyName);
         BPDMilestoneImpl item = (BPDMilestoneImpl)getModelObject();
         BPDPoolImpl pool = item.getPool();
-        if(pool != null)
+        if(pool != null){
         pool.removeStructureChangeListener( structureListener );
+        removeNameDependencies(pool.getMilestones(),item);
+        }
+    }
+
+    private void removeNameDependencies(List variables, BPDMilestoneImpl item)
+    {
+	if(variables != null){
+	    for(Iterator iterator = variables.iterator(); iterator.hasNext();){
+	        TWModelObject current = (TWModelObject)iterator.next();
+	        if(current != item)
+	            current.removeValidationDependency(this.pname,
+	            				new RevalidateTWProperty(getModelObject(), getPropertyName()));
+	    }
+	}
     }
 }

@@ -96,6 +96,19 @@ public class ServiceLocalVariableNameValidator extends JSIdentifierPropertyValid
     TWProcess service = (TWProcess) currentVariable.getParent();
     if (service != null) {
       service.removeStructureChangeListener(structureListener);
+      removeNameDependencies(service.getProcessVariables(), currentVariable);
+      removeNameDependencies(service.getProcessParameters(), currentVariable);
+    }
+  }
+
+  private void removeNameDependencies(List variables, TWProcessLocalVariable currentVariable) {
+    if (variables != null) {
+      for (Iterator iterator = variables.iterator(); iterator.hasNext();) {
+        TWModelObject twProcessVariable = (TWModelObject) iterator.next();
+        if (twProcessVariable != currentVariable) {
+          twProcessVariable.removeValidationDependency("name", new RevalidateTWProperty(getModelObject(), getPropertyName()));
+        }
+      }
     }
   }
 

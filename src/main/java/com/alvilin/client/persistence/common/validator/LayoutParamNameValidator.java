@@ -43,7 +43,7 @@ public class LayoutParamNameValidator extends StringPropertyValidator
         LayoutParam layoutParam = (LayoutParam) getModelObject();
 
         Layout layout = (Layout) layoutParam.getParent();
-        if (!layout.isUnique((String) value, layoutParam, pname))
+        if (layout != null && !layout.isUnique((String) value, layoutParam, pname))
         {
             if (error)
             {
@@ -116,14 +116,25 @@ public class LayoutParamNameValidator extends StringPropertyValidator
     @Override
     protected void removeDependencyListeners(TWModelObject modelObject, String methodName)
     {
-        // Only the structure listener is removed here. The per-sibling dependencies are not
-        // touched.
+        // The structure listener and the per-sibling dependencies are removed here.
         super.removeDependencyListeners(modelObject, methodName);
         LayoutParam layoutParam = (LayoutParam) getModelObject();
         Layout layout = (Layout)layoutParam.getParent();
         if (layout != null)
         {
             layout.removeStructureChangeListener(structureListener);
+            List paramList = layout.getParams();
+            if (paramList != null)
+            {
+                for (Iterator it = paramList.iterator(); it.hasNext();)
+                {
+                    TWModelObject sibling = (TWModelObject) it.next();
+                    if (sibling != layoutParam)
+                    {
+                        sibling.removeValidationDependency(pname, new RevalidateTWProperty(getModelObject(), getPropertyName()));
+                    }
+                }
+            }
         }
     } // removeDependencyListeners
 
