@@ -1,6 +1,7 @@
 package com.alvilin.bpd.model.impl;
 
 import com.alvilin.bpd.component.flowcomponent.activity.model.BPDActivityImpl;
+import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentImpl;
 import com.alvilin.bpd.component.flowcomponent.common.model.BPDFlowComponentModel;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
 import com.alvilin.bpd.component.flowcomponent.gateway.model.BPDGatewayImpl;
@@ -28,7 +29,7 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDFlowObject, S
 {
     private static final long serialVersionUID = 1L;
 
-    private BPDLaneImpl lane;
+    BPDLaneImpl lane;
     private BPDFlowComponentModel component;
     private String trackingId;
     private List<BPDGroup> groups = new ArrayList<BPDGroup>();
@@ -212,6 +213,14 @@ public class BPDFlowObjectImpl extends BPDObjectImpl implements BPDFlowObject, S
         clone.groups = new ArrayList<BPDGroup>();
         clone.inputPorts = new ArrayList<BPDPort>();
         clone.outputPorts = new ArrayList<BPDPort>();
+        clone.preAssignments = new ArrayList(preAssignments);
+        clone.postAssignments = new ArrayList(postAssignments);
+        if (component instanceof BPDFlowComponentImpl)
+        {
+            BPDFlowComponentImpl componentClone = (BPDFlowComponentImpl) ((BPDFlowComponentImpl) component).clone();
+            componentClone.internalSetFlowObject(clone);
+            clone.component = componentClone;
+        }
         return clone;
     }
 }

@@ -20,7 +20,7 @@ public class BPDLaneImpl extends BPDObjectImpl implements BPDViewLane, Serializa
 {
     private static final long serialVersionUID = 1L;
 
-    private BPDPoolImpl pool;
+    BPDPoolImpl pool;
     private List<BPDFlowObjectImpl> flowObjects = new ArrayList<BPDFlowObjectImpl>();
 
     BPDLaneImpl(BPDObjectIdImpl id, BPDPoolImpl pool)
@@ -83,5 +83,21 @@ public class BPDLaneImpl extends BPDObjectImpl implements BPDViewLane, Serializa
                 return flowObject;
             }
         }, visitor);
+    }
+
+    /**
+     * The copy gets its own flow objects, each a clone that lies in the copy.
+     */
+    public Object clone() throws CloneNotSupportedException
+    {
+        BPDLaneImpl clone = (BPDLaneImpl) super.clone();
+        clone.flowObjects = new ArrayList<BPDFlowObjectImpl>();
+        for (BPDFlowObjectImpl flowObject : flowObjects)
+        {
+            BPDFlowObjectImpl flowObjectClone = (BPDFlowObjectImpl) flowObject.clone();
+            flowObjectClone.lane = clone;
+            clone.flowObjects.add(flowObjectClone);
+        }
+        return clone;
     }
 }

@@ -17,7 +17,7 @@ public class BPDMilestoneImpl extends BPDObjectImpl implements Serializable
 {
     private static final long serialVersionUID = 1L;
 
-    private BPDPoolImpl pool;
+    BPDPoolImpl pool;
     private int width;
 
     BPDMilestoneImpl(BPDObjectIdImpl id, BPDPoolImpl pool)

@@ -23,7 +23,7 @@ public abstract class BPDParameterImplAG extends BPDBeanPropertiesWithIdImpl imp
     protected Boolean hasDefault;
     protected String name;
 
-    private BPDPoolImpl pool;
+    BPDPoolImpl pool;
 
     BPDParameterImplAG(BPDObjectIdImpl id, BPDPoolImpl pool)
     {

@@ -316,10 +316,43 @@ public class BPDPoolImpl extends BPDObjectImpl implements BPDViewPool, UniqueNam
         visitList(element, "searchableField", searchableFields, hook, visitor);
     }
 
+    /**
+     * The copy gets its own children, each a clone that belongs to the copy.
+     */
     public Object clone() throws CloneNotSupportedException
     {
         BPDPoolImpl clone = (BPDPoolImpl) super.clone();
         clone.restrictedNameValidator = null;
+        clone.lanes = clones(lanes);
+        for (BPDLaneImpl lane : clone.lanes)
+            lane.pool = clone;
+        clone.milestones = clones(milestones);
+        for (BPDMilestoneImpl milestone : clone.milestones)
+            milestone.pool = clone;
+        clone.inputParameters = clones(inputParameters);
+        for (BPDParameterImpl parameter : clone.inputParameters)
+            parameter.pool = clone;
+        clone.outputParameters = clones(outputParameters);
+        for (BPDParameterImpl parameter : clone.outputParameters)
+            parameter.pool = clone;
+        clone.privateVariables = clones(privateVariables);
+        for (BPDLocalVariableImpl variable : clone.privateVariables)
+            variable.setParent(clone);
+        clone.trackedFields = clones(trackedFields);
+        for (BPDTrackedFieldImpl field : clone.trackedFields)
+            field.pool = clone;
+        clone.searchableFields = clones(searchableFields);
+        for (BPDSearchableFieldImpl field : clone.searchableFields)
+            field.internalSetPool(clone);
         return clone;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends BPDBeanPropertiesImpl> List<T> clones(List<T> children) throws CloneNotSupportedException
+    {
+        List<T> copies = new ArrayList<T>();
+        for (T child : children)
+            copies.add((T) child.clone());
+        return copies;
     }
 }

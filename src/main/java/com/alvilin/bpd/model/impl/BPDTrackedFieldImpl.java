@@ -23,7 +23,7 @@ public class BPDTrackedFieldImpl extends BPDObjectImplAG implements BPDTrackedFi
     public static final Integer NUMBER_TYPE = Integer.valueOf(2);
     public static final Integer DATETIME_TYPE = Integer.valueOf(3);
 
-    private BPDPoolImpl pool;
+    BPDPoolImpl pool;
     private Integer type = STRING_TYPE;
     private BPDExpressionImpl expression;
 

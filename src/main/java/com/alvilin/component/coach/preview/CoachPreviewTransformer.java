@@ -760,28 +760,31 @@ private String transformHtml(Coach coach) throws IOException, ParserConfiguratio
             //Start from the end of the key
             int firstQuot = actionIndex + key.length();
             // Only spaces are skipped around '=', not tabs.
-            while (content.charAt(firstQuot) == ' ')
+            while (firstQuot < content.length() && content.charAt(firstQuot) == ' ')
             {
                 firstQuot++;
             }
             
-            if (content.charAt(firstQuot++) == '=')
+            if (firstQuot < content.length() && content.charAt(firstQuot++) == '=')
             {
-                while (content.charAt(firstQuot) == ' ')
+                while (firstQuot < content.length() && content.charAt(firstQuot) == ' ')
                 {
                     firstQuot++;
                 }
                 
-                if (content.charAt(firstQuot) == '"' ||
-                    content.charAt(firstQuot) == '\'')
+                if (firstQuot < content.length() &&
+                    (content.charAt(firstQuot) == '"' ||
+                     content.charAt(firstQuot) == '\''))
                 {
                     int lastQuot = content.indexOf(content.charAt(firstQuot), firstQuot + 1);
                               
                     // Both quotes are kept. For example, <form action="/a/b"> becomes <form
-                    // action="javascript:">.
-                    content = content.substring(0, firstQuot + 1) + 
-                              value +
-                              content.substring(lastQuot);
+                    // action="javascript:">. A value whose closing quote is not on the line is
+                    // left as it is.
+                    if (lastQuot > 0)
+                        content = content.substring(0, firstQuot + 1) + 
+                                  value +
+                                  content.substring(lastQuot);
                 }
             }
         }

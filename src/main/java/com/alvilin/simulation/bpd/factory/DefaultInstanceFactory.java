@@ -119,7 +119,7 @@ public class DefaultInstanceFactory implements BPDSimulationInstanceFactory {
     }
     
     /**
-     * Terminate uses 3002 and exception uses 3001, again out of method order.
+     * Terminate uses 3002 and exception uses 3001, again out of method order; message uses 3003.
      */
     public EndEvent createTerminateEndEvent() {
         return new EndEventImpl(3002);
@@ -130,7 +130,7 @@ public class DefaultInstanceFactory implements BPDSimulationInstanceFactory {
     }
     
     public EndEvent createMessageEndEvent() {
-        return new EndEventImpl(3000);
+        return new EndEventImpl(3003);
     }
     
     public AttachedEvent createNullAttachedEvent() {

@@ -3,6 +3,7 @@ package com.alvilin.bpd.model.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import com.alvilin.bpd.component.flowcomponent.event.model.BPDEventImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTrackedVariableUseImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BPDTrackingEventActionImpl;
 import com.alvilin.bpd.component.flowcomponent.event.model.BpmnEventAction;
+import com.alvilin.bpd.component.flowcomponent.gateway.model.BPDGatewayDecisionServiceImpl;
 import com.alvilin.bpd.component.flowcomponent.gateway.model.BPDGatewayImpl;
 import com.alvilin.bpd.model.runtime.BPDDataDistribution;
 import com.alvilin.bpd.model.view.BPDViewLocalVariableDefaultValue;
@@ -157,6 +159,41 @@ public class BPDModelTest
         map.put(new BPDObjectIdImpl("b"), "y");
         map.put(new BPDObjectIdImpl("a"), "z");
         assertEquals("[z, y]", map.values().toString());
+    }
+
+    @Test
+    public void aClonedPoolLaneFlowObjectAndTrackingActionHaveTheirOwnChildren() throws Exception
+    {
+        buildDiagram();
+        BPDPoolImpl pool = lane.getPool();
+        pool.createPrivateVariable();
+        BPDGatewayImpl decision = (BPDGatewayImpl) gateway.getComponent();
+        decision.setImplementation(new BPDGatewayDecisionServiceImpl(nextId(), decision));
+        BPDPoolImpl poolCopy = (BPDPoolImpl) pool.clone();
+        poolCopy.createLane();
+        ((BPDLocalVariableImpl) poolCopy.getPrivateVariables().get(0)).remove();
+        assertEquals(1, pool.getLanes().size());
+        assertEquals(1, pool.getPrivateVariables().size());
+        assertTrue(poolCopy.getPrivateVariables().isEmpty());
+        BPDLaneImpl laneCopy = poolCopy.getLanes().get(0);
+        assertSame(poolCopy, laneCopy.getPool());
+        laneCopy.createFlowObject();
+        assertEquals(3, lane.getFlowObjects().size());
+
+        BPDFlowObjectImpl startCopy = (BPDFlowObjectImpl) laneCopy.getFlowObjects().get(0);
+        assertSame(laneCopy, startCopy.getLane());
+        assertNotSame(start.getPreAssignments(), startCopy.getPreAssignments());
+        BPDEventImpl eventCopy = (BPDEventImpl) startCopy.getComponent();
+        assertNotSame(start.getComponent(), eventCopy);
+        BPDGatewayImpl decisionCopy = (BPDGatewayImpl) ((BPDFlowObjectImpl) laneCopy.getFlowObjects().get(2)).getComponent();
+        assertSame(decisionCopy, ((BPDGatewayDecisionServiceImpl) decisionCopy.getImplementation()).getGateway());
+        BPDTrackingEventActionImpl tracking = (BPDTrackingEventActionImpl) ((BPDEventActionImpl) ((BPDEventImpl) start.getComponent()).getEventActions().get(0)).getImplementation();
+        BPDTrackingEventActionImpl trackingCopy = (BPDTrackingEventActionImpl) ((BPDEventActionImpl) eventCopy.getEventActions().get(0)).getImplementation();
+        trackingCopy.addTrackedVariableUse();
+        assertEquals(1, tracking.getTrackedVariableUses().size());
+        ((BPDTrackedVariableUseImpl) trackingCopy.getTrackedVariableUses().get(0)).remove();
+        assertEquals(1, trackingCopy.getTrackedVariableUses().size());
+        assertEquals(1, tracking.getTrackedVariableUses().size());
     }
 
     @Test

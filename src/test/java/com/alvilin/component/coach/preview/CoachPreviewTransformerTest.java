@@ -37,7 +37,8 @@ public class CoachPreviewTransformerTest
         + "<xsl:output method=\"text\"/><xsl:param name=\"previewMode\"/>"
         + "<xsl:template match=\"/coach\">&lt;HTML&gt;\n&lt;HEAD&gt;\n&lt;TITLE&gt;<xsl:value-of select=\"title\"/>&lt;/TITLE&gt;\n&lt;/HEAD&gt;\n"
         + "&lt;BODY&gt;&lt;form action=\"submit.do\"&gt;&lt;# buff.append('preview ' + <xsl:value-of select=\"$previewMode\"/>"
-        + " + ' for ' + (tw.local.customer == null ? 'nobody' : tw.local.customer)); #&gt;&lt;/form&gt;&lt;/BODY&gt;&lt;/HTML&gt;\n"
+        + " + ' for ' + (tw.local.customer == null ? 'nobody' : tw.local.customer)); #&gt;&lt;/form&gt;\n"
+        + "&lt;form name=\"more\" action=\n\"more.do\"&gt;&lt;/form&gt;&lt;/BODY&gt;&lt;/HTML&gt;\n"
         + "</xsl:template></xsl:stylesheet>";
 
     @Test
@@ -78,6 +79,7 @@ public class CoachPreviewTransformerTest
             assertTrue(html, html.contains("font-family"));
             assertTrue(html, html.contains("<form action=\"javascript:\">"));
             assertTrue(html, html.contains("preview true for nobody"));
+            assertTrue(html, html.contains("\"more.do\"></form></BODY></HTML>"));
         }
         finally
         {

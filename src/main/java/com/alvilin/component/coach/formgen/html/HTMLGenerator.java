@@ -87,6 +87,13 @@ public class HTMLGenerator
 		buffer.append("\n");
 	}
 	htmlpage = htmlpage.replace("{ADDITIONAL JAVASCRIPT}" , buffer.toString());
+	buffer.setLength(0);
+	for(String validationFn : validationFns.values())
+	{
+		buffer.append(validationFn);
+		buffer.append("\n");
+	}
+	htmlpage = htmlpage.replace("{TYPE_VALIDATION_FUNCTIONS}" , buffer.toString());
 	// Replaced last, so the token is also filled inside any template inserted above.
 	htmlpage = htmlpage.replace("{SERVICENAME}" , twProcess.getName());
 

@@ -6,8 +6,8 @@ import com.alvilin.simulation.bpd.impl.SimInstance;
 import com.alvilin.simulation.bpd.worker.EndEvent;
 
 /**
- * An end event: 3000 consumes the token (the instance completes with its last token), 3001 fails
- * the instance, 3002 terminates it at once.
+ * An end event: 3000 and 3003 (message) consume the token (the instance completes with its last
+ * token), 3001 fails the instance, 3002 terminates it at once.
  */
 public class EndEventImpl extends AbstractWorkerImpl implements EndEvent
 {

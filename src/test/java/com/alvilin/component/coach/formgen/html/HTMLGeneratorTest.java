@@ -55,6 +55,7 @@ public class HTMLGeneratorTest
         assertTrue(html.contains("id=\"table_twlocalnotes\""));
         assertTrue(html.contains("function addtwlocalnotes()"));
         assertTrue(html.contains("name=\"tw.local.notes[0]\""));
+        assertTrue(html.contains("function chkFld_tw_local_customer(field)"));
         assertFalse(html.contains("orderId"));
         assertFalse(html, Pattern.compile("\\{[A-Z_]+\\}").matcher(html).find());
     }

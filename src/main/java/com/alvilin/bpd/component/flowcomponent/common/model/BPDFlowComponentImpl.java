@@ -30,6 +30,14 @@ public abstract class BPDFlowComponentImpl extends BPDBeanPropertiesWithIdImpl i
         this.flowObject = flowObject;
     }
 
+    /**
+     * Points the component at the flow object that holds it, for a flow object's clone.
+     */
+    public void internalSetFlowObject(BPDFlowObjectImpl flowObject)
+    {
+        this.flowObject = flowObject;
+    }
+
     public BpmnBusinessProcessDiagram getDiagram()
     {
         return flowObject == null ? null : flowObject.getDiagram();

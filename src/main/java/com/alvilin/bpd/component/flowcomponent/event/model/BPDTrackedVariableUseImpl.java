@@ -18,7 +18,7 @@ public class BPDTrackedVariableUseImpl extends BPDTrackedVariableUseImplAG
     private static Logger logger = Logger.getLogger(WLELoggerConstants.WLE_LOGGER, "WLEPIIMessages");
     private static final String CLASS_NAME = BPDTrackedVariableUseImpl.class.getName();
 
-    private BPDTrackingEventActionImpl trackingEvent;
+    BPDTrackingEventActionImpl trackingEvent;
 
     public BPDTrackedVariableUseImpl(BPDObjectIdImpl bPDObjectIdImplArg, BPDTrackingEventActionImpl trackingEventArg) {
         super(bPDObjectIdImplArg);
@@ -26,7 +26,8 @@ public class BPDTrackedVariableUseImpl extends BPDTrackedVariableUseImplAG
     }
 
     /**
-     * trackingEvent is set only in the constructor; a null one fails here and in remove().
+     * trackingEvent is set in the constructor, or to the copy when the action is cloned; a null one
+     * fails here and in remove().
      */
     public BpmnBusinessProcessDiagram getDiagram() {
         return trackingEvent.getDiagram();

@@ -147,11 +147,18 @@ public class BPDTrackingEventActionImpl extends BPDTrackingEventActionImplAG
     }
 
     /**
-     * The clone gets its own tracking UUID, so it and the original never share one.
+     * The clone gets its own tracking UUID, so it and the original never share one, and its own
+     * copies of the tracked variable uses.
      */
     public Object clone() throws CloneNotSupportedException {
         BPDTrackingEventActionImpl cloned = (BPDTrackingEventActionImpl)super.clone();
         cloned.setExternalUniqueId(TrackingUUID.getNextTrackingUUID());
+        cloned.trackedVariableUses = CollectionsFactory.newArrayList();
+        for (TrackedVariableIdRef trackedVariableUse : trackedVariableUses) {
+            BPDTrackedVariableUseImpl useClone = (BPDTrackedVariableUseImpl) ((BPDTrackedVariableUseImpl) trackedVariableUse).clone();
+            useClone.trackingEvent = cloned;
+            cloned.trackedVariableUses.add(useClone);
+        }
         return cloned;
     }
 }

@@ -96,4 +96,18 @@ public class BPDGatewayImpl extends BPDFlowComponentImpl implements BPDGateway, 
         }
     }
 
+    /**
+     * The copy gets its own copy of the implementation, which belongs to the copy.
+     */
+    public Object clone() throws CloneNotSupportedException
+    {
+        BPDGatewayImpl clone = (BPDGatewayImpl) super.clone();
+        if (implementation instanceof BPDAbstractGatewayDecisionServiceImpl)
+        {
+            BPDAbstractGatewayDecisionServiceImpl implementationClone = (BPDAbstractGatewayDecisionServiceImpl) ((BPDAbstractGatewayDecisionServiceImpl) implementation).clone();
+            implementationClone.setGateway(clone);
+            clone.implementation = implementationClone;
+        }
+        return clone;
+    }
 }
